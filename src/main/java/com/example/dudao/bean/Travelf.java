@@ -1,0 +1,51 @@
+package com.example.dudao.bean;
+
+import java.io.Serializable;
+
+/**
+ * Same fields and defaults as Token, but Serializable. No serialVersionUID is declared, so
+ * changing the fields changes the default one and older serialized copies no longer load.
+ */
+public class Travelf implements Serializable{
+	String walkDate = "",donorName="",walkPaces="",walkType="",walkBookCoin="";
+
+	public String getWalkBookCoin() {
+		return walkBookCoin;
+	}
+
+	public void setWalkBookCoin(String walkBookCoin) {
+		this.walkBookCoin = walkBookCoin;
+	}
+
+	public String getWalkDate() {
+		return walkDate;
+	}
+
+	public void setWalkDate(String walkDate) {
+		this.walkDate = walkDate;
+	}
+
+	public String getDonorName() {
+		return donorName;
+	}
+
+	public void setDonorName(String donorName) {
+		this.donorName = donorName;
+	}
+
+	public String getWalkPaces() {
+		return walkPaces;
+	}
+
+	public void setWalkPaces(String walkPaces) {
+		this.walkPaces = walkPaces;
+	}
+
+	public String getWalkType() {
+		return walkType;
+	}
+
+	public void setWalkType(String walkType) {
+		this.walkType = walkType;
+	}
+}
