@@ -1,0 +1,31 @@
+package com.example.dudao;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Server;
+
+/** The backend replacement on this machine's loopback, and waiting for its answers. */
+public class Backend {
+    private static Server server;
+
+    public static synchronized Server server() throws Exception {
+        if (server == null) {
+            server = Server.create(18080).start();
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
