@@ -100,6 +100,7 @@ public class Server {
     /** A server with every area's commands, on the given loopback port. */
     public static Server create(int port) throws IOException {
         Server server = new Server(port);
+        Account.register(server);
         return server;
     }
 

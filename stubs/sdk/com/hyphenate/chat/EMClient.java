@@ -1,9 +1,10 @@
 /*
  * Stand-in for the Hyphenate chat client (the SDK is not served by any registry). No chat server
- * is reached: listeners are kept and never called.
+ * is reached: listeners are kept and never called, and a login fails with an error.
  */
 package com.hyphenate.chat;
 
+import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 
 import java.util.ArrayList;
@@ -15,6 +16,21 @@ public class EMClient {
 
     public static EMClient getInstance() {
         return INSTANCE;
+    }
+
+    private final EMGroupManager groupManager = new EMGroupManager();
+    private final EMChatManager chatManager = new EMChatManager();
+
+    public EMGroupManager groupManager() {
+        return groupManager;
+    }
+
+    public EMChatManager chatManager() {
+        return chatManager;
+    }
+
+    public void login(String userName, String password, EMCallBack callback) {
+        callback.onError(2, "no chat server");
     }
 
     public void addConnectionListener(EMConnectionListener listener) {

@@ -3,6 +3,7 @@ package com.example.dudao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.dudao.activity.LoginActivity;
 import com.example.dudao.activity.MainActivity;
 import com.example.dudao.util.BaseApplication;
 
@@ -57,8 +59,10 @@ public class StartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.bt_cancel).performClick();
+        dialog.findViewById(R.id.bt_enter).performClick();
         assertEquals(false, dialog.isShowing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.example.dudao.R;
+import com.example.dudao.activity.LoginActivity;
 import com.example.dudao.activity.MainActivity;
 import com.example.dudao.crashhandler.CrashHandler;
 import com.example.dudao.http.User;
@@ -534,7 +535,8 @@ public class BaseApplication extends Application {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent();
+                Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(intent);
 
             }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ShareSDK's WeChat platform name (ShareSDK is not served by any registry).
+ */
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+    public static final String NAME = "Wechat";
+}

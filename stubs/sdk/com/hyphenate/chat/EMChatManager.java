@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Hyphenate chat SDK's chat manager (the SDK is not served by any registry):
+ * there are no conversations on this machine to load.
+ */
+package com.hyphenate.chat;
+
+public class EMChatManager {
+    public void loadAllConversations() {
+    }
+}
