@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import com.alibaba.fastjson.JSONObject;
 import com.example.dudao.activity.ForgotPasswordActivity;
 import com.example.dudao.activity.LoginActivity;
+import com.example.dudao.activity.MainActivity;
 import com.example.dudao.activity.RegisterActivity;
 import com.example.dudao.activity.ui.MyWalletActivity;
 import com.example.dudao.util.BaseApplication;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -102,7 +104,12 @@ public class AccountTest {
         String mobile = newMobile();
         register(new Intent(), mobile, "pw1234");
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // signed in elsewhere: the launcher's dialog sends the user to LoginActivity
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("conflict", true)).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_enter).performClick();
+        Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         logIn(login, mobile, "pw1234");
         Backend.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
