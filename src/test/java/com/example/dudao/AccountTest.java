@@ -147,6 +147,7 @@ public class AccountTest {
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals("", BaseApplication.getUserID());
+        assertEquals("", new LoginDB(login).getUser().getUserID());
         type(login, R.id.et_login_name, "");
         login.findViewById(R.id.rl_login_dl).performClick();
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
