@@ -1,18 +1,14 @@
 /*
  * Stand-in for the Hyphenate chat client (the SDK is not served by any registry). No chat server
- * is reached: listeners are kept and never called, and a login fails with an error.
+ * is reached: no connection event ever comes, and a login fails with an error.
  */
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
-    private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
 
     public static EMClient getInstance() {
         return INSTANCE;
@@ -34,6 +30,5 @@ public class EMClient {
     }
 
     public void addConnectionListener(EMConnectionListener listener) {
-        connectionListeners.add(listener);
     }
 }

@@ -2,10 +2,9 @@ package com.example.dudao.util;
 
 import android.content.Context;
 
-/** Keeps the application context for the chat parts. */
+/** Sets up the chat parts; with the chat SDK's stand-in there is nothing to set up. */
 public class DudaoHelper {
     private static DudaoHelper instance;
-    private Context appContext;
 
     public static synchronized DudaoHelper getInstance() {
         if (instance == null) {
@@ -15,6 +14,5 @@ public class DudaoHelper {
     }
 
     public void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 }
