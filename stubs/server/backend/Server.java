@@ -101,6 +101,9 @@ public class Server {
     public static Server create(int port) throws IOException {
         Server server = new Server(port);
         Account.register(server);
+        Address.register(server);
+        Orders.register(server);
+        Crowd.register(server);
         return server;
     }
 

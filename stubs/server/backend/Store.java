@@ -10,7 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,5 +54,17 @@ public class Store {
     /** A new id, unique across the tables. */
     public synchronized String newId() {
         return String.valueOf(++lastId);
+    }
+
+    /** The page that a request's data asks for with "page" (from 1) and "rows". */
+    public static <T> List<T> page(List<T> rows, JSONObject data) {
+        int size = Integer.parseInt(data.getString("rows"));
+        int from = Math.min(rows.size(), (Integer.parseInt(data.getString("page")) - 1) * size);
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    /** The time now, as the app's answers write it. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -19,6 +19,15 @@ public class Backend {
         return server;
     }
 
+    /** The server, for code that can't throw. */
+    public static Server serverQuietly() {
+        try {
+            return server();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         idleUntil(condition, 10000);

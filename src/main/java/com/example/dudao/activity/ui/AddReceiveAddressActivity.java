@@ -152,6 +152,9 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 		etDetailAddress.setText(shDetailAddress);
 		// 判断是编辑还是添加页面
 		if (mode == 2) {
+			areaId = shAreaId;
+			streetId = shStreetId;
+			proviceName = "";
 			if (shDefault.equals("1")) {
 				btnCheck.setChecked(true);
 				isChe = 1;
@@ -285,6 +288,8 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 	}
 
 	private void savehttp() {
+		areaName_str = areaAddress;
+		streetName_str = strStreet;
 		// With the toggle hidden, the request always sends isDefault "1"; itemId stays empty for
 		// new addresses.
 		if (morenAddTotal == null) {// 代表第一次添加

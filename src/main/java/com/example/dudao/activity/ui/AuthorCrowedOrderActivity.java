@@ -117,6 +117,7 @@ private String sign;
 			mCollect = bundle.getString("collect");
 			Log.e("mPhone0000=", "" + mPhone);
 		}
+		addressId = address;
 		tv_tite.setText(name);
 		tv_content.setText(synopsis);
 		tv_jg.setText("￥" + price);
@@ -276,8 +277,8 @@ private String sign;
 			bundles.putString("crowdfundId", crowdfundId);
 			bundles.putString("returnId", returnId);
 			bundles.putString("createby", createby);
-			// Holds the address id taken from "addressId", not the address text.
-			bundles.putString("address", address);
+			// The id of the address shown: the caller's, or the one chosen here.
+			bundles.putString("address", addressId);
 			bundles.putString("price", price);
 			bundles.putString("remarks", remarks);
 			intent.putExtra("bundle", bundles);

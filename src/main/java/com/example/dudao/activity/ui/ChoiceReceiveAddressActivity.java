@@ -142,10 +142,7 @@ public class ChoiceReceiveAddressActivity extends BaseActivity implements View.O
 						String str = jsonObject.getString("rows");
 						JSONArray jsonArray = new JSONArray(str);
 						addressInfoLv.clear();
-						// The loop runs to the server's "total", so "rows" must hold at least that
-						// many items. Otherwise the JSONException stops parsing and leaves the
-						// list only partly filled.
-						for (int i = 0; i < total; i++) {
+						for (int i = 0; i < jsonArray.length(); i++) {
 							AddressInfoLv addressInfoLvChild = new AddressInfoLv();
 							JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 							addressInfoLvChild.setId(jsonObject2.getString("id"));

@@ -136,6 +136,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 				jsonStr=bundle.getString("data");
 			}
 		}
+		addressId = mAddressId;
 		// getData runs before initView, and its success callback writes to views that initView
 		// looks up.
 		getData(isUseCoin);
@@ -391,11 +392,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			startActivity(intent1);
 			break;
 		case R.id.layout3:
+			buyMessage = ((EditText) mListView.findViewById(R.id.et_buyer_msg)).getText().toString().trim();
 			// cflag is always set to "0" just above, so only AffirmPlaceOrder("0") is reached.
 			cflag="0";
 			if(cflag.equals("0")){
-				// buyMessage must already have been set by getView. The limit counts UTF-16 chars
-				// after trim.
+				// The limit counts UTF-16 chars after trim.
 				if(this.buyMessage.length()>100){
 					Utils.showToast(this, "留言不能超过100个字！", 3000L);
 				}else{
@@ -422,9 +423,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	private void AffirmPlaceOrder(String cfl) {
 		String url = Contants.URL_SHAOPU;
 		RequestParams requestParams = new RequestParams();
-		// Sends the goods from the last preview (jsonStr2) and the current coin flag. The remark
-		// argument is an empty string.
-		String dataStr = ToolsUtil.getDataStrCreateOrder("0633", sign, random,mAddressId,mPhone,isUseCoin,userId,"",jsonStr2);
+		// Sends the chosen address, the goods from the last preview (jsonStr2), the current coin
+		// flag and the buyer's message.
+		String dataStr = ToolsUtil.getDataStrCreateOrder("0633", sign, random,addressId,shrPhone.getText().toString(),isUseCoin,userId,buyMessage,jsonStr2);
 		requestParams.put("inputStr", dataStr);
 		HttpUtil.httpclient(url, requestParams, new HttpHandler() {
 			@Override
