@@ -81,7 +81,7 @@ class Account {
     }
 
     /** True where the code is the one last sent to the mobile; it is then used up. */
-    private static boolean takeCode(Store store, String mobile, String code) {
+    static boolean takeCode(Store store, String mobile, String code) {
         return code != null && store.table("codes")
                 .removeIf(row -> row.getString("mobile").equals(mobile) && row.getString("code").equals(code));
     }

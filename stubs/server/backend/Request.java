@@ -20,10 +20,13 @@ public class Request {
     private static final String PRIVATE_KEY = "MIIEvgIBADANBgkqhkiG9w0BAQEFAASCBKgwggSkAgEAAoIBAQDTAWAhXJULTPo87hDP44K17fUQugJrM+xuSAxoq96bjYGFKc3xT7lxov1ZQ9Ef+6nrgBGhIY3Zn446Y0JBPL9XmQsQ2eqP7G2Xv/F3IIePjpL4wF1SbkfE0Jg9wL/42GfCt4XC8PkefGTSI9OY9Jeo6rInif1bLdvmbtKgemkzj8LkrOKkwdZ3XrBuYEs9r/nh1EWPvAFnA6Ofsd9palp9eWK1hfXYHCtvwX2u8OKXEPKrOb+h6SW1IkSPHkwl3Jr4UJ9vIoD/CmWCz/O/TuicThYVp4I7ZtsnMTzlJTFtUvctrgMoV3Uyt8TQc0QkLp+izpo8hC/m1AvsWlDO6CwTAgMBAAECggEAZ/UPCBDFi7ZGuXsvBEVackjFCxMhuvBvhVvw5Sb8O1Yp4FIa2U+GlXKQcIjFgQTsEA9eYC0YZoZCPAkILP0BZmaL+abrdjItQmz6Sc9YioVbarvXnpOfv1toDlCnJDJ2WIwzljpD+l2eDJxDFWI4UCwlTu6gyOnco/ioxBDbQN+m7lAG6taVrc29VhJup0EjbmA0wdldUM5WKezjzDeDGYZjXhZj5WcIDBHkkjPK+5YOyPrshpGhEtk7gAE7zxAi9mrjK1BIuYnk5hlCQbHsI4vDAvC22tMkuR4AVgf/l47x5wrZig8AgY6Rt7a6yKkwK5uK1sUyGmIhmVyRtuXuvQKBgQD9Yur9UGEaMgY/hYXtMCHd1cWOD7dYVFuaPaiiivDXL4rzXp9MJo+A8zKZO4aVJ9CA8Xp4/gtD+Xb1liQBanbYok7b6ay2cy49OFBZRuEPJG6llAy3tMnBRQqcrB7nmr2Dt21vBN33ErkgAXLHCuq78F+9umTwrpvCwgqjnaumBwKBgQDVLoxE+vbHT+5B2vXJUQAvAg78PWnpCOxFDQi0bSJO/udqQemFbyICCVNXFKOIdJddmUY2G/Ru7aToS95XZkHtDOk9eu1tpC8J5aeER2PJGZ6OVO37lEtajeSJvsGXOnBt2kO6x2iFazM4NqDJmQ6qqCn3h7kpDAAq+j1CCuimlQKBgG47fV2MfWHnB17VGMlyGhmm6VX/MlUkBeHZFyb3aQVEcp+jt4tqbx27L3UIN2lmM8gUxaIjawU8XutCURGonmFqYwI6619IRoJtoE7mjfyHbfdsrAezh94jyhUUsDEz2WSXBO26YVIefBkXaDZ9Ylc2oIAqucUXQT3+KqC5dDY7AoGBAL3l4AeWcvuqxPce4DD7malGMSkaX9y5GRaNfMKUMKqjwGrT2fwFugqMWhPJC7+C9E7pOTT8A+pIgMx4wM+kBHfwN1iPxy4SweAUFfvsSAQccTQijXe8ar94hCr7pKFc6kfA1PJtrTqj+pVJfEL4t6rnb7LS0OqyiPe/v4+z/fhdAoGBANKMJh/+WzDK+fslfY+hVJrpPHXuO54w3fp6MzWaSZh07nJuVdr+2pxC+RECK5/BkBq6vcEqFyWjT0ENWiMQwhdgW1YdgvlrEboAPQYkkE821YQ/P7fk2njG12Oz2U3BTD+dVM6hWPg6GgLvwoViW/qZ4wGE0XhuJvXvHkFkN97g";
 
     public final JSONObject input;
+    /** The file sent with the command ("uploadfile" of a multipart post), or null. */
+    public final byte[] file;
     private String[] signValues;
 
-    Request(JSONObject input) {
+    Request(JSONObject input, byte[] file) {
         this.input = input;
+        this.file = file;
     }
 
     public String comm() {

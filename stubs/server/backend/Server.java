@@ -2,8 +2,8 @@
  * Replacement for the app's backend, which can't be had here. It takes the app's form posts
  * ("inputStr", a JSON text naming a command in "comm"), decrypts the "sign" with the private key
  * that matches the app's public one, runs the command against tables kept in memory (seeded from
- * seed.json beside this file) and answers JSON. It also serves the files that answers name,
- * with one plain placeholder image where none is stored. Each area's commands live in a class of
+ * seed.json beside this file) and answers JSON. It also serves the files that answers name (and
+ * those uploaded to it), with one plain placeholder image where none is stored. Each area's commands live in a class of
  * their own that registers them here.
  */
 package backend;
@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -53,14 +54,34 @@ public class Server {
     }
 
     private void command(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String input = null;
-        for (String pair : body.split("&")) {
-            if (pair.startsWith("inputStr=")) {
-                input = URLDecoder.decode(pair.substring("inputStr=".length()), "UTF-8");
+        byte[] file = null;
+        if (type.startsWith("multipart/form-data")) {
+            // parts: inputStr and the uploaded file "uploadfile"
+            String body = new String(raw, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int start = part.indexOf("\r\n\r\n");
+                if (start < 0 || !part.endsWith("\r\n")) {
+                    continue;
+                }
+                byte[] value = part.substring(start + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                if (part.substring(0, start).contains("name=\"inputStr\"")) {
+                    input = new String(value, StandardCharsets.UTF_8);
+                } else if (part.substring(0, start).contains("name=\"uploadfile\"")) {
+                    file = value;
+                }
+            }
+        } else {
+            for (String pair : new String(raw, StandardCharsets.UTF_8).split("&")) {
+                if (pair.startsWith("inputStr=")) {
+                    input = URLDecoder.decode(pair.substring("inputStr=".length()), "UTF-8");
+                }
             }
         }
-        Request request = new Request(JSONObject.parseObject(input));
+        Request request = new Request(JSONObject.parseObject(input), file);
         Command command = commands.get(request.comm());
         if (command == null) {
             System.out.println("server: no command " + request.comm());
@@ -75,8 +96,10 @@ public class Server {
     }
 
     private void file(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        InputStream in = Server.class.getResourceAsStream("files" + path);
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        JSONObject upload = store.find("uploads", row -> path.equals(row.getString("path")));
+        InputStream in = upload != null ? new ByteArrayInputStream((byte[]) upload.get("bytes"))
+                : Server.class.getResourceAsStream("files" + path);
         if (in == null && path.matches("(?i).*\\.(png|jpe?g|gif|bmp|webp)")) {
             in = Server.class.getResourceAsStream("placeholder.png");
         }
@@ -104,6 +127,7 @@ public class Server {
         Address.register(server);
         Orders.register(server);
         Crowd.register(server);
+        Profile.register(server);
         return server;
     }
 

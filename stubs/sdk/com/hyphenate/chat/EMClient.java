@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Hyphenate chat client (the SDK is not served by any registry). No chat server
- * is reached: no connection event ever comes, and a login fails with an error.
+ * is reached: no connection event ever comes, a login fails with an error, and a logout (with
+ * nobody signed in to the chat) succeeds at once.
  */
 package com.hyphenate.chat;
 
@@ -27,6 +28,10 @@ public class EMClient {
 
     public void login(String userName, String password, EMCallBack callback) {
         callback.onError(2, "no chat server");
+    }
+
+    public void logout(boolean unbindToken, EMCallBack callback) {
+        callback.onSuccess();
     }
 
     public void addConnectionListener(EMConnectionListener listener) {

@@ -74,6 +74,7 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 		etCode = (TextView) findViewById(R.id.et_code);
 		tvGetCode= (TextView) findViewById(R.id.tv_get_code);
 		tvGetCode.setOnClickListener(this);
+		time = new TimeCount(60000, 1000);// 倒计时
 	}
 
 	@Override
@@ -87,7 +88,7 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 
 				break;
 
-			case R.id.et_code:
+			case R.id.tv_get_code:
 				if (BaseApplication.isNetworkAvailable(context)) {
 					strBoundTel = etBoundTel.getText().toString().trim();//获取输入的手机号码
 					if (strBoundTel.equals("")) {

@@ -991,10 +991,6 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                                         imageUriFromCamera = FileProvider.getUriForFile(
                                                 SetActivity.this, "com.example.dudao.fileprovider", file);//通过FileProvider创建一个content类型的Uri
                                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);
-
-                                        Uri imageUri1 = Uri.fromFile(file);// 指定照片保存路径
-                                        intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                                imageUri1);
                                         startActivityForResult(intent,
                                                 TAKE_PICTURE);
                                     } else {
