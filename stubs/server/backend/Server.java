@@ -128,6 +128,7 @@ public class Server {
         Orders.register(server);
         Crowd.register(server);
         Profile.register(server);
+        Messages.register(server);
         return server;
     }
 

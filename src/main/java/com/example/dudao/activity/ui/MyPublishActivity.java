@@ -352,6 +352,8 @@ public class MyPublishActivity extends BaseActivity implements
 								.getSeenum());
 						bundle.putString("commentNum", communityDtlist.get(0)
 								.getCommentnum());
+						bundle.putString("createbyId", communityDtlist.get(0)
+								.getCreatebyId());
 						intent.putExtra("bundle", bundle);
 						context.startActivity(intent);
 					} catch (JSONException e) {

@@ -137,7 +137,7 @@ public class WuliuMessageActivity extends BaseActivity implements View.OnClickLi
 						JSONObject data = object.getJSONObject("data");
 						tv_wu_status.setText(data.getString("status"));// 物流状态
 						tv_wugs_name.setText(data.getString("expTextName"));//物流公司名
-						tv_wudh_no.setText(data.getString("expTextName"));//物流单号
+						tv_wudh_no.setText(data.getString("mailNo"));//物流单号
 						tv_wu_tel.setText(data.getString("tel"));//物流公司电话
 						
 						// If "MessageList" is missing, the header texts above are already set but
