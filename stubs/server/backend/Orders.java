@@ -145,18 +145,20 @@ class Orders {
         }
     }
 
-    /** A book ("1") or goods ("0") as an order sees it: name, price, freight, logo and stock. */
+    /** A book ("1") or goods ("0") as an order sees it: name, price, freight, logo, stock and spec. */
     static JSONObject commodity(Store store, String type, String id) {
         if ("1".equals(type)) {
             JSONObject book = store.find("books", row -> row.getString("id").equals(id));
             return book == null ? null : new JSONObject().fluentPut("name", book.getString("name"))
                     .fluentPut("price", book.getBigDecimal("price")).fluentPut("freight", book.getBigDecimal("freight"))
-                    .fluentPut("logo", book.getString("imgurl")).fluentPut("stock", book.getIntValue("stock"));
+                    .fluentPut("logo", book.getString("imgurl")).fluentPut("stock", book.getIntValue("stock"))
+                    .fluentPut("spec", "");
         }
         JSONObject goods = store.find("goods", row -> row.getString("id").equals(id));
         return goods == null ? null : new JSONObject().fluentPut("name", goods.getString("goodsName"))
                 .fluentPut("price", goods.getBigDecimal("price")).fluentPut("freight", goods.getBigDecimal("freight"))
-                .fluentPut("logo", goods.getString("logoUrl")).fluentPut("stock", goods.getIntValue("stock"));
+                .fluentPut("logo", goods.getString("logoUrl")).fluentPut("stock", goods.getIntValue("stock"))
+                .fluentPut("spec", goods.getString("spec"));
     }
 
     static JSONObject user(Store store, String userId) {

@@ -129,6 +129,7 @@ public class Server {
         Crowd.register(server);
         Profile.register(server);
         Messages.register(server);
+        Shop.register(server);
         return server;
     }
 

@@ -144,6 +144,9 @@ public class BrandShopGoodsActivity2 extends BaseActivity implements View.OnClic
 		
 		mViews2.add((TextView) findViewById(R.id.tv_ppgs2));
 		mViews2.add((TextView) findViewById(R.id.tv_ppcp2));
+		for (TextView tab : mViews) {
+			tab.setOnClickListener(this);
+		}
 	}
 	private void initFragments() {
 		mProductFragment=new ProductFragment();

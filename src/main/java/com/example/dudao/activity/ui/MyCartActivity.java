@@ -935,6 +935,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
+												deletePro("[{\"commodityId\":\"" + commodityIdId + "\"}]");
 											}
 										})
 								.setNegativeButton(
