@@ -59,7 +59,7 @@ class Messages {
                 return new JSONObject().fluentPut("msg", "暂无物流信息").fluentPut("flag", 0);
             }
             return new JSONObject().fluentPut("msg", "").fluentPut("flag", 1)
-                    .fluentPut("data", new JSONObject(order.getJSONObject("delivery")).fluentPut("mailNo", order.getString("deliveryNo")));
+                    .fluentPut("data", Store.copy(order.getJSONObject("delivery")).fluentPut("mailNo", order.getString("deliveryNo")));
         });
         server.on("0626", request -> {
             String userId = request.sign(0);
@@ -135,7 +135,7 @@ class Messages {
         JSONArray rows = new JSONArray();
         if (item != null) {
             JSONObject author = user(store, item.getString("createbyId"));
-            JSONObject row = new JSONObject(item).fluentPut("isNewRecord", table.equals("questions") ? (Object) false : "false")
+            JSONObject row = Store.copy(item).fluentPut("isNewRecord", table.equals("questions") ? (Object) false : "false")
                     .fluentPut("nickname", author.getString("nickName")).fluentPut("imageurl", author.getString("imageurl"))
                     .fluentPut("commentnum", String.valueOf(commentCount(store, item)));
             rows.add(row);

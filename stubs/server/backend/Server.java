@@ -130,6 +130,7 @@ public class Server {
         Profile.register(server);
         Messages.register(server);
         Shop.register(server);
+        Books.register(server);
         return server;
     }
 

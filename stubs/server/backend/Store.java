@@ -67,4 +67,9 @@ public class Store {
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
+
+    /** A copy of a row, to answer with or change without changing the stored one. */
+    public static JSONObject copy(JSONObject row) {
+        return new JSONObject(new java.util.LinkedHashMap<>(row));
+    }
 }

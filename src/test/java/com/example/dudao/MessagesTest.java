@@ -166,7 +166,7 @@ public class MessagesTest {
     }
 
     /** A finger pulling the content by dy pixels (down when positive), at its top or its end. */
-    private static void pull(PullToRefreshScrollView view, int dy) {
+    static void pull(PullToRefreshScrollView view, int dy) {
         view.getRefreshableView().scrollTo(0, dy < 0 ? 100000 : 0);
         long now = SystemClock.uptimeMillis();
         float from = dy < 0 ? 400 : 50;

@@ -62,7 +62,7 @@ class Shop {
         list.performItemClick(null, position, position);
     }
 
-    static int row(ListView list, String text) {
+    static int row(android.widget.AbsListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
                 return i;

@@ -142,6 +142,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 			bookStock = bundle.getString("bookStock");
 			bookAuthornation = bundle.getString("bookAuthornation");
 			bookAuthorsynopsis = bundle.getString("bookAuthorsynopsis");		
+			bookSeriesname = bundle.getString("bookSeriesname");
+			bookForeignname = bundle.getString("bookForeignname");
 		}
 		initView();
 		
@@ -324,7 +326,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 			tvBookContent.setVisibility(View.GONE);	//隐藏内容简介
 		}
 		
-		if (!bookContent.equals("null") && !bookContent.equals(null) && !bookContent.equals("")) {
+		if (!bookAuthorsynopsis.equals("null") && !bookAuthorsynopsis.equals(null) && !bookAuthorsynopsis.equals("")) {
 			tvBookAuthorIntro.setVisibility(View.VISIBLE);
 			tvBookAuthorIntro.setText(bookAuthorsynopsis);
 		}else{
@@ -1242,7 +1244,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 					bundle.putString("mid", list.get(position).getId());
 					bundle.putString("goodsId", list.get(position).getGoodsId());
 					bundle.putString("goodsName", bookName);
-					bundle.putString("goodsLogoUrl", list.get(position).getImgUrl());
+					bundle.putString("goodsLogoUrl", bookImgUrl);
 					bundle.putString("createBy", list.get(position).getCreateBy());
 					bundle.putString("nickName", list.get(position).getNickname());
 					bundle.putString("avatorUrl", list.get(position).getImageurl());

@@ -1372,6 +1372,7 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolde8 holder;
 			final BooksBean book = list.get(position);
+			ArrayList<BooksBean> tvClassifyList = list;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(nContext).inflate(R.layout.readbook_rmfl_img, null);
 				holder = new ViewHolde8();
@@ -1383,10 +1384,8 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 				holder = (ViewHolde8) convertView.getTag();
 			}
 
-			// The covers come from the outer tvClassifyList field, not from this adapter's own
-			// list. That field points to the list built by the most recent
-			// HotClassifyAdapter.getView call. position is not used, so every row shows the same
-			// covers. Only sizes 1, 2 and 3 are handled. With 0 or more than 3 books, none of the
+			// The covers come from this adapter's own list, the books of its category. position is
+			// not used, so every row shows the same covers. Only sizes 1, 2 and 3 are handled. With 0 or more than 3 books, none of the
 			// three image views is touched, and a recycled row keeps its old covers.
 			if (tvClassifyList.size() == 1) {
 				if (!"".equals(tvClassifyList.get(0).getPicture())) {

@@ -70,7 +70,7 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
     private Context context;
     private Dialog pb;
     private ListView lvBooks;
-    protected String strSerach;
+    protected String strSerach = "";
     private List<BooksBean> BooksList = new ArrayList<BooksBean>();
     protected BooksListAdapter mBooksListAdapter;
     private boolean numberDecimal;
@@ -133,8 +133,7 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
                 mCurPage = 1;
                 mCountOnePage = 10;
 
-                // Refresh and load-more send an empty keyword, not strSerach.
-                getBooksList(0, "");
+                getBooksList(0, strSerach);
             }
 
             @Override
@@ -149,7 +148,7 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
                     ptr_scrollview.onRefreshComplete();
                     Toast.makeText(SerachBooksActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
                 } else {
-                    getBooksList(1, "");
+                    getBooksList(1, strSerach);
                 }
             }
         });
@@ -392,6 +391,11 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
         switch (v.getId()) {
             case R.id.img_back:// 返回
                 finish();
+                break;
+            case R.id.img_search:
+                strSerach = etSerach.getText().toString().trim();
+                mCurPage = 1;
+                getBooksList(0, strSerach);
                 break;
             default:
                 break;
