@@ -131,6 +131,7 @@ public class Server {
         Messages.register(server);
         Shop.register(server);
         Books.register(server);
+        MyOrders.register(server);
         return server;
     }
 

@@ -1776,11 +1776,9 @@ TextView text1,text2,text3,text4;
 						case 4://等待发货
 							ToastUtil.showToast(context,"已催促卖家发货，请耐心等待~",3000);
 							break;
-						// In this adapter status 5 opens AfterServiceActvity, not the progress
-						// screen, and still passes serviceType "0".
-						case 5://售后服务
+						case 5://查看进度
 							Intent intent5 = new Intent();
-							intent5.setClass(context, AfterServiceActvity.class);
+							intent5.setClass(context, CheckProgressActivity.class);
 							Bundle bundle5 = new Bundle();
 							bundle5.putString("orderId",list.get(position).getOrderNo());
 							bundle5.putString("serviceType","0");
@@ -1823,9 +1821,7 @@ TextView text1,text2,text3,text4;
 							intent13.setClass(context, CheckProgressActivity.class);
 							Bundle bundle13 = new Bundle();
 							bundle13.putString("orderId",list.get(position).getOrderNo());
-							// In this adapter status 13 sends serviceType "0", whereas the other
-							// three adapters send "1".
-							bundle13.putString("serviceType","0");
+							bundle13.putString("serviceType","1");
 							intent13.putExtra("bundle",bundle13);
 							context.startActivity(intent13);
 							break;

@@ -87,10 +87,10 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
         context = this;
         findViewById(R.id.img_back).setOnClickListener(this);
         userId = BaseApplication.getUserID();
-        sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
         // One 32-character random value is made per activity instance and reused by every request
         // and signature on this screen.
         random = RandomActivity.createRandom(numberDecimal, 32);
+        sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
         deleteOrder = (TextView) findViewById(R.id.tv_save);
         deleteOrder.setOnClickListener(this);
         // This view is hidden here and never shown again on this screen. Delete is offered through
@@ -156,6 +156,7 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
         proName.setOnClickListener(this);
         layQrsh.setOnClickListener(this);
         tv_check_wuliu.setOnClickListener(this);
+        tv_shfw.setOnClickListener(this);
         relativeLayout3.setOnClickListener(this);
     }
 
@@ -671,14 +672,14 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
                         // 删除订单
                         deleteOrder(orderno);
                         break;
-                    case R.id.tv_shfw:
-                        if (orderStatus == 10) {
-                            // 删除订单
-                            deleteOrder(orderno);
-                        }
-                        break;
                     default:
                         break;
+                }
+                break;
+            case R.id.tv_shfw:
+                if (orderStatus == 10) {
+                    // 删除订单
+                    deleteOrder(orderno);
                 }
                 break;
         }
