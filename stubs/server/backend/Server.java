@@ -132,6 +132,7 @@ public class Server {
         Shop.register(server);
         Books.register(server);
         MyOrders.register(server);
+        Videos.register(server);
         return server;
     }
 

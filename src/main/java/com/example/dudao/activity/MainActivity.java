@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.dudao.R;
+import com.example.dudao.fragment.TvFragment;
 import com.example.dudao.util.BaseApplication;
 
 /**
@@ -16,7 +17,7 @@ import com.example.dudao.util.BaseApplication;
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
     /** Home, TV and mine; an entry is null while its fragment is not in the build yet. */
-    private final Fragment[] tabs = {null, null, null};
+    private final Fragment[] tabs = {null, new TvFragment(), null};
     private TextView[] tabViews;
     private int current = -1;
 

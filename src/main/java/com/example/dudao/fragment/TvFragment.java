@@ -920,8 +920,8 @@ public class TvFragment extends Fragment implements OnClickListener {
 		super.onPause();
 	}
 	/**
-	 * getCount and getItem read car. videoList starts as the same list object when loadDatas
-	 * builds the adapter, and a refresh in myHandler replaces it.
+	 * getCount and getItem read car. videoList starts as a copy of it when loadDatas builds the
+	 * adapter, and a refresh in myHandler replaces it.
 	 */
 	public class MyAdapter extends BaseAdapter {
 		public List<VideoAll> videoList = new ArrayList<VideoAll>();
@@ -936,7 +936,7 @@ public class TvFragment extends Fragment implements OnClickListener {
 			if (schemeinf == null) {
 				videoList = new ArrayList<VideoAll>();
 			} else {
-				videoList = schemeinf;
+				videoList.addAll(schemeinf);
 			}
 		}
 
@@ -1224,7 +1224,7 @@ public class TvFragment extends Fragment implements OnClickListener {
 					Intent intent = new Intent(new Intent(contexts, FullVideoActivity.class));
 					intent.putExtra("video", videoAll);
 					intent.putExtra("position", mSuperVideoPlayer.getCurrentPosition());
-					((Activity) contexts).startActivityForResult(intent, 1);
+					TvFragment.this.startActivityForResult(intent, 1);
 
 				}
 			}

@@ -18,7 +18,6 @@ public class FullVideoXqActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		player = new VideoSuperPlayer(this, null);
 		setContentView(player);
-		VideoXQ video = (VideoXQ) getIntent().getSerializableExtra("video");
 		player.setVideoPlayCallback(new VideoSuperPlayer.VideoPlayCallbackImpl() {
 			@Override
 			public void onCloseVideo() {
@@ -36,7 +35,11 @@ public class FullVideoXqActivity extends Activity {
 			}
 		});
 		MediaHelp.release();
-		player.loadAndPlay(MediaHelp.getInstance(), video.getVideourl(), getIntent().getIntExtra("position", 0), true);
+		player.loadAndPlay(MediaHelp.getInstance(), videoUrl(), getIntent().getIntExtra("position", 0), true);
+	}
+
+	protected String videoUrl() {
+		return ((VideoXQ) getIntent().getSerializableExtra("video")).getVideourl();
 	}
 
 	@Override

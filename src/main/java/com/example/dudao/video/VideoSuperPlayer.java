@@ -67,7 +67,7 @@ public class VideoSuperPlayer extends FrameLayout {
 		try {
 			player.reset();
 			player.setDataSource(url);
-			if (surface.getHolder().getSurface().isValid()) {
+			if (surface.getHolder().getSurface() != null && surface.getHolder().getSurface().isValid()) {
 				player.setDisplay(surface.getHolder());
 			}
 			surface.getHolder().addCallback(new SurfaceHolder.Callback() {

@@ -166,6 +166,7 @@ public class TvhuifuActivity extends BaseActivity implements OnClickListener{
         if(bundle != null){
             createby = BaseApplication.getUserID();
             id = bundle.getString("id");
+            rid = id;
             commentnum = bundle.getString("commentnum");
             content = bundle.getString("content");
             imageurl = bundle.getString("imageurl");
