@@ -86,6 +86,7 @@ public class MyOrdersTest {
         assertEquals("下单单号已复制到剪切板！", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(number, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Backend.idleUntil(() -> false, 500);
         detail.findViewById(R.id.relativeLayout3).performClick();
         Intent toChat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());

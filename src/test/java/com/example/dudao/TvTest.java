@@ -179,8 +179,9 @@ public class TvTest {
         TvhuifuActivity replies = Robolectric.buildActivity(TvhuifuActivity.class, toReplies).setup().get();
         ListView list = replies.findViewById(R.id.lv_wthf);
         Backend.idleUntil(() -> list.getAdapter() != null && Shop.row(list, "同意！") >= 0);
+        String likes = text(replies, R.id.tv_dasf_hf_dianzan);
         replies.findViewById(R.id.iv_dasf_hf_dianzan).performClick();
-        Backend.idleUntil(() -> liked(user));
+        Backend.idleUntil(() -> liked(user) && !likes.equals(text(replies, R.id.tv_dasf_hf_dianzan)));
         replies.findViewById(R.id.iv_dasf_hf_dianzan).performClick();
         Backend.idleUntil(() -> !liked(user));
         assertFalse(liked(user));
