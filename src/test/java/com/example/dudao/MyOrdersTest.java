@@ -129,7 +129,8 @@ public class MyOrdersTest {
         bundle.putString("orderId", shipped);
         OrderDetailStatusActivity detail = Robolectric.buildActivity(OrderDetailStatusActivity.class,
                 new Intent().putExtra("bundle", bundle)).setup().get();
-        Backend.idleUntil(() -> "删除订单".equals(text(detail, R.id.tv_shfw)));
+        Backend.idleUntil(() -> detail.findViewById(R.id.tv_shfw).getVisibility() == View.VISIBLE);
+        assertEquals("删除订单", text(detail, R.id.tv_shfw));
         detail.findViewById(R.id.tv_shfw).performClick();
         Backend.idleUntil(detail::isFinishing);
         assertTrue(stored("orders", "orderNo", shipped).getBooleanValue("deleted"));
