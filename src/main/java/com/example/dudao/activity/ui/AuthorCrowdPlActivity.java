@@ -141,6 +141,7 @@ public class AuthorCrowdPlActivity extends BaseActivity implements View.OnClickL
 					bundle.putString("islike", braProlist.get(position).getIslike());
 					bundle.putString("likenum", braProlist.get(position).getLikenum());
 					bundle.putString("updateDate", braProlist.get(position).getUpdateDate());
+					bundle.putString("nickname", braProlist.get(position).getNickname());
 					intent.putExtra("bundle",bundle);
 					// Request code 0 is matched in onActivityResult, which reloads the list when
 					// the reply page closes.

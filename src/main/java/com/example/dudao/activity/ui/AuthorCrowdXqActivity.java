@@ -1053,7 +1053,7 @@ private ArrayList<String> urlList;
 								
 								String imgPath=imgurls.substring(1, imgurls.length());
 								if (imgPath.contains("|")) {
-									String img=imgPath.substring(1, imgPath.length());
+									String img=imgPath.split("\\|")[0];
 									ImageLoader.getInstance().displayImage(Contants.DUDAO + img, iv_logo);
 									urlList.add(Contants.DUDAO + img);
 								} else {

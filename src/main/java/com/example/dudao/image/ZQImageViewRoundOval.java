@@ -1,0 +1,31 @@
+package com.example.dudao.image;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** An image shown as an oval (type 0) or with rounded corners of a given radius (type 1). */
+public class ZQImageViewRoundOval extends RoundedImageView {
+	private int type;
+
+	public ZQImageViewRoundOval(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setType(int type) {
+		this.type = type;
+		invalidate();
+	}
+
+	public void setRoundRadius(int radius) {
+		this.radius = radius * getResources().getDisplayMetrics().density;
+		invalidate();
+	}
+
+	@Override
+	protected void onDraw(android.graphics.Canvas canvas) {
+		if (type == 0) {
+			radius = Math.min(getWidth(), getHeight()) / 2f;
+		}
+		super.onDraw(canvas);
+	}
+}
