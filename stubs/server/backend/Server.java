@@ -133,6 +133,7 @@ public class Server {
         Books.register(server);
         MyOrders.register(server);
         Videos.register(server);
+        Authors.register(server);
         return server;
     }
 

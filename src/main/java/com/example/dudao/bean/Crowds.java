@@ -1,8 +1,8 @@
 package com.example.dudao.bean;
 
-/** A crowdfunding project on an author's page. */
+/** A crowdfunding project on an author's page (0232). */
 public class Crowds {
-	private String amount, getamount, id, imgurl, name, progress, status;
+	private String amount, getamount, id, imgurl, name, progress, status, commentnum, enddate, islike, likenum, projectprofile, returnprofile, sharenum, startdate, supportnum, surplusday, synopsis, teamprofile;
 
 	public String getAmount() {
 		return amount;
@@ -58,5 +58,101 @@ public class Crowds {
 
 	public void setStatus(String status) {
 		this.status = status;
+	}
+
+	public String getCommentnum() {
+		return commentnum;
+	}
+
+	public void setCommentnum(String commentnum) {
+		this.commentnum = commentnum;
+	}
+
+	public String getEnddate() {
+		return enddate;
+	}
+
+	public void setEnddate(String enddate) {
+		this.enddate = enddate;
+	}
+
+	public String getIslike() {
+		return islike;
+	}
+
+	public void setIslike(String islike) {
+		this.islike = islike;
+	}
+
+	public String getLikenum() {
+		return likenum;
+	}
+
+	public void setLikenum(String likenum) {
+		this.likenum = likenum;
+	}
+
+	public String getProjectprofile() {
+		return projectprofile;
+	}
+
+	public void setProjectprofile(String projectprofile) {
+		this.projectprofile = projectprofile;
+	}
+
+	public String getReturnprofile() {
+		return returnprofile;
+	}
+
+	public void setReturnprofile(String returnprofile) {
+		this.returnprofile = returnprofile;
+	}
+
+	public String getSharenum() {
+		return sharenum;
+	}
+
+	public void setSharenum(String sharenum) {
+		this.sharenum = sharenum;
+	}
+
+	public String getStartdate() {
+		return startdate;
+	}
+
+	public void setStartdate(String startdate) {
+		this.startdate = startdate;
+	}
+
+	public String getSupportnum() {
+		return supportnum;
+	}
+
+	public void setSupportnum(String supportnum) {
+		this.supportnum = supportnum;
+	}
+
+	public String getSurplusday() {
+		return surplusday;
+	}
+
+	public void setSurplusday(String surplusday) {
+		this.surplusday = surplusday;
+	}
+
+	public String getSynopsis() {
+		return synopsis;
+	}
+
+	public void setSynopsis(String synopsis) {
+		this.synopsis = synopsis;
+	}
+
+	public String getTeamprofile() {
+		return teamprofile;
+	}
+
+	public void setTeamprofile(String teamprofile) {
+		this.teamprofile = teamprofile;
 	}
 }

@@ -70,7 +70,6 @@ public class LingtingFragment extends Fragment {
 			Bundle savedInstanceState) {
 		layout = inflater.inflate(R.layout.lingting_activity, null);
 		context = getActivity();
-		player = new Player(musicProgress);
 		loadMoreView =  inflater.inflate(R.layout.a_item, null);
 		lv_lingting = (MyListView) layout.findViewById(R.id.lv_dasf_lingting);
 		lv_lingting.setFocusable(false);

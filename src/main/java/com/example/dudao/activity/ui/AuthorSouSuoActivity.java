@@ -131,7 +131,8 @@ public class AuthorSouSuoActivity extends BaseActivity implements
                     // The author fields go into a nested Bundle stored under the key "bundle", not
                     // into the intent's top-level extras.
                     Bundle bundle = new Bundle();
-                    bundle.putString("rid", braProlist.get(position).getId());
+                    bundle.putString("authorId", braProlist.get(position).getId());
+                    BaseApplication.setAuthorId(braProlist.get(position).getId());
                     bundle.putString("name", braProlist.get(position).getName());
                     bundle.putString("title", braProlist.get(position)
                             .getTitle());
