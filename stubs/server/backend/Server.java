@@ -134,6 +134,7 @@ public class Server {
         MyOrders.register(server);
         Videos.register(server);
         Authors.register(server);
+        Understand.register(server);
         return server;
     }
 

@@ -141,9 +141,7 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int
 					position, long id) {
-				// The popup reads pacesMedallist at this position, so the position must be within
-				// that list.
-				medalDeatialPopwindow(MyMedalActivity.this, view,position);
+				medalDeatialPopwindow(MyMedalActivity.this, view,position, pacesMedallist);
 			}
 		});
 
@@ -153,7 +151,7 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int
 					position, long id) {
-				medalDeatialPopwindow(MyMedalActivity.this, view,position);
+				medalDeatialPopwindow(MyMedalActivity.this, view,position, coinMedallist);
 			}
 		});
 	}
@@ -163,7 +161,7 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 	 * A new popup is built on every click; popupView is kept in a field because getScreen draws it
 	 * into the screenshot.
 	 */
-	private void medalDeatialPopwindow(final Activity activity, View view,int position) {
+	private void medalDeatialPopwindow(final Activity activity, View view,int position, List<? extends PacesMedalBean> medals) {
 
 		// 一个自定义的布局，作为显示的内容
 		popupView = getLayoutInflater().inflate(R.layout.medal_detail_popwindow, null);
@@ -172,10 +170,10 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 		// shown.
 		final PopupWindow mPopupWindow = new PopupWindow(popupView,ScreenUtil.getScreenWidth(this) , ScreenUtil.getScreenHeight(this), true);
 
-		String imgDetail=pacesMedallist.get(position).getHeadimg();
-		pacesMedallist.get(position).getGetrule();
-		String medalRemarks=pacesMedallist.get(position).getRemarks();
-		String medalIsget=pacesMedallist.get(position).getIsget();
+		String imgDetail=medals.get(position).getHeadimg();
+		medals.get(position).getGetrule();
+		String medalRemarks=medals.get(position).getRemarks();
+		String medalIsget=medals.get(position).getIsget();
 
 		
 		final ImageView imgClose=(ImageView) popupView.findViewById(R.id.iv_close);

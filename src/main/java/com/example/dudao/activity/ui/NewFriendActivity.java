@@ -31,6 +31,7 @@ import com.example.dudao.util.BaseApplication;
 import com.example.dudao.util.ToolsUtil;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -205,12 +205,12 @@ public class NnderstandActivity extends Activity implements OnClickListener {
 		if (BaseApplication.isNetworkAvailable(NnderstandActivity.this)) {
 			if (BaseApplication.getUserID().equals("")) {
 				intent = new Intent(NnderstandActivity.this, LoginActivity.class);
-				// Request code 0 sends the result to onActivityResult(), which loads the medal
-				// grid once the login screen returns.
+				// Request code 0 sends the result to onActivityResult(), which loads the counters
+				// and the medal grid once the login screen returns.
 				startActivityForResult(intent, 0);
 			} else {
 				http_cj();
-
+				http_xz();
 			}
 		} else {
 			Toast.makeText(NnderstandActivity.this, "网络异常，请检查网络连接",
@@ -544,8 +544,7 @@ public class NnderstandActivity extends Activity implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 0:
-			// http_xz() is called only from here, so the medal grid is filled only after a screen
-			// started with request code 0 returns.
+			// After the login screen returns, the counters and the medal grid are loaded.
 			if (BaseApplication
 					.isNetworkAvailable(NnderstandActivity.this)) {
 				if (BaseApplication.getUserID().equals("")) {
@@ -555,6 +554,7 @@ public class NnderstandActivity extends Activity implements OnClickListener {
 					// The request is asynchronous, so its callback fills whatever list the
 					// nnderstandw field points to when the reply arrives. The empty adapter set
 					// below shows a blank grid until then.
+					http_cj();
 					http_xz();
 					nnderstandw = new ArrayList<Nnderstandw>();
 					gridAdapte = new GridAdapte(NnderstandActivity.this,
