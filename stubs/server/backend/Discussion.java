@@ -23,14 +23,17 @@ class Discussion {
     /** The comments on a target, newest first, with the asking user's like flags. */
     JSONObject comments(String targetId, String userId, JSONObject page) {
         List<JSONObject> rows = new ArrayList<>();
+        int floor = 0;
         for (JSONObject comment : store.table("comments")) {
             if (kind.equals(comment.getString("targetType")) && comment.getString("targetId").equals(targetId)) {
+                floor++;
                 JSONObject author = Messages.user(store, comment.getString("createbyId"));
                 String id = comment.getString("id");
                 rows.add(0, new JSONObject().fluentPut("id", id).fluentPut("content", comment.getString("content"))
                         .fluentPut("createbyId", comment.getString("createbyId")).fluentPut("createDate", comment.getString("createDate"))
                         .fluentPut("updateDate", comment.getString("createDate")).fluentPut("imgurl", "").fluentPut("remarks", "")
-                        .fluentPut("isNewRecord", "false").fluentPut("nickname", author.getString("nickName"))
+                        .fluentPut("isNewRecord", "false").fluentPut("floor", String.valueOf(floor))
+                        .fluentPut("nickname", author.getString("nickName"))
                         .fluentPut("imageurl", author.getString("imageurl"))
                         .fluentPut("islike", liked(userId, id) ? "1" : "0")
                         .fluentPut("likenum", String.valueOf(count("commentLikes", "targetId", id)))

@@ -114,14 +114,10 @@ class Messages {
         return count;
     }
 
-    /** A post's first picture ("imgurl" holds them as JSON text), or a question's picture. */
+    /** The first picture of a post or question ("imgurl" holds each path after a "|"). */
     private static String firstPicture(JSONObject item) {
         String imgurl = item.getString("imgurl");
-        if (imgurl == null || !imgurl.startsWith("[")) {
-            return imgurl == null ? "" : imgurl;
-        }
-        JSONArray pictures = JSONArray.parseArray(imgurl);
-        return pictures.isEmpty() ? "" : pictures.getJSONObject(0).getString("url");
+        return imgurl == null || imgurl.length() < 2 ? "" : imgurl.substring(1).split("\\|")[0];
     }
 
     static JSONObject user(Store store, String userId) {

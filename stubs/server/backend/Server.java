@@ -135,6 +135,7 @@ public class Server {
         Videos.register(server);
         Authors.register(server);
         Understand.register(server);
+        Community.register(server);
         return server;
     }
 

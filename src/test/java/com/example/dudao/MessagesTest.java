@@ -145,7 +145,7 @@ public class MessagesTest {
                 .fluentPut("title", title).fluentPut("contentText", title + "的内容").fluentPut("contentHtml", "")
                 .fluentPut("createbyId", user).fluentPut("createDate", date).fluentPut("updateDate", date)
                 .fluentPut("iselite", "0").fluentPut("issee", "1").fluentPut("remarks", "").fluentPut("seenum", "3")
-                .fluentPut("imgurl", new JSONArray().toJSONString()));
+                .fluentPut("imgurl", ""));
         return id;
     }
 

@@ -126,6 +126,7 @@ public class CommunityDtItemHfActivity extends BaseActivity implements View.OnCl
 		relNoComment.setVisibility(View.GONE);
 		tv_send.setOnClickListener(this);
 		tv_del.setOnClickListener(this);
+		tv_del.setVisibility(BaseApplication.getUserID().equals(createbyId) ? View.VISIBLE : View.GONE);
 		// The first character of the stored path is dropped before it is joined to Contants.DUDAO,
 		// e.g. "/img/a.jpg" becomes "img/a.jpg".
 		ImageLoader.getInstance().displayImage(Contants.DUDAO + photoUrl.substring(1, photoUrl.length()), img_avator);
@@ -253,6 +254,29 @@ public class CommunityDtItemHfActivity extends BaseActivity implements View.OnCl
 			} else {
 				Toast.makeText(context, "回复评论内容不能为空!", Toast.LENGTH_LONG).show();
 			}
+			break;
+		case R.id.comm_del: // 删除这条评论
+			RequestParams params = new RequestParams();
+			params.put("inputStr", ToolsUtil.communityDtplDel("0435", sign, random, communityDtHfItemId));
+			HttpUtil.httpclient(Contants.URL_SHAOPU, params, new HttpHandler() {
+				@Override
+				public void onSuccess(String content) {
+					try {
+						if ("1".equals(new JSONObject(content).getString("status"))) {
+							Toast.makeText(context, "删除评论成功!", Toast.LENGTH_SHORT).show();
+							finish();
+						} else {
+							Toast.makeText(context, "删除评论失败!", Toast.LENGTH_SHORT).show();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onFailure(String error) {
+				}
+			});
 			break;
 		default:
 			break;

@@ -229,22 +229,18 @@ public class CommunityItemDetailsActivity extends BaseActivity implements View.O
 				
 		//详情图片
 				try {
-					// imgurl is a JSON array of objects with height, width and url. A
-					// JSONException on any entry ends the loop, and entries added before it stay
-					// in socGroupDetailsImg.
-					JSONArray imglist = new JSONArray(imgurl);
-					String[] imgUrlArray = new String[imglist.length()];
+					// imgurl holds the image paths as the lists send them: each path after a "|",
+					// e.g. "|a.png|b.png".
+					String[] imglist = imgurl.equals("") ? new String[0] : imgurl.substring(1).split("\\|");
+					String[] imgUrlArray = new String[imglist.length];
 					if (!imgurl.equals("")) {
-						for (int j = 0; j < imglist.length(); j++) {
+						for (int j = 0; j < imglist.length; j++) {
 							SocGroupDetailsImg imgInfo = new SocGroupDetailsImg();
-							JSONObject imgObj = imglist.getJSONObject(j);
-							imgInfo.setHeight(imgObj.getString("height"));
-							imgInfo.setWidth(imgObj.getString("width"));
-							imgInfo.setUrl(imgObj.getString("url"));
+							imgInfo.setUrl(imglist[j]);
 							socGroupDetailsImg.add(imgInfo);
 							
 							//显示图片列表
-							imgUrlArray[j] = Contants.DUDAO+imgObj.getString("url");
+							imgUrlArray[j] = Contants.DUDAO+imglist[j];
 							lv_img.setAdapter(new DynamicGridAdapter2(imgUrlArray, context));
 						}
 						
@@ -260,7 +256,7 @@ public class CommunityItemDetailsActivity extends BaseActivity implements View.O
 							}
 						}); 
 					}
-				} catch (JSONException e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
 	}

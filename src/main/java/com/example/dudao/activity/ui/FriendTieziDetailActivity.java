@@ -401,6 +401,7 @@ public class FriendTieziDetailActivity extends BaseActivity implements View.OnCl
                     bundle.putString("createDate", list.get(position).getCreateDate());
                     bundle.putString("seenNum", list.get(position).getSeenum());
                     bundle.putString("commentNum", list.get(position).getCommentnum());
+                    bundle.putString("createbyId", list.get(position).getCreatebyId());
                     intent.putExtra("bundle",bundle);
                     context.startActivity(intent);
 

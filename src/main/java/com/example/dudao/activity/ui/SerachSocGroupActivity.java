@@ -347,7 +347,7 @@ public class SerachSocGroupActivity extends BaseActivity implements View.OnClick
 					// position this row was bound with.
 					groupId = list.get(position).getId();//加入的社区id
 					joinType = list.get(position).getJointype();//普通关注或者高级关注
-					if(isNoJoin.equals("0")){//判断是否关注过，未关注过
+					if(list.get(position).getIsjoin().equals("0")){//判断是否关注过，未关注过
 						attention();
 					}else{//已关注过
 						canaelAttention(joinType);
@@ -372,7 +372,7 @@ public class SerachSocGroupActivity extends BaseActivity implements View.OnClick
 									/**关注成功，切换为已添加图标**/
 									if(object.getString("status").equals("1")){
 										holder.img_tjgz.setBackground(context.getResources().getDrawable(R.drawable.sc_yitianjia));
-										isNoJoin = "1";
+										list.get(position).setIsjoin("1");
 									}
 
 								} catch (JSONException e) {
@@ -414,7 +414,7 @@ public class SerachSocGroupActivity extends BaseActivity implements View.OnClick
 										String message = object.getString("message");
 										if(object.getString("status").equals("1")){
 											holder.img_tjgz.setBackground(context.getResources().getDrawable(R.drawable.sc_sousuo_add));
-											isNoJoin = "0";
+											list.get(position).setIsjoin("0");
 										}
 
 									} catch (JSONException e) {
