@@ -136,6 +136,7 @@ public class Server {
         Authors.register(server);
         Understand.register(server);
         Community.register(server);
+        Chat.register(server);
         return server;
     }
 

@@ -1,8 +1,8 @@
 package com.example.dudao.bean;
 
-/** A community's details (0414). */
+/** A community's or a chat group's details (0416, 0415). */
 public class ScoGroupDetail {
-	private String affiliations, affiliationscount, allowinvites, bigimgurl, createDate, description, grouptype, id, imgurl, inviteneedconfirm, isNewRecord, iscreate, isjoin, jointype, mainnum, maxusers, membersonly, name, ownerimageurl, ownernickname, owneruserId, ownerusername, publicstr, remarks, replynum, updateDate;
+	private String affiliations, affiliationscount, allowinvites, bigimgurl, createDate, description, groupId, grouptype, id, imgurl, inviteneedconfirm, isNewRecord, iscreate, isjoin, jointype, mainnum, maxusers, membersonly, name, ownerimageurl, ownernickname, owneruserId, ownerusername, publicstr, remarks, replynum, updateDate;
 
 	public String getAffiliations() {
 		return affiliations;
@@ -210,5 +210,13 @@ public class ScoGroupDetail {
 
 	public void setUpdateDate(String updateDate) {
 		this.updateDate = updateDate;
+	}
+
+	public String getGroupId() {
+		return groupId;
+	}
+
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
 	}
 }

@@ -173,6 +173,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                     getContact(strSerach);
                     mode = 0;
                 } else {
+                    if (lv_contact.getHeaderViewsCount() == 0) {
+                        lv_contact.addHeaderView(vHead);
+                    }
                     getContact(strSerach);
                     mode = 1;
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -194,9 +197,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                 // 该字母首次出现的位置
                 int position = myFriendAdapter.getPositionForSection(s.charAt(0));
                 // -1 means no friend's first letter matches the touched letter, so the list stays
-                // where it is.
+                // where it is. List positions count the header.
                 if (position != -1) {
-                    lv_contact.setSelection(position);
+                    lv_contact.setSelection(position + lv_contact.getHeaderViewsCount());
                 }
             }
         });

@@ -198,10 +198,10 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				tvStrNum.setText(s.length()+1+"");
 			}
 			@Override
 			public void afterTextChanged(Editable s) {
+				tvStrNum.setText(s.length()+"");
 			}
 		});
 	}
@@ -435,10 +435,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	 * 带文件的post请求（上传图片）
 	 */
 	private void nexthttp() {
-		 // Uploads only the first path in Bimp.drr. Later picks are appended after it, so the
-		 // first chosen picture is the one sent. The compressed copy always goes to the same fixed
-		 // file name in external storage.
-		 file = saveBitmapFile(getimage(Bimp.drr.get(0)), Environment.getExternalStorageDirectory()+"/"+"1_DUDAO.jpg");//压缩后的头像文件
+		 // Uploads the latest path in Bimp.drr, the picture shown. The compressed copy always goes
+		 // to the same fixed file name in external storage.
+		 file = saveBitmapFile(getimage(Bimp.drr.get(Bimp.drr.size() - 1)), Environment.getExternalStorageDirectory()+"/"+"1_DUDAO.jpg");//压缩后的头像文件
 		String url=Contants.URL_SHAOPU;
 		RequestParams requestParams=new RequestParams();
 		String operType="0417";
@@ -455,6 +454,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 		HttpUtil.httpclient(url, requestParams, new HttpHandler() {
 			@Override
 			public void onSuccess(String response) {
+				btnNext.setClickable(true);
 				if (response!=null) {
 					try {
 						JSONObject object = new JSONObject(response);
@@ -482,6 +482,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 			}
 			@Override
 			public void onFailure(String response) {
+				btnNext.setClickable(true);
 				Log.e("onFailure", "请求失败=============");
 			}
 		});
@@ -581,7 +582,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 			case 1:// 相册
 				// Code 1 is RESULT_LOAD_IMAGE and -1 is RESULT_OK. At most six paths are
 				// collected.
-				if (drr.size() < 6 && resultCode == -1 && data != null ) {
+				if (Bimp.drr.size() < 6 && resultCode == -1 && data != null ) {
 					Uri originalUri = data.getData();
 					String[] proj = {MediaStore.Images.Media.DATA};
 					// The picked content Uri is turned into a file path through the DATA column,
@@ -718,8 +719,6 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 										imageUriFromCamera = FileProvider.getUriForFile(CreateGroupActivity.this, "com.example.dudao.fileprovider", file);
 										// 设置系统相机拍摄照片完成后图片文件的存放地址
 										intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromCamera);
-										Uri imageUri2 = Uri.fromFile(file);
-										intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri2);
 										startActivityForResult(intent, TAKE_PICTURE);
 									}else{
 										Toast.makeText(CreateGroupActivity.this,"扫码拍照或无法正常使用",Toast.LENGTH_SHORT).show();

@@ -360,16 +360,17 @@ public class DeleteMemberFromGroupActivity extends BaseActivity implements
 			ImageLoader.getInstance().displayImage(
 					Contants.DUDAO + path.substring(1, path.length()),
 					viewHold.img_tx);
-			// usertype "0", "1" and "2" start unchecked, and "0" also hides the checkbox; any
-			// other value starts checked.
+			// usertype "0" hides the checkbox. A row is ticked when its id is in addMemberIdlist,
+			// the ids sent for deletion; the previous position's listener is dropped first.
+			viewHold.checkBox.setOnCheckedChangeListener(null);
 			if (nt.getUsertype().equals("0") || nt.getUsertype().equals("1")
 					|| nt.getUsertype().equals("2")) {
 				if (nt.getUsertype().equals("0")) {
 					viewHold.checkBox.setVisibility(View.GONE);
 				}
-				viewHold.checkBox.setChecked(false);
+				viewHold.checkBox.setChecked(addMemberIdlist.contains(nt.getUserId()));
 			} else {
-				viewHold.checkBox.setChecked(true);
+				viewHold.checkBox.setChecked(addMemberIdlist.contains(nt.getUserId()));
 			}
 			viewHold.checkBox
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
