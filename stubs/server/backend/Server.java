@@ -89,8 +89,14 @@ public class Server {
             return;
         }
         JSONObject answer;
-        synchronized (store) {
-            answer = command.run(request);
+        try {
+            synchronized (store) {
+                answer = command.run(request);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+            return;
         }
         send(exchange, 200, answer.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json");
     }
@@ -137,6 +143,7 @@ public class Server {
         Understand.register(server);
         Community.register(server);
         Chat.register(server);
+        Travel.register(server);
         return server;
     }
 

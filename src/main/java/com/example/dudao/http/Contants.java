@@ -49,4 +49,12 @@ public class Contants {
             return null;
         }
     }
+
+    /**
+     * Posts one command as the form field inputStr and waits for the answer, for callers on a
+     * worker thread: the answer's text, or null when the backend can't be reached.
+     */
+    public static String PostActivityVideoCount(String inputStr) {
+        return PostActivityVideoAll(inputStr);
+    }
 }

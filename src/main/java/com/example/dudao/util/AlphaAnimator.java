@@ -11,7 +11,7 @@ public class AlphaAnimator {
 
     /**
      * Scales the view on both axes from startx to end. A shrinking run (end < startx) calls
-     * initPoint when it starts and aaa on every frame; a growing run calls initPoint only after it
+     * initPoint when it starts and keepInBounds on every frame; a growing run calls initPoint only after it
      * ends.
      */
     public static void animAlphaToView(final MapViewGroup thisGroup,
@@ -41,7 +41,7 @@ public class AlphaAnimator {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (end < startx) {
-                    thisGroup.aaa();
+                    thisGroup.keepInBounds();
                 }
                 // Both axes get the same animated value, so the view keeps its aspect ratio
                 // throughout.

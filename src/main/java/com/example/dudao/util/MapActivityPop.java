@@ -23,11 +23,11 @@ import com.example.dudao.adapter.TravelpopAdapter;
 import com.example.dudao.bean.Answers;
 import com.example.dudao.bean.MapUi;
 import com.example.dudao.bean.Questions;
+import com.example.dudao.bean.station;
 import com.example.dudao.http.Contants;
 import com.example.dudao.http.User;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 
 /**
  * 探索界面弹窗
@@ -76,12 +76,28 @@ public class MapActivityPop {
 				MediaPlayer mPlayer = MediaPlayer.create(activity, R.raw.guanbitankuang);//关闭弹窗音效
 				mPlayer.start();
 				Intent siteintent = new Intent(activity, TravelSiteActivity.class);
+				// The station reached is the line's current station; it is handed on as a station
+				// icon's tap hands it on.
+				station reached = mapinfo.getStations().get(0);
+				for (station each : mapinfo.getStations()) {
+					reached = each.getId().equals(mapinfo.getCurrentStation()) ? each : reached;
+				}
 				Bundle bundle=new Bundle();
-				// Only the first station is passed on, so getStations() must hold at least one
-				// item or get(0) throws. The element must also be Serializable, or the cast throws
-				// ClassCastException.
-				bundle.putSerializable("station", (Serializable) mapinfo.getStations().get(0));
-				siteintent.putExtras(bundle);
+				bundle.putString("id", reached.getId());
+				bundle.putString("days", mapinfo.getDays());
+				bundle.putString("sum", mapinfo.getStationnum());
+				bundle.putString("cs_name", mapinfo.getRemarks());
+				bundle.putString("name", reached.getName());
+				bundle.putString("backimg", reached.getBackimg());
+				siteintent.putExtra("bundle", bundle);
+				BaseApplication.setSite_zdpaces(reached.getPaces());
+				BaseApplication.setSite_lxname(mapinfo.getRemarks());
+				BaseApplication.setSite_daye(mapinfo.getDays());
+				BaseApplication.setSite_id(reached.getId());
+				BaseApplication.setSite_name(reached.getName());
+				BaseApplication.setSite_backimg(reached.getBackimg());
+				BaseApplication.setSite_stationsum(mapinfo.getStationnum());
+				BaseApplication.setSite_headimg(mapinfo.getHeadimg());
 				activity.startActivity(siteintent);
 			}
 		});

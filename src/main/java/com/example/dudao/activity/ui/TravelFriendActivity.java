@@ -91,7 +91,7 @@ public class TravelFriendActivity extends BaseActivity implements View.OnClickLi
 		novalue_qb = (RelativeLayout) this.findViewById(R.id.novalue_qb);
 		fillvalues_qb = (LinearLayout) this.findViewById(R.id.fillvalues_qb);
 		car = new ArrayList<Count>();
-		mAdapter = new CountAdapter(context, car);
+		mAdapter = new CountAdapter(context, new ArrayList<Count>(car));
 		lv_qb.setAdapter(mAdapter);
 		lv_qb.setAutoLoadMore(true);// 自动加载
 		// The first load goes through the refresh path (type 0), so page starts at 1.

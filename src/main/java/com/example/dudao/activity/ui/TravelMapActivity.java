@@ -193,7 +193,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
     private String JB = "";
     private String TC = "";
     /**
-     * "1" from the moment submitStep starts until addjbs consumes it.
+     * "1" from the moment submitStep sends steps until addjbs consumes it.
      */
     private String G = "0";
 
@@ -750,6 +750,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
                                     iv_hyd.setVisibility(View.VISIBLE);
                                     JSONArray friendss = new JSONArray(rows);
                                     glfriendslist.clear();
+                                    sum = 0;
                                     for (int j = 0; j < friendss.length(); j++) {
                                         infos = new Counthy();
                                         JSONObject objs = friendss.getJSONObject(j);
@@ -872,7 +873,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
                             if (pace % 10 == 0) {
                                 k = pace;
                                 s =pace / 10000f;
-                                if (pace / 10000 <= 0.1) {
+                                if (pace / 10000f <= 0.1) {
                                     s = 0.1f;
                                 }
                                 initWaveView();
@@ -1165,10 +1166,6 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
 
     private void submitStep() {
         if (BaseApplication.isNetworkAvailable(this)) {
-        	// G is "1" while a step submission is outstanding, and addjbs only rebases the
-        	// counters while it is set. AnswersToday reaches the same MyHandler case but does not
-        	// set G.
-        	G = "1";
             if (mapInfo == null) {
             	ToastUtil.showToasttk(getApplicationContext(), "线路已走完",4000);
 				return;
@@ -1202,6 +1199,10 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
             	paces = String.valueOf(pace);
     		}
 
+        	// G is "1" while a step submission is outstanding, and addjbs only rebases the
+        	// counters while it is set. AnswersToday reaches the same MyHandler case but does not
+        	// set G.
+        	G = "1";
             String random = RandomActivity.createRandom(false, 32);
             String sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
             RequestParams requestParams = new RequestParams();
@@ -1229,7 +1230,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
     			// pace 2200 and j 1500, tj1 is 700, and the ball ratio is taken from it.
     			int tj1 = paceqb-j-BaseApplication.getPtj()+BaseApplication.getPzs();
     			s =tj1/ 10000f;
-                 if (tj1 / 10000 <= 0.1) {
+                 if (tj1 / 10000f <= 0.1) {
                      s = 0.1f;
                  }
     			initWaveView();

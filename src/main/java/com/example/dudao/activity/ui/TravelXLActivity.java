@@ -374,6 +374,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 			loadingDialog.show();
 			// 请求根据路线ID线路详情数据
 			gethttp_kq();
+			setupService();
 			// 标题
 			supportTv.setVisibility(View.GONE);
 			setFlickerAnimations(iv_pys_tj);//插数箭头闪动
@@ -642,7 +643,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 		String url = Contants.URL_SHAOPU;
 		Log.e("url=提交=", url + "");
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("inputStr", "");
+		requestParams.put("inputStr", ToolsUtil.getDataStrSearchpy("0302", sign, random));
 		Log.e("requestParams==", requestParams + "");
 		HttpUtil.httpclient(url, requestParams, new HttpHandler() {
 			@SuppressWarnings("static-access")
@@ -1333,16 +1334,16 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					// new day, whatever the time of day.
 					dqtime = "" + formatter.format(curDate);
 					Log.e("当前时间=", "当前时间=" + dqtime);
-					// The baseline time is trimmed before the compare. A null stored time would
-					// throw here.
-					boolean isnowday = (dqtime.trim().equals(time.trim()));
+					// The baseline time is trimmed before the compare. With no local record yet
+					// (time and urid null) the reading is taken as another user's.
+					boolean isnowday = (dqtime.trim().equals(String.valueOf(time).trim()));
 					// A reported total of 0 skips the baseline update and the display. It also
 					// queues no further REQUEST_SERVER, which ends the polling loop.
 					if (paceqb != 0) {
 						// A different user, or the same user on a new day, makes the current total
 						// the new baseline. The pace shown for this message was still computed
 						// from the old baseline.
-						if (!(urid.equals(userid))) {
+						if (!(userid.equals(urid))) {
 							travebds = new TraveDB(TravelXLActivity.this);
 							user = new Users();
 							user.setPaces(paceqb);
