@@ -2,7 +2,10 @@
  * The backend replacement's walking-route commands: the lines, opening or switching one, a
  * user's progress on a line's map, submitting steps (which moves the user along the line's
  * nodes and stations, with coins, medals and a question at a new station), answering a
- * question, the step ledger, gifts of steps received and the help questions.
+ * question, the step ledger, gifts of steps received and the help questions; the stations,
+ * their places and guides, the steps walked today, friends on the line with giving steps,
+ * adding and removing them, the line's message board, walkers met, finding users by name and
+ * the book-coin record. Several codes serve two request shapes, told apart by their keys.
  */
 package backend;
 
@@ -16,6 +19,8 @@ import java.util.List;
 class Travel {
     /** Book coins earned for each hundred steps submitted. */
     private static final int STEPS_PER_COIN = 100;
+    /** Steps one user may be given in a day. */
+    private static final int RECEIVE_PER_DAY = 3000;
 
     static void register(Server server) {
         Store store = server.store;
@@ -42,6 +47,11 @@ class Travel {
         server.on("0304", request -> open(store, request));
         server.on("0305", request -> open(store, request));
         server.on("0306", request -> {
+            if (request.input.containsKey("message")) {
+                store.table("lineMessages").add(new JSONObject().fluentPut("lineId", request.sign(2)).fluentPut("userId", request.sign(0))
+                        .fluentPut("message", request.input.getString("message")).fluentPut("senDingTime", Store.now()));
+                return new JSONObject().fluentPut("msg", "发送成功").fluentPut("flag", "1");
+            }
             JSONObject line = line(store, request.data().getString("lineId"));
             JSONObject walk = line == null ? null : walk(store, request.sign(0), line.getString("id"));
             if (walk == null || !"0".equals(walk.getString("status"))) {
@@ -76,6 +86,14 @@ class Travel {
             return advance(store, line, walk, paces, answer.getString("awardcoin"));
         });
         server.on("0314", request -> {
+            if (!request.data().containsKey("ownerId")) {
+                JSONArray walkers = new JSONArray();
+                for (JSONObject walk : walkers(store, request.sign(2), request.sign(0))) {
+                    walkers.add(person(store, walk.getString("userId"))
+                            .fluentPut("agree", friends(store, request.sign(0), walk.getString("userId")) ? "0" : "-1"));
+                }
+                return new JSONObject().fluentPut("msg", "").fluentPut("flag", "1").fluentPut("data", walkers);
+            }
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject row : store.table("paceLedger")) {
                 if (row.getString("userId").equals(request.data().getString("ownerId"))) {
@@ -97,16 +115,165 @@ class Travel {
         });
         server.on("0320", request -> Discussion.list(store.table("helpQuestions"), request.data()));
         server.on("0309", request -> {
+            JSONObject data = request.data();
+            if (data.containsKey("stationId")) {
+                String page = data.getString("shopId") == null || data.getString("shopId").isEmpty()
+                        ? data.getString("stationId") : data.getString("shopId");
+                return Discussion.status("1", "").fluentPut("rows", new JSONObject().fluentPut("id", page));
+            }
             JSONArray walkers = new JSONArray();
-            for (JSONObject walk : store.table("walks")) {
-                if (walk.getString("lineId").equals(request.sign(2)) && "0".equals(walk.getString("status"))
-                        && !walk.getString("userId").equals(request.sign(0))) {
-                    JSONObject user = Messages.user(store, walk.getString("userId"));
-                    walkers.add(new JSONObject().fluentPut("nickName", user.getString("nickName"))
-                            .fluentPut("userId", walk.getString("userId")).fluentPut("userImage", user.getString("imageurl")));
+            for (JSONObject walk : walkers(store, request.sign(2), request.sign(0))) {
+                if ("0".equals(walk.getString("status"))) {
+                    walkers.add(person(store, walk.getString("userId")));
                 }
             }
             return new JSONObject().fluentPut("msg", "").fluentPut("flag", "1").fluentPut("data", walkers);
+        });
+        server.on("0316", request -> {
+            JSONObject line = line(store, request.data().getString("lineId"));
+            return line == null ? Discussion.status("0", "没有这条线路")
+                    : Discussion.status("1", "").fluentPut("rows", line.getJSONArray("stations"));
+        });
+        server.on("0310", request -> {
+            if (request.input.containsKey("nickName")) {
+                JSONArray users = new JSONArray();
+                for (JSONObject user : store.table("users")) {
+                    String name = user.getString("nickName");
+                    if (name != null && !name.isEmpty() && name.contains(request.input.getString("nickName"))) {
+                        users.add(person(store, user.getString("userID")).fluentPut("firstLetter", firstLetter(name)));
+                    }
+                }
+                return new JSONObject().fluentPut("msg", "").fluentPut("flag", "1").fluentPut("data", users);
+            }
+            List<JSONObject> places = new ArrayList<>();
+            for (JSONObject place : store.table("places")) {
+                if (place.getString("stationId").equals(request.data().getString("stationId"))) {
+                    places.add(place);
+                }
+            }
+            return Discussion.status("1", "").fluentPut("rows", places);
+        });
+        server.on("0312", request -> {
+            if (request.data().containsKey("ownerId")) {
+                int today = 0;
+                for (JSONObject row : store.table("paceLedger")) {
+                    if (row.getString("userId").equals(request.data().getString("ownerId"))
+                            && row.getString("createDate").startsWith(Store.now().substring(0, 10)) && row.getIntValue("paces") > 0) {
+                        today += row.getIntValue("paces");
+                    }
+                }
+                return Discussion.status("1", "").fluentPut("paces", String.valueOf(today));
+            }
+            JSONArray messages = new JSONArray();
+            for (JSONObject message : store.table("lineMessages")) {
+                if (message.getString("lineId").equals(request.sign(2))) {
+                    messages.add(0, Store.copy(message).fluentPut("messageTarget", "").fluentPut("messageType", "1")
+                            .fluentPut("userName", Messages.user(store, message.getString("userId")).getString("nickName")));
+                }
+            }
+            return new JSONObject().fluentPut("msg", "").fluentPut("flag", "1").fluentPut("data", messages);
+        });
+        server.on("0313", request -> {
+            if (request.data().containsKey("ownerId")) {
+                List<JSONObject> coins = new ArrayList<>();
+                for (JSONObject row : store.table("paceLedger")) {
+                    if (row.getString("userId").equals(request.data().getString("ownerId")) && row.getIntValue("bookcoin") != 0) {
+                        coins.add(0, Store.copy(row));
+                    }
+                }
+                return Discussion.status("1", "").fluentPut("total", coins.size()).fluentPut("rows", coins);
+            }
+            JSONObject line = line(store, request.sign(2));
+            JSONObject mine = line == null ? null : walk(store, request.sign(0), line.getString("id"));
+            JSONArray met = new JSONArray();
+            for (JSONObject walk : mine == null ? new ArrayList<JSONObject>() : walkers(store, line.getString("id"), request.sign(0))) {
+                int together = 0;
+                String where = "";
+                for (JSONObject station : stations(line)) {
+                    int at = reachedAt(line, station);
+                    if (at <= mine.getIntValue("walked") && at <= walk.getIntValue("walked")) {
+                        together++;
+                        where = station.getString("name");
+                    }
+                }
+                if (together > 0) {
+                    met.add(person(store, walk.getString("userId")).fluentPut("meetCount", String.valueOf(together))
+                            .fluentPut("messageBody", "在" + where + "相遇").fluentPut("messageTarget", where).fluentPut("messageType", "1"));
+                }
+            }
+            return new JSONObject().fluentPut("msg", "").fluentPut("flag", "1").fluentPut("data", met);
+        });
+        server.on("0307", request -> {
+            JSONObject data = request.data();
+            if (!data.containsKey("targetId")) {
+                JSONObject line = line(store, request.sign(2));
+                List<String> passed = java.util.Arrays.asList(request.sign(3).split(","));
+                JSONArray guides = new JSONArray();
+                for (JSONObject station : line == null ? new ArrayList<JSONObject>() : stations(line)) {
+                    if (passed.contains(station.getString("id"))) {
+                        guides.add(new JSONObject().fluentPut("name", station.getString("name")).fluentPut("id", station.getString("id"))
+                                .fluentPut("stationDesc", station.getString("synopsis")).fluentPut("stationImage", station.getString("backimg"))
+                                .fluentPut("stationTitle", station.getString("name") + "攻略"));
+                    }
+                }
+                return new JSONObject().fluentPut("msg", "").fluentPut("flag", "1").fluentPut("rows", guides);
+            }
+            String giver = data.getString("ownerId");
+            String target = data.getString("targetId");
+            int paces = Integer.parseInt(data.getString("paces"));
+            JSONObject line = line(store, data.getString("lineId"));
+            JSONObject walk = line == null ? null : walk(store, giver, line.getString("id"));
+            if (walk == null || paces <= 0 || paces > giftable(store, walk) || paces > receivable(store, target)) {
+                return Discussion.status("0", "赠送的步数不对");
+            }
+            String name = Messages.user(store, giver).getString("nickName");
+            store.table("paceGifts").add(new JSONObject().fluentPut("fromId", giver).fluentPut("toId", target)
+                    .fluentPut("lineId", line.getString("id")).fluentPut("paces", String.valueOf(paces))
+                    .fluentPut("content", name + "赠送了" + paces + "步").fluentPut("createDate", Store.now()).fluentPut("delivered", false));
+            ledger(store, giver, -paces, 0, "赠送好友" + paces + "步");
+            ledger(store, target, paces, 0, name + "赠送了" + paces + "步");
+            return Discussion.status("1", "赠送成功").fluentPut("rows", map(store, line, walk));
+        });
+        server.on("0308", request -> {
+            JSONObject data = request.data();
+            if (!data.containsKey("ownerId")) {
+                return new JSONObject().fluentPut("msg", "").fluentPut("flag", "1").fluentPut("stationContent", request.sign(2));
+            }
+            String userId = data.getString("ownerId");
+            List<JSONObject> ranked = new ArrayList<>();
+            for (JSONObject walk : store.table("walks")) {
+                if (walk.getString("lineId").equals(data.getString("lineId"))
+                        && (walk.getString("userId").equals(userId) || friends(store, userId, walk.getString("userId")))) {
+                    JSONObject user = Messages.user(store, walk.getString("userId"));
+                    ranked.add(new JSONObject().fluentPut("user_id", walk.getString("userId"))
+                            .fluentPut("userpaces", String.valueOf(giftable(store, walk))).fluentPut("nickname", user.getString("nickName"))
+                            .fluentPut("imageurl", user.getString("imageurl")).fluentPut("isfriend", "1"));
+                }
+            }
+            ranked.sort((a, b) -> b.getIntValue("userpaces") - a.getIntValue("userpaces"));
+            JSONObject rows = new JSONObject().fluentPut("rank", "0").fluentPut("paces", "0");
+            for (int i = 0; i < ranked.size(); i++) {
+                ranked.get(i).put("userrank", String.valueOf(i + 1));
+                if (ranked.get(i).getString("user_id").equals(userId)) {
+                    rows.fluentPut("rank", String.valueOf(i + 1)).fluentPut("paces", ranked.get(i).getString("userpaces"));
+                }
+            }
+            return Discussion.status("1", "").fluentPut("rows", rows.fluentPut("users", Store.page(ranked, data)));
+        });
+        server.on("0315", request -> {
+            if (!request.data().containsKey("ownerId")) {
+                if (!friends(store, request.sign(0), request.sign(2))) {
+                    store.table("friends").add(new JSONObject().fluentPut("ownerId", request.sign(0)).fluentPut("friendId", request.sign(2)));
+                    store.table("friends").add(new JSONObject().fluentPut("ownerId", request.sign(2)).fluentPut("friendId", request.sign(0)));
+                }
+                return new JSONObject().fluentPut("msg", "添加成功").fluentPut("flag", "1");
+            }
+            return Discussion.status("1", "").fluentPut("paces", String.valueOf(receivable(store, request.data().getString("userId"))));
+        });
+        server.on("0318", request -> {
+            store.table("friends").removeIf(row -> row.getString("ownerId").equals(request.sign(0)) && row.getString("friendId").equals(request.sign(2))
+                    || row.getString("ownerId").equals(request.sign(2)) && row.getString("friendId").equals(request.sign(0)));
+            return new JSONObject().fluentPut("msg", "已取消").fluentPut("flag", "1");
         });
         server.on("0302", request -> {
             JSONObject line = line(store, request.sign(2));
@@ -269,6 +436,69 @@ class Travel {
                 .fluentPut("congratulations", reached)
                 .fluentPut("arriveMessage", new JSONObject().fluentPut("finishFlag", "2".equals(walk.getString("status")) ? "1" : "0")
                         .fluentPut("endStationName", end).fluentPut("userName", user.getString("nickName")).fluentPut("startStationName", start));
+    }
+
+    /** Steps a walker may still give on the line: those walked, less those given. */
+    private static int giftable(Store store, JSONObject walk) {
+        int given = 0;
+        for (JSONObject gift : store.table("paceGifts")) {
+            if (gift.getString("fromId").equals(walk.getString("userId")) && gift.getString("lineId").equals(walk.getString("lineId"))) {
+                given += gift.getIntValue("paces");
+            }
+        }
+        return walk.getIntValue("walked") - given;
+    }
+
+    /** Steps a user may still be given today. */
+    private static int receivable(Store store, String userId) {
+        int today = 0;
+        for (JSONObject gift : store.table("paceGifts")) {
+            if (gift.getString("toId").equals(userId) && gift.getString("createDate").startsWith(Store.now().substring(0, 10))) {
+                today += gift.getIntValue("paces");
+            }
+        }
+        return RECEIVE_PER_DAY - today;
+    }
+
+    /** The other users walking (or having walked) the line. */
+    private static List<JSONObject> walkers(Store store, String lineId, String userId) {
+        List<JSONObject> walkers = new ArrayList<>();
+        for (JSONObject walk : store.table("walks")) {
+            if (walk.getString("lineId").equals(lineId) && !walk.getString("userId").equals(userId)) {
+                walkers.add(walk);
+            }
+        }
+        return walkers;
+    }
+
+    private static boolean friends(Store store, String one, String other) {
+        return store.find("friends", row -> row.getString("ownerId").equals(one) && row.getString("friendId").equals(other)) != null;
+    }
+
+    /** A user as the travel lists name them. */
+    private static JSONObject person(Store store, String userId) {
+        JSONObject user = Messages.user(store, userId);
+        return new JSONObject().fluentPut("nickName", user.getString("nickName")).fluentPut("userId", userId)
+                .fluentPut("userImage", user.getString("imageurl"));
+    }
+
+    /** The upper-case first letter of a name's pinyin (or of the name), "#" when it is no letter. */
+    private static String firstLetter(String name) {
+        String[] pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(name.charAt(0));
+        String letter = (pinyin != null && pinyin.length > 0 ? pinyin[0] : name).substring(0, 1).toUpperCase();
+        return letter.matches("[A-Z]") ? letter : "#";
+    }
+
+    /** Steps from the line's start to this station. */
+    private static int reachedAt(JSONObject line, JSONObject station) {
+        int at = 0;
+        for (int i = 0; i < line.getJSONArray("stations").size(); i++) {
+            at += line.getJSONArray("stations").getJSONObject(i).getIntValue("paces");
+            if (line.getJSONArray("stations").getJSONObject(i).getString("id").equals(station.getString("id"))) {
+                break;
+            }
+        }
+        return at;
     }
 
     /** Steps still needed to the next station (or the next node), 0 at the end of the line. */

@@ -26,6 +26,7 @@ import com.example.dudao.activity.ui.TravelBzJdActivity;
 import com.example.dudao.activity.ui.TravelFriendActivity;
 import com.example.dudao.activity.ui.TravelFriendZsActivity;
 import com.example.dudao.activity.ui.TravelMapActivity;
+import com.example.dudao.activity.ui.TravelReceHyActivity;
 import com.example.dudao.activity.ui.TravelSiteActivity;
 import com.example.dudao.activity.ui.TravelXLActivity;
 import com.example.dudao.database.StepService;
@@ -230,6 +231,13 @@ public class TravelTest {
         AbsListView companions = route.findViewById(R.id.gv_hyph);
         Backend.idleUntil(() -> companions.getAdapter() != null && companions.getAdapter().getCount() >= 1);
         assertEquals("DAY." + 1, text(route, R.id.tv_rq).replace(" ", ""));
+
+        outsideTheGrid(route.getWindow().getDecorView(), R.id.iv_py_tx).performClick();
+        Intent toFriends = shadowOf(route).getNextStartedActivityForResult().intent;
+        assertEquals("1000", toFriends.getBundleExtra("bundle").getString("pacestotal"));
+        TravelReceHyActivity friends = Robolectric.buildActivity(TravelReceHyActivity.class, toFriends).setup().get();
+        Backend.idleUntil(() -> "1000".equals(text(friends, R.id.tv_zj_bs)));
+        assertEquals("1000", text(friends, R.id.tv_zj_bs));
     }
 
     /** A new signed-in user with a name, an avatar and 10 coins, whose step counters start from nothing today. */
@@ -287,7 +295,7 @@ public class TravelTest {
     }
 
     /** The window on the screen (the last shown, a popup's included) that holds this view. */
-    private static View shown(Activity screen, int id) {
+    static View shown(Activity screen, int id) {
         View window = null;
         for (View each : ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews()) {
             window = each.isShown() && each.findViewById(id) != null ? each : window;
@@ -295,7 +303,24 @@ public class TravelTest {
         return window;
     }
 
-    private static String label(View window, int id) {
+    /** The view with this id that is no companion cell of the route map's grid. */
+    private static View outsideTheGrid(View view, int id) {
+        if (view.getId() == R.id.gv_hyph) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = outsideTheGrid(((android.view.ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static String label(View window, int id) {
         return ((android.widget.TextView) window.findViewById(id)).getText().toString();
     }
 

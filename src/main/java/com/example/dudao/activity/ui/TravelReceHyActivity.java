@@ -585,6 +585,13 @@ public class TravelReceHyActivity extends BaseActivity implements View.OnClickLi
             case R.id.iv_back:
                 this.finish();
                 break;
+            case R.id.iv_add:
+                Intent toAdd = new Intent(this, TravelAddActivity.class);
+                Bundle addBundle = new Bundle();
+                addBundle.putString("lineId", lineId);
+                toAdd.putExtra("bundle", addBundle);
+                startActivity(toAdd);
+                break;
         }
     }
 

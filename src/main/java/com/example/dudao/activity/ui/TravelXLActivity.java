@@ -942,8 +942,8 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					intent = new Intent(this, TravelReceHyActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("lineId", lineId);
-					bundle.putString("paces", paces);
-					bundle.putString("lineStatus", lineStatus);
+					bundle.putString("pacestotal", paces);
+					bundle.putString("headimg", userImage);
 					intent.putExtra("bundle", bundle);
 					startActivityForResult(intent, 0);
 				} else {
