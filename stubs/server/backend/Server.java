@@ -144,6 +144,7 @@ public class Server {
         Community.register(server);
         Chat.register(server);
         Travel.register(server);
+        Home.register(server);
         return server;
     }
 

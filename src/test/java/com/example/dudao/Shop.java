@@ -13,21 +13,27 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.dudao.activity.ui.AddReceiveAddressActivity;
+import com.example.dudao.http.User;
 import com.example.dudao.util.BaseApplication;
+import com.example.dudao.util.LoginDB;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Server;
 
 /** What the address, order and payment tests share: a signed-in user, and the pickers as a person uses them. */
 class Shop {
-    /** A new user of the backend replacement with these book coins, signed in. */
+    /** A new user of the backend replacement with these book coins, signed in and stored as the login. */
     static String signIn(int coins) throws Exception {
         Server server = Backend.server();
         String id = server.store.newId();
         server.store.table("users").add(new JSONObject().fluentPut("userID", id).fluentPut("mobile", "")
                 .fluentPut("coins", coins));
         BaseApplication.setUserID(id);
+        User stored = new User();
+        stored.setUserID(id);
+        new LoginDB(RuntimeEnvironment.getApplication()).saveUser(stored);
         return id;
     }
 

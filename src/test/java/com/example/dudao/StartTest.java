@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.dudao.activity.LoginActivity;
 import com.example.dudao.activity.MainActivity;
+import com.example.dudao.bean.HomeShopInfo;
 import com.example.dudao.util.BaseApplication;
 
 import org.junit.Test;
@@ -40,9 +43,18 @@ public class StartTest {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
+        ListView shops = activity.findViewById(R.id.lv_home_shop);
+        ViewPager banners = activity.findViewById(R.id.cycle_view_pager);
+        Backend.idleUntil(() -> shops.getAdapter() != null && banners.getAdapter() != null);
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("first screen: " + texts);
+        List<String> shopTitles = new ArrayList<>();
+        for (int i = 0; i < shops.getAdapter().getCount(); i++) {
+            shopTitles.add(((HomeShopInfo) shops.getAdapter().getItem(i)).getTitle());
+        }
+        System.out.println("home shops from the server: " + shopTitles + "; banners: " + (banners.getAdapter().getCount() - 2));
+        assertEquals(2, shopTitles.size());
         assertTrue(activity instanceof MainActivity);
         assertTrue(texts.containsAll(List.of("首页", "读道TV", "我的")));
         assertTrue(activity.findViewById(R.id.tab_home).isSelected());

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.dudao.R;
+import com.example.dudao.fragment.HomeFragment;
+import com.example.dudao.fragment.MineFragment;
 import com.example.dudao.fragment.TvFragment;
 import com.example.dudao.util.BaseApplication;
 
@@ -16,8 +18,8 @@ import com.example.dudao.util.BaseApplication;
  * once and then shown or hidden, so the fragments keep their views.
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
-    /** Home, TV and mine; an entry is null while its fragment is not in the build yet. */
-    private final Fragment[] tabs = {null, new TvFragment(), null};
+    /** Home, TV and mine. Home is shown first: it copies the stored login into BaseApplication. */
+    private final Fragment[] tabs = {new HomeFragment(), new TvFragment(), new MineFragment()};
     private TextView[] tabViews;
     private int current = -1;
 
@@ -47,15 +49,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void select(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0 && tabs[current] != null) {
+        if (current >= 0) {
             transaction.hide(tabs[current]);
         }
-        if (tabs[index] != null) {
-            if (tabs[index].isAdded()) {
-                transaction.show(tabs[index]);
-            } else {
-                transaction.add(R.id.main_content, tabs[index]);
-            }
+        if (tabs[index].isAdded()) {
+            transaction.show(tabs[index]);
+        } else {
+            transaction.add(R.id.main_content, tabs[index]);
         }
         transaction.commit();
         for (int i = 0; i < tabViews.length; i++) {
