@@ -32,9 +32,7 @@ class Chat {
             String owner = request.data().getString("ownerId");
             JSONArray friends = request.data().getJSONArray("friends");
             for (int i = 0; i < friends.size(); i++) {
-                String friend = friends.getJSONObject(i).getString("friendId");
-                store.table("friends").removeIf(row -> row.getString("ownerId").equals(owner) && row.getString("friendId").equals(friend)
-                        || row.getString("ownerId").equals(friend) && row.getString("friendId").equals(owner));
+                unfriend(store, owner, friends.getJSONObject(i).getString("friendId"));
             }
             return Discussion.status("1", "删除成功");
         });
@@ -66,10 +64,7 @@ class Chat {
                 return Discussion.status("0", "没有这个好友请求");
             }
             ask.put("agree", data.getString("agree"));
-            store.table("friends").add(new JSONObject().fluentPut("ownerId", data.getString("ownerId"))
-                    .fluentPut("friendId", data.getString("friendId")).fluentPut("remark", ""));
-            store.table("friends").add(new JSONObject().fluentPut("ownerId", data.getString("friendId"))
-                    .fluentPut("friendId", data.getString("ownerId")).fluentPut("remark", ""));
+            befriend(store, data.getString("ownerId"), data.getString("friendId"));
             return Discussion.status("1", "接受成功");
         });
         server.on("0417", request -> {
@@ -161,7 +156,26 @@ class Chat {
                 .fluentPut("imageurl", user.getString("imageurl"));
     }
 
-    private static List<JSONObject> members(Store store, String groupId) {
+    /** Makes the two users friends of each other, unless they are. */
+    static void befriend(Store store, String one, String other) {
+        if (!friends(store, one, other)) {
+            store.table("friends").add(new JSONObject().fluentPut("ownerId", one).fluentPut("friendId", other).fluentPut("remark", ""));
+            store.table("friends").add(new JSONObject().fluentPut("ownerId", other).fluentPut("friendId", one).fluentPut("remark", ""));
+        }
+    }
+
+    /** Ends the friendship both ways. */
+    static void unfriend(Store store, String one, String other) {
+        store.table("friends").removeIf(row -> row.getString("ownerId").equals(one) && row.getString("friendId").equals(other)
+                || row.getString("ownerId").equals(other) && row.getString("friendId").equals(one));
+    }
+
+    static boolean friends(Store store, String one, String other) {
+        return store.find("friends", row -> row.getString("ownerId").equals(one) && row.getString("friendId").equals(other)) != null;
+    }
+
+    /** A chat group's membership rows. */
+    static List<JSONObject> members(Store store, String groupId) {
         List<JSONObject> members = new ArrayList<>();
         for (JSONObject row : store.table("chatMembers")) {
             if (row.getString("groupId").equals(groupId)) {

@@ -82,13 +82,9 @@ class Community {
             for (JSONObject group : store.table("chatGroups")) {
                 if (store.find("chatMembers", row -> row.getString("groupId").equals(group.getString("id"))
                         && row.getString("userId").equals(request.data().getString("ownerId"))) != null) {
-                    int members = 0;
-                    for (JSONObject member : store.table("chatMembers")) {
-                        members += member.getString("groupId").equals(group.getString("id")) ? 1 : 0;
-                    }
                     rows.add(new JSONObject().fluentPut("id", group.getString("id")).fluentPut("name", group.getString("name"))
                             .fluentPut("description", group.getString("description")).fluentPut("imgurl", group.getString("imgurl"))
-                            .fluentPut("affiliationscount", String.valueOf(members)));
+                            .fluentPut("affiliationscount", String.valueOf(Chat.members(store, group.getString("id")).size())));
                 }
             }
             return Discussion.list(rows, request.data());

@@ -90,7 +90,7 @@ class Travel {
                 JSONArray walkers = new JSONArray();
                 for (JSONObject walk : walkers(store, request.sign(2), request.sign(0))) {
                     walkers.add(person(store, walk.getString("userId"))
-                            .fluentPut("agree", friends(store, request.sign(0), walk.getString("userId")) ? "0" : "-1"));
+                            .fluentPut("agree", Chat.friends(store, request.sign(0), walk.getString("userId")) ? "0" : "-1"));
                 }
                 return new JSONObject().fluentPut("msg", "").fluentPut("flag", "1").fluentPut("data", walkers);
             }
@@ -243,7 +243,7 @@ class Travel {
             List<JSONObject> ranked = new ArrayList<>();
             for (JSONObject walk : store.table("walks")) {
                 if (walk.getString("lineId").equals(data.getString("lineId"))
-                        && (walk.getString("userId").equals(userId) || friends(store, userId, walk.getString("userId")))) {
+                        && (walk.getString("userId").equals(userId) || Chat.friends(store, userId, walk.getString("userId")))) {
                     JSONObject user = Messages.user(store, walk.getString("userId"));
                     ranked.add(new JSONObject().fluentPut("user_id", walk.getString("userId"))
                             .fluentPut("userpaces", String.valueOf(giftable(store, walk))).fluentPut("nickname", user.getString("nickName"))
@@ -262,17 +262,13 @@ class Travel {
         });
         server.on("0315", request -> {
             if (!request.data().containsKey("ownerId")) {
-                if (!friends(store, request.sign(0), request.sign(2))) {
-                    store.table("friends").add(new JSONObject().fluentPut("ownerId", request.sign(0)).fluentPut("friendId", request.sign(2)));
-                    store.table("friends").add(new JSONObject().fluentPut("ownerId", request.sign(2)).fluentPut("friendId", request.sign(0)));
-                }
+                Chat.befriend(store, request.sign(0), request.sign(2));
                 return new JSONObject().fluentPut("msg", "添加成功").fluentPut("flag", "1");
             }
             return Discussion.status("1", "").fluentPut("paces", String.valueOf(receivable(store, request.data().getString("userId"))));
         });
         server.on("0318", request -> {
-            store.table("friends").removeIf(row -> row.getString("ownerId").equals(request.sign(0)) && row.getString("friendId").equals(request.sign(2))
-                    || row.getString("ownerId").equals(request.sign(2)) && row.getString("friendId").equals(request.sign(0)));
+            Chat.unfriend(store, request.sign(0), request.sign(2));
             return new JSONObject().fluentPut("msg", "已取消").fluentPut("flag", "1");
         });
         server.on("0302", request -> {
@@ -469,10 +465,6 @@ class Travel {
             }
         }
         return walkers;
-    }
-
-    private static boolean friends(Store store, String one, String other) {
-        return store.find("friends", row -> row.getString("ownerId").equals(one) && row.getString("friendId").equals(other)) != null;
     }
 
     /** A user as the travel lists name them. */

@@ -8,14 +8,6 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<Donate> {
 	@Override
 	public int compare(Donate o1, Donate o2) {
-		if (o1.getFirstLetter().equals("@")
-				|| o2.getFirstLetter().equals("#")) {
-			return -1;
-		} else if (o1.getFirstLetter().equals("#")
-				|| o2.getFirstLetter().equals("@")) {
-			return 1;
-		} else {
-			return o1.getFirstLetter().compareTo(o2.getFirstLetter());
-		}
+		return DoPinyinComparator.compareLetters(o1.getFirstLetter(), o2.getFirstLetter());
 	}
 }
