@@ -30,7 +30,7 @@ class Messages {
                 JSONObject author = user(store, comment.getString("createbyId"));
                 rows.add(new JSONObject().fluentPut("txt", comment.getString("content"))
                         .fluentPut("userImage", author.getString("imageurl")).fluentPut("nickName", author.getString("nickName"))
-                        .fluentPut("targetId", target.getString("id")).fluentPut("targetType", comment.getString("targetType"))
+                        .fluentPut("targetId", target.getString("id")).fluentPut("targetType", commented(store, comment).getString("targetType"))
                         .fluentPut("imageUrl", firstPicture(target)).fluentPut("createDate", comment.getString("createDate"))
                         .fluentPut("target", target.getString("title")));
             }
@@ -40,7 +40,8 @@ class Messages {
         server.on("0631", request -> {
             JSONArray rows = new JSONArray();
             for (JSONObject order : store.table("orders")) {
-                if (order.getString("userId").equals(request.sign(0)) && order.getString("deliveryNo") != null) {
+                if (order.getString("userId").equals(request.sign(0)) && order.getString("deliveryNo") != null
+                        && !order.getBooleanValue("deleted")) {
                     JSONObject row = new JSONObject();
                     for (String key : new String[]{"orderNo", "orderStatus", "commodityNum", "deliveryNo", "commodityPrice",
                             "commodityLogo", "commodityName"}) {
@@ -54,7 +55,7 @@ class Messages {
         server.on("0637", request -> {
             String number = request.sign(2);
             JSONObject order = store.find("orders", row -> row.getString("userId").equals(request.sign(0))
-                    && (number.equals(row.getString("orderNo")) || number.equals(row.getString("id"))));
+                    && (number.equals(row.getString("orderNo")) || number.equals(row.getString("id"))) && !row.getBooleanValue("deleted"));
             if (order == null || order.getJSONObject("delivery") == null) {
                 return new JSONObject().fluentPut("msg", "暂无物流信息").fluentPut("flag", 0);
             }
@@ -87,7 +88,7 @@ class Messages {
         server.on("0205", request -> delete(store, "questions", request));
     }
 
-    /** Comments others made on the user's posts and questions, the newest first. */
+    /** Comments others made on the user's posts and questions, and their replies to the user there, the newest first. */
     private static List<JSONObject> toUser(Store store, String userId) {
         List<JSONObject> comments = new ArrayList<>();
         for (JSONObject comment : store.table("comments")) {
@@ -96,14 +97,26 @@ class Messages {
                 comments.add(comment);
             }
         }
+        for (JSONObject reply : store.table("replies")) {
+            if (userId.equals(reply.getString("toUserId")) && !reply.getString("createbyId").equals(userId)
+                    && commented(store, reply) != null && target(store, reply) != null) {
+                comments.add(reply);
+            }
+        }
         comments.sort(Comparator.comparing((JSONObject row) -> row.getString("createDate")).reversed());
         return comments;
     }
 
-    /** The post or question a comment is on. */
-    private static JSONObject target(Store store, JSONObject comment) {
+    /** The post or question a comment (or a reply's comment) is on. */
+    private static JSONObject target(Store store, JSONObject item) {
+        JSONObject comment = commented(store, item);
         String table = "question".equals(comment.getString("targetType")) ? "questions" : "posts";
         return store.find(table, row -> row.getString("id").equals(comment.getString("targetId")));
+    }
+
+    /** The comment itself, or the comment that a reply answers. */
+    private static JSONObject commented(Store store, JSONObject item) {
+        return item.containsKey("commentId") ? store.find("comments", row -> row.getString("id").equals(item.getString("commentId"))) : item;
     }
 
     private static int commentCount(Store store, JSONObject item) {

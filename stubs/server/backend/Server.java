@@ -102,7 +102,18 @@ public class Server {
     }
 
     private void file(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        // from the raw request text: in "//userfiles/..." the URI would read "userfiles" as a host
+        String path = java.net.URI.create(exchange.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/")).getPath();
+        if (path.startsWith("/app/zshy/dynamic/")) {
+            // a community post's body, as the post screen's web view loads it (after a double slash)
+            JSONObject post;
+            synchronized (store) {
+                post = store.find("posts", row -> path.equals("/app/zshy/dynamic/" + row.getString("id")));
+            }
+            send(exchange, post == null ? 404 : 200, post == null ? new byte[0]
+                    : post.getString("contentHtml").getBytes(StandardCharsets.UTF_8), "text/html");
+            return;
+        }
         JSONObject upload = store.find("uploads", row -> path.equals(row.getString("path")));
         InputStream in = upload != null ? new ByteArrayInputStream((byte[]) upload.get("bytes"))
                 : Server.class.getResourceAsStream("files" + path);

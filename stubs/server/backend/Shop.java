@@ -25,8 +25,7 @@ class Shop {
                     for (String key : new String[]{"id", "homeShopId", "goodsName", "logoUrl", "imgUrl", "price", "freight"}) {
                         row.put(key, goods.getString(key));
                     }
-                    boolean collected = store.find("collects", collect -> collect.getString("userId").equals(userId)
-                            && collect.getString("commodityId").equals(goods.getString("id"))) != null;
+                    boolean collected = MyOrders.collect(store, userId, 2, goods.getString("id")) != null;
                     rows.add(row.fluentPut("iscollect", collected ? "1" : "0"));
                 }
             }

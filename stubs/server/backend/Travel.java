@@ -278,6 +278,7 @@ class Travel {
                 return new JSONObject().fluentPut("msg", "没有这条线路").fluentPut("flag", "0");
             }
             int step = request.sign(4).isEmpty() ? 0 : Integer.parseInt(request.sign(4));
+            int before = walk.getIntValue("walked");
             if (step > 0 && "0".equals(walk.getString("status"))) {
                 JSONObject user = Messages.user(store, request.sign(0));
                 int paces = Math.min(step, toNext(line, walk, true));
@@ -285,7 +286,7 @@ class Travel {
                 ledger(store, user.getString("userID"), paces, paces / STEPS_PER_COIN, "提交步数");
                 advance(store, line, walk, paces, "");
             }
-            return legacy(store, line, walk);
+            return legacy(store, line, walk, before);
         });
     }
 
@@ -346,6 +347,7 @@ class Travel {
         if (after >= length(line) && !"2".equals(walk.getString("status"))) {
             walk.put("status", "2");
             user.fluentPut("lineId", "").fluentPut("coins", user.getIntValue("coins") + line.getIntValue("awardcoin"));
+            ledger(store, user.getString("userID"), 0, line.getIntValue("awardcoin"), "完成线路" + line.getString("name"));
             result.fluentPut("isend", "1").fluentPut("isnewstation", "0");
         }
         for (JSONObject medal : store.table("medals")) {
@@ -401,18 +403,20 @@ class Travel {
                 .fluentPut("stations", stations).fluentPut("users", users);
     }
 
-    /** The older walking screen's answer: the line, the stations and whether each is reached, and the finish. */
-    private static JSONObject legacy(Store store, JSONObject line, JSONObject walk) {
+    /** The older walking screen's answer: the line, the stations and whether each was reached past the steps walked before, and the finish. */
+    private static JSONObject legacy(Store store, JSONObject line, JSONObject walk, int before) {
         JSONObject map = map(store, line, walk);
         JSONObject user = Messages.user(store, walk.getString("userId"));
         JSONObject here = nodeAt(line, walk.getIntValue("walked"));
         List<JSONObject> stations = stations(line);
         JSONArray reached = new JSONArray();
         StringBuilder passed = new StringBuilder();
+        int at = 0;
         for (int i = 0; i < map.getJSONArray("stations").size(); i++) {
             JSONObject station = map.getJSONArray("stations").getJSONObject(i);
+            at += station.getIntValue("paces");
             if ("0".equals(station.getString("type"))) {
-                reached.add(new JSONObject().fluentPut("arriveFlag", station.getString("status"))
+                reached.add(new JSONObject().fluentPut("arriveFlag", "1".equals(station.getString("status")) && at > before ? "1" : "0")
                         .fluentPut("destinationId", station.getString("id")).fluentPut("destinationName", station.getString("name"))
                         .fluentPut("locationX", station.getString("locationx")).fluentPut("locationY", station.getString("locationy"))
                         .fluentPut("userName", user.getString("nickName")).fluentPut("bookCoin", line.getString("awardcoin")));

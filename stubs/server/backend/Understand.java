@@ -113,14 +113,18 @@ class Understand {
                 friends += friend.getString("ownerId").equals(userId) ? 1 : 0;
             }
             int groups = 0;
-            for (JSONObject member : store.table("groupMembers")) {
+            for (JSONObject member : store.table("chatMembers")) {
                 groups += member.getString("userId").equals(userId) ? 1 : 0;
+            }
+            int lines = 0;
+            for (JSONObject walk : store.table("walks")) {
+                lines += walk.getString("userId").equals(userId) ? 1 : 0;
             }
             return new JSONObject().fluentPut("message", "").fluentPut("status", "1").fluentPut("rows", new JSONObject()
                     .fluentPut("bookcoinnum", String.valueOf(user.getIntValue("coins")))
                     .fluentPut("moneynum", String.valueOf(user.getIntValue("coins")))
                     .fluentPut("pacesnum", String.valueOf(user.getIntValue("paces")))
-                    .fluentPut("linenum", String.valueOf(user.getIntValue("lines")))
+                    .fluentPut("linenum", String.valueOf(lines))
                     .fluentPut("friendnum", String.valueOf(friends)).fluentPut("groupnum", String.valueOf(groups))
                     .fluentPut("bookcoinmedal", String.valueOf(coinMedals)).fluentPut("pacesmedal", String.valueOf(paceMedals)));
         });

@@ -108,6 +108,7 @@ class Videos {
                 return new JSONObject().fluentPut("msg", "请先登录").fluentPut("flag", 0);
             }
             user.put("coins", user.getIntValue("coins") + SHARE_COINS);
+            Travel.ledger(store, user.getString("userID"), 0, SHARE_COINS, "分享");
             return new JSONObject().fluentPut("msg", "分享成功，获得图书币").fluentPut("flag", 1);
         });
     }

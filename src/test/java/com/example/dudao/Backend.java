@@ -28,6 +28,13 @@ public class Backend {
         }
     }
 
+    /** What a web view gets for this address: the page of a 200 answer, or null. */
+    public static String page(String address) throws java.io.IOException {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();
+        return connection.getResponseCode() == 200
+                ? new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8) : null;
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         idleUntil(condition, 10000);

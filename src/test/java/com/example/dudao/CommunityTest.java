@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -103,7 +104,7 @@ public class CommunityTest {
         String user = signIn();
         String post = Backend.server().store.newId();
         Backend.server().store.table("posts").add(new JSONObject().fluentPut("id", post).fluentPut("groupId", "702")
-                .fluentPut("title", "我的第一篇").fluentPut("contentText", "写散文的体会").fluentPut("contentHtml", "")
+                .fluentPut("title", "我的第一篇").fluentPut("contentText", "写散文的体会").fluentPut("contentHtml", "<p>写散文的体会</p>")
                 .fluentPut("createbyId", user).fluentPut("createDate", "2026-12-10 09:00:00")
                 .fluentPut("updateDate", "2026-12-10 09:00:00").fluentPut("iselite", "0").fluentPut("issee", "1")
                 .fluentPut("remarks", "").fluentPut("seenum", "0").fluentPut("imgurl", "|/upload/post/a.png|/upload/post/b.png"));
@@ -116,6 +117,7 @@ public class CommunityTest {
         CommunityItemDetailsActivity detail = Robolectric.buildActivity(CommunityItemDetailsActivity.class, toPost).setup().get();
         AbsListView pictures = detail.findViewById(R.id.gridView);
         assertEquals(2, pictures.getAdapter().getCount());
+        assertTrue(Backend.page(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl()).contains("写散文的体会"));
         Backend.idleUntil(() -> "1".equals(stored("posts", "id", post).getString("seenum")));
 
         detail.findViewById(R.id.tv_send).performClick();

@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Store;
+
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
@@ -40,16 +42,25 @@ public class MessagesTest {
         String post = post(user, "我的读书笔记", "2026-12-10 08:00:00");
         comment(post, "说得对", "2026-12-11 08:00:00");
         comment(post, "受教了", "2026-12-11 09:00:00");
+        // 书友 answers my own comment there
+        String mine = Backend.server().store.newId();
+        Backend.server().store.table("comments").add(new JSONObject().fluentPut("id", mine).fluentPut("targetType", "post")
+                .fluentPut("targetId", post).fluentPut("createbyId", user).fluentPut("content", "谢谢")
+                .fluentPut("createDate", "2026-12-11 10:00:00"));
+        Backend.server().store.table("replies").add(new JSONObject().fluentPut("id", Backend.server().store.newId())
+                .fluentPut("commentId", mine).fluentPut("replyId", "").fluentPut("createbyId", "2").fluentPut("toUserId", user)
+                .fluentPut("content", "不客气").fluentPut("createDate", "2026-12-11 11:00:00"));
         MessagesCenterActivity centre = Robolectric.buildActivity(MessagesCenterActivity.class).setup().get();
-        Backend.idleUntil(() -> "2".equals(text(centre, R.id.tv_comm_num)));
+        Backend.idleUntil(() -> "3".equals(text(centre, R.id.tv_comm_num)));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.rel_num).getVisibility());
 
         centre.findViewById(R.id.layout_comm_hf).performClick();
         Activity comments = next(centre, CommOrHfActivity.class);
         ListView list = comments.findViewById(R.id.lv_pro_comment);
-        Backend.idleUntil(() -> list.getAdapter().getCount() == 2);
+        Backend.idleUntil(() -> list.getAdapter().getCount() == 3);
         String first = Shop.texts(list.getAdapter().getView(0, null, list));
-        assertTrue(first, first.contains("受教了") && first.contains("我的读书笔记") && first.contains("书友"));
+        assertTrue(first, first.contains("不客气") && first.contains("我的读书笔记") && first.contains("书友"));
+        assertTrue(Shop.texts(list.getAdapter().getView(1, null, list)).contains("受教了"));
 
         MessagesCenterActivity again = Robolectric.buildActivity(MessagesCenterActivity.class).setup().get();
         Backend.idleUntil(() -> again.findViewById(R.id.rel_num).getVisibility() == View.GONE);
@@ -86,9 +97,12 @@ public class MessagesTest {
         JSONObject order = JSONObject.parseObject(JSONObject.toJSONString(stored("orders", "orderNo", "DD900")));
         order.fluentPut("orderNo", "DD" + Backend.server().store.newId()).fluentPut("userId", user).put("deliveryNo", "YT777");
         Backend.server().store.table("orders").add(order);
+        JSONObject deleted = Store.copy(order).fluentPut("orderNo", "DD" + Backend.server().store.newId()).fluentPut("deleted", true);
+        Backend.server().store.table("orders").add(deleted);
         WuliuZhuShouActivity assistant = Robolectric.buildActivity(WuliuZhuShouActivity.class).setup().get();
         ListView list = assistant.findViewById(R.id.lv_wlxx_order);
         Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(Shop.texts(row).contains("YT777") && Shop.texts(row).contains("已发货"));
         row.findViewById(R.id.layout3).performClick();

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -38,7 +39,9 @@ public class ShopTest {
 
     @Test
     public void shopPageShowsProductsAndStoryAndOpensAProduct() throws Exception {
-        Shop.signIn(0);
+        String user = Shop.signIn(0);
+        Backend.server().store.table("collects").add(new JSONObject().fluentPut("userId", user).fluentPut("objectType", 2)
+                .fluentPut("objectId", "302"));
         Intent intent = new Intent().putExtra("shopId", "31").putExtra("bundle", shopBundle());
         BrandShopGoodsActivity2 shop = Robolectric.buildActivity(BrandShopGoodsActivity2.class, intent).setup().get();
         AbsListView grid = shop.findViewById(R.id.my_brand_pro);
@@ -50,6 +53,7 @@ public class ShopTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(story.isShown());
         assertFalse(grid.isShown());
+        assertTrue(Backend.page(shadowOf((WebView) story).getLastLoadedUrl()).contains("竹简书坊的故事"));
         shop.findViewById(R.id.tv_ppgs).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         grid.performItemClick(null, 1, 1);
@@ -57,6 +61,7 @@ public class ShopTest {
         assertEquals(BrandProDetailsActivity.class.getName(), toProduct.getComponent().getClassName());
         assertEquals("302", toProduct.getBundleExtra("bundle").getString("brandId"));
         assertEquals("25.50", toProduct.getBundleExtra("bundle").getString("brandPrice"));
+        assertEquals("1", toProduct.getBundleExtra("bundle").getString("iscollect"));
     }
 
     @Test

@@ -105,6 +105,8 @@ public class StationTest {
         share.findViewById(R.id.linearLayout03).performClick();
         Backend.idleUntil(() -> stored("users", "userID", user).getIntValue("coins") > coins);
         assertTrue(stored("users", "userID", user).getIntValue("coins") > coins);
+        assertNotNull("the share is in the coin record", Backend.server().store.find("paceLedger",
+                ledger -> ledger.getString("userId").equals(user) && ledger.getIntValue("bookcoin") > 0));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.example.dudao.Shop.stored;
 import static com.example.dudao.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,8 @@ public class TravelTest {
         Backend.idleUntil(() -> "2".equals(walk(user, "801").getString("status")));
         assertEquals(3000, walk(user, "801").getIntValue("walked"));
         assertEquals("", stored("users", "userID", user).getString("lineId"));
+        assertNotNull("the award is in the coin record", Backend.server().store.find("paceLedger",
+                row -> row.getString("userId").equals(user) && row.getIntValue("bookcoin") == 20));
         Backend.idleUntil(() -> shown(map, R.id.tv_zhidaole) != null);
         assertEquals("恭喜你获得  初上旅途  勋章", label(shown(map, R.id.tv_zhidaole), R.id.tv_hqxz));
         shown(map, R.id.tv_zhidaole).findViewById(R.id.tv_zhidaole).performClick();
@@ -220,14 +223,7 @@ public class TravelTest {
     public void theRouteMapShowsTheLineAndItsCompanions() throws Exception {
         String user = walker();
         walking(user, 1000);
-        Bundle bundle = new Bundle();
-        bundle.putString("pace", "0");
-        bundle.putString("lineStatus", "0");
-        bundle.putString("lineId", "801");
-        ActivityController<TravelXLActivity> controller = Robolectric.buildActivity(TravelXLActivity.class,
-                new Intent().putExtra("bundle", bundle)).setup();
-        controller.windowFocusChanged(true);
-        TravelXLActivity route = controller.get();
+        TravelXLActivity route = routeMap();
         AbsListView companions = route.findViewById(R.id.gv_hyph);
         Backend.idleUntil(() -> companions.getAdapter() != null && companions.getAdapter().getCount() >= 1);
         assertEquals("DAY." + 1, text(route, R.id.tv_rq).replace(" ", ""));
@@ -238,6 +234,32 @@ public class TravelTest {
         TravelReceHyActivity friends = Robolectric.buildActivity(TravelReceHyActivity.class, toFriends).setup().get();
         Backend.idleUntil(() -> "1000".equals(text(friends, R.id.tv_zj_bs)));
         assertEquals("1000", text(friends, R.id.tv_zj_bs));
+    }
+
+    @Test
+    public void theRouteMapGreetsOnlyTheStationsASubmissionReaches() throws Exception {
+        walking(walker(), 500);
+        TravelXLActivity route = routeMap();
+        Backend.idleUntil(() -> text(route, R.id.tv_rq).startsWith("DAY."));
+        assertNull(shown(route, R.id.tv_kaiqi_gl));
+        outsideTheGrid(route.getWindow().getDecorView(), R.id.iv_py_cstj).performClick();
+        View typing = shown(route, R.id.et_zss);
+        ((android.widget.EditText) typing.findViewById(R.id.et_zss)).setText("500");
+        typing.findViewById(R.id.tv_qrzs).performClick();
+        Backend.idleUntil(() -> shown(route, R.id.tv_kaiqi_gl) != null);
+        assertEquals("洛阳", label(shown(route, R.id.tv_kaiqi_gl), R.id.tv_df));
+    }
+
+    /** The route map of line 801 as the line list opens it, laid out and focused. */
+    private static TravelXLActivity routeMap() {
+        Bundle bundle = new Bundle();
+        bundle.putString("pace", "0");
+        bundle.putString("lineStatus", "0");
+        bundle.putString("lineId", "801");
+        ActivityController<TravelXLActivity> controller = Robolectric.buildActivity(TravelXLActivity.class,
+                new Intent().putExtra("bundle", bundle)).setup();
+        controller.windowFocusChanged(true);
+        return controller.get();
     }
 
     /** A new signed-in user with a name, an avatar and 10 coins, whose step counters start from nothing today. */

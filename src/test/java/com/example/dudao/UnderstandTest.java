@@ -38,9 +38,15 @@ public class UnderstandTest {
     @Test
     public void overviewShowsCountersMedalsAndLinks() throws Exception {
         String user = signIn(15);
+        stored("users", "userID", user).fluentPut("nickName", "读友").put("imageurl", "/upload/avatar/default.png");
+        Backend.server().store.table("chatMembers").add(new JSONObject().fluentPut("groupId", "711").fluentPut("userId", user));
+        Backend.server().store.table("walks").add(new JSONObject().fluentPut("userId", user).fluentPut("lineId", "801")
+                .fluentPut("status", "0").fluentPut("walked", 10).fluentPut("start", "2026-12-01"));
         NnderstandActivity overview = Robolectric.buildActivity(NnderstandActivity.class).setup().get();
         Backend.idleUntil(() -> "15".equals(text(overview, R.id.tv_cf_3)));
         assertEquals("1", text(overview, R.id.tv_xz_3));
+        assertEquals("1", text(overview, R.id.tv_jy_12));
+        assertEquals("1", text(overview, R.id.tv_yd_12));
         AbsListView medals = overview.findViewById(R.id.gv_xz);
         Backend.idleUntil(() -> medals.getAdapter() != null && medals.getAdapter().getCount() == 3);
         assertEquals(3, medals.getAdapter().getCount());
