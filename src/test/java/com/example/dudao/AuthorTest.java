@@ -4,6 +4,7 @@ import static com.example.dudao.Shop.stored;
 import static com.example.dudao.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,7 @@ public class AuthorTest {
         Intent fromSearch = shadowOf(search).getNextStartedActivity();
         assertEquals(AuthorXqActivity.class.getName(), fromSearch.getComponent().getClassName());
         assertEquals("501", fromSearch.getBundleExtra("bundle").getString("authorId"));
+        assertEquals("/upload/author/501.png", fromSearch.getBundleExtra("bundle").getString("headimg"));
         assertEquals("501", BaseApplication.getAuthorId());
     }
 
@@ -86,13 +88,12 @@ public class AuthorTest {
         Shop.signIn(0);
         AuthorXqActivity page = authorPage();
         assertEquals("余秋雨", text(page, R.id.tv_names));
-        Backend.idleUntil(() -> Shop.texts(page.getWindow().getDecorView()).contains("散文和随笔有什么不同？"));
-        Backend.idleUntil(() -> Shop.texts(page.getWindow().getDecorView()).contains("《山居笔记》出版众筹"));
+        shows(page, "散文和随笔有什么不同？");
+        shows(page, "《山居笔记》出版众筹");
         page.findViewById(R.id.tv_xuexi).performClick();
-        Backend.idleUntil(() -> Shop.texts(page.getWindow().getDecorView()).contains("山居笔记自序"));
+        shows(page, "山居笔记自序");
         page.findViewById(R.id.tv_lingting).performClick();
-        Backend.idleUntil(() -> Shop.texts(page.getWindow().getDecorView()).contains("朗读：道士塔"));
-        assertTrue(Shop.texts(page.getWindow().getDecorView()).contains("朗读：道士塔"));
+        shows(page, "朗读：道士塔");
         page.findViewById(R.id.tv_ckqb).performClick();
         Intent toProjects = shadowOf(page).getNextStartedActivity();
         assertEquals(AuthorCrowdLbActivity.class.getName(), toProjects.getComponent().getClassName());
@@ -120,6 +121,8 @@ public class AuthorTest {
         own.findViewById(R.id.iv_dasf_pl_dianzan).performClick();
         Backend.idleUntil(() -> Backend.serverQuietly().store.find("commentLikes",
                 like -> like.getString("userId").equals(user) && like.getString("targetId").equals(mine.getString("id"))) != null);
+        assertNotNull(Backend.server().store.find("commentLikes",
+                like -> like.getString("userId").equals(user) && like.getString("targetId").equals(mine.getString("id"))));
 
         int position = Shop.row(comments, "散文更自由");
         comments.performItemClick(comments.getAdapter().getView(position, null, comments), position, position);
@@ -202,12 +205,21 @@ public class AuthorTest {
         bundle.putString("name", "余秋雨");
         AuthorZjXqActivity detail = Robolectric.buildActivity(AuthorZjXqActivity.class,
                 new Intent().putExtra("bundle", bundle)).setup().get();
+        Backend.idleUntil(() -> "行者无疆".equals(text(detail, R.id.tv_bt)));
+        assertEquals("行者无疆", text(detail, R.id.tv_bt));
+        assertEquals("余秋雨", text(detail, R.id.tv_names));
         WebView web = findWebView(detail.getWindow().getDecorView());
         assertEquals(Contants.DUDAO_ZJWB + "501.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).setCanGoBack(true);
         assertTrue(detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(detail.isFinishing());
+    }
+
+    /** Waits for the screen to show this text, and checks that it does. */
+    private static void shows(Activity screen, String text) throws InterruptedException {
+        Backend.idleUntil(() -> Shop.texts(screen.getWindow().getDecorView()).contains(text));
+        assertTrue(text, Shop.texts(screen.getWindow().getDecorView()).contains(text));
     }
 
     /** The author page as the author list opens it for 余秋雨. */

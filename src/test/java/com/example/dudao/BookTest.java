@@ -19,6 +19,7 @@ import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.example.dudao.activity.LoginActivity;
 import com.example.dudao.activity.ui.BookCommentDetailActivity;
 import com.example.dudao.activity.ui.BookDetailActivity;
 import com.example.dudao.activity.ui.BookDetailSonActivity;
@@ -28,6 +29,7 @@ import com.example.dudao.activity.ui.FourthBooksClassifyActivity;
 import com.example.dudao.activity.ui.OrderDetailsActivity;
 import com.example.dudao.activity.ui.ReadBooksHomeActivity;
 import com.example.dudao.activity.ui.SerachBooksActivity;
+import com.example.dudao.util.BaseApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -187,6 +190,7 @@ public class BookTest {
         View row = comments.getAdapter().getView(0, null, comments);
         row.findViewById(R.id.linearLayout_like).performClick();
         Backend.idleUntil(() -> Backend.serverQuietly().store.find("bookLikes", like -> like.getString("userId").equals(user)) != null);
+        assertNotNull(Backend.server().store.find("bookLikes", like -> like.getString("userId").equals(user)));
         row.findViewById(R.id.rel_comment_num).performClick();
         Intent toReplies = shadowOf(book).getNextStartedActivity();
         assertEquals(BookCommentDetailActivity.class.getName(), toReplies.getComponent().getClassName());
@@ -207,6 +211,41 @@ public class BookTest {
         myRow.findViewById(R.id.delete_hf).performClick();
         Backend.idleUntil(() -> stored("bookReplies", "contents", "我也在读") == null);
         assertNull(stored("bookReplies", "contents", "我也在读"));
+    }
+
+    @Test
+    public void aLoginStartedFromTheBookOrAReplyCountsThere() throws Exception {
+        Shop.signIn(0);
+        ReadBooksHomeActivity home = Robolectric.buildActivity(ReadBooksHomeActivity.class).setup().get();
+        Intent toBook = openBook(home, "论语新解");
+        BaseApplication.setUserID("");
+        ActivityController<BookDetailActivity> bookScreen = Robolectric.buildActivity(BookDetailActivity.class, toBook).setup();
+        BookDetailActivity book = bookScreen.get();
+        book.findViewById(R.id.add_car_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(book).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        String user = Shop.signIn(0);
+        bookScreen.pause().resume();
+        book.findViewById(R.id.add_car_layout).performClick();
+        Backend.idleUntil(() -> Backend.serverQuietly().store.find("carts", item -> item.getString("userId").equals(user)) != null);
+        assertEquals("203", Backend.server().store.find("carts", item -> item.getString("userId").equals(user)).getString("commodityId"));
+
+        BookDetailActivity other = detail("道德经注");
+        AbsListView comments = other.findViewById(R.id.lv_book_comment);
+        Backend.idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+        BaseApplication.setUserID("");
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.rel_comment_num).performClick();
+        ActivityController<BookCommentDetailActivity> replyScreen = Robolectric.buildActivity(BookCommentDetailActivity.class,
+                shadowOf(other).getNextStartedActivity()).setup();
+        BookCommentDetailActivity replies = replyScreen.get();
+        ((EditText) replies.findViewById(R.id.et_write_comment)).setText("登录后再说");
+        replies.findViewById(R.id.tv_send).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(replies).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        String reader = Shop.signIn(0);
+        stored("users", "userID", reader).fluentPut("nickName", "读友").fluentPut("imageurl", "/upload/avatar/default.png");
+        replyScreen.pause().resume();
+        replies.findViewById(R.id.tv_send).performClick();
+        Backend.idleUntil(() -> stored("bookReplies", "contents", "登录后再说") != null);
+        assertEquals(reader, stored("bookReplies", "contents", "登录后再说").getString("createBy"));
     }
 
     /** The detail screen as the book home opens it for the book of that name. */

@@ -74,6 +74,10 @@ public class CommunityTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.img_tjgz).performClick();
         Backend.idleUntil(() -> followOf(user, "702") != null);
         assertEquals("2", followOf(user, "702").getString("jointype"));
+        // and unfollowed again on the same screen
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_tjgz).performClick();
+        Backend.idleUntil(() -> followOf(user, "702") == null);
+        assertNull(followOf(user, "702"));
     }
 
     @Test
@@ -82,14 +86,17 @@ public class CommunityTest {
         AssociationDetailsActivity group = groupPage("701", "0");
         AbsListView feed = group.findViewById(R.id.lv_soc_dt);
         Backend.idleUntil(() -> feed.getAdapter() != null && Shop.row(feed, "读《道德经》第一章") >= 0);
+        assertTrue(Shop.row(feed, "读《道德经》第一章") >= 0);
         AbsListView members = group.findViewById(R.id.grid_view);
         Backend.idleUntil(() -> members.getAdapter() != null && members.getAdapter().getCount() >= 2);
+        assertTrue(members.getAdapter().getCount() >= 2);
         members.performItemClick(null, 0, 0);
         Intent toMembers = shadowOf(group).getNextStartedActivity();
         assertEquals(CommunityMemberDetailActivity.class.getName(), toMembers.getComponent().getClassName());
         CommunityMemberDetailActivity all = Robolectric.buildActivity(CommunityMemberDetailActivity.class, toMembers).setup().get();
         AbsListView grid = all.findViewById(R.id.grid_view);
         Backend.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
+        assertTrue(grid.getAdapter().getCount() >= 2);
 
         group.findViewById(R.id.img_guanzhu).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -97,6 +104,13 @@ public class CommunityTest {
         pop.getContentView().findViewById(R.id.pop_guanzhu).performClick();
         Backend.idleUntil(() -> followOf(user, "701") != null);
         assertNotNull(followOf(user, "701"));
+        // and unfollowed again
+        group.findViewById(R.id.img_guanzhu).performClick();
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("取消关注", Shop.texts(pop.getContentView().findViewById(R.id.pop_guanzhu)).replace("|", ""));
+        pop.getContentView().findViewById(R.id.pop_guanzhu).performClick();
+        Backend.idleUntil(() -> followOf(user, "701") == null);
+        assertNull(followOf(user, "701"));
     }
 
     @Test
@@ -118,7 +132,9 @@ public class CommunityTest {
         AbsListView pictures = detail.findViewById(R.id.gridView);
         assertEquals(2, pictures.getAdapter().getCount());
         assertTrue(Backend.page(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl()).contains("写散文的体会"));
-        Backend.idleUntil(() -> "1".equals(stored("posts", "id", post).getString("seenum")));
+        Backend.idleUntil(() -> "1".equals(text(detail, R.id.tv_like_num)));
+        assertEquals("1", stored("posts", "id", post).getString("seenum"));
+        assertEquals("1", text(detail, R.id.tv_like_num));
 
         detail.findViewById(R.id.tv_send).performClick();
         assertEquals("回复评论内容不能为空!", ShadowToast.getTextOfLatestToast());

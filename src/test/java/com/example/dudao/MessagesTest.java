@@ -144,6 +144,7 @@ public class MessagesTest {
         Backend.idleUntil(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(stored("questions", "id", question));
         Backend.idleUntil(() -> list.getAdapter().getCount() == 10);
+        assertEquals(10, list.getAdapter().getCount());
         assertEquals(-1, Shop.row(list, "一个问题"));
     }
 

@@ -120,6 +120,7 @@ public class TravelTest {
     public void aStationReachedAsksItsQuestionAndOpensItsPage() throws Exception {
         String user = walker();
         walking(user, 900);
+        stored("users", "userID", user).put("paces", 900);
         TravelMapActivity map = map();
         walk(1000, 1150);
         stepsShown(map, "150");
@@ -140,6 +141,9 @@ public class TravelTest {
         assertEquals(10 + 1 + 5, stored("users", "userID", user).getIntValue("coins"));
         stepsShown(map, "50");
 
+        // the pace medal came with the same submission: closing it shows the station reached
+        assertEquals("恭喜你获得  初上旅途  勋章", label(shown(map, R.id.tv_zhidaole), R.id.tv_hqxz));
+        shown(map, R.id.tv_zhidaole).findViewById(R.id.tv_zhidaole).performClick();
         shown(map, R.id.textView4).findViewById(R.id.Button).performClick();
         Intent toStation = shadowOf(map).getNextStartedActivity();
         assertEquals(TravelSiteActivity.class.getName(), toStation.getComponent().getClassName());
@@ -227,6 +231,9 @@ public class TravelTest {
         AbsListView companions = route.findViewById(R.id.gv_hyph);
         Backend.idleUntil(() -> companions.getAdapter() != null && companions.getAdapter().getCount() >= 1);
         assertEquals("DAY." + 1, text(route, R.id.tv_rq).replace(" ", ""));
+        // opened before any step was counted, it still counts the steps walked then
+        walk(100, 160);
+        stepsShown(route, "60");
 
         outsideTheGrid(route.getWindow().getDecorView(), R.id.iv_py_tx).performClick();
         Intent toFriends = shadowOf(route).getNextStartedActivityForResult().intent;
@@ -248,6 +255,23 @@ public class TravelTest {
         typing.findViewById(R.id.tv_qrzs).performClick();
         Backend.idleUntil(() -> shown(route, R.id.tv_kaiqi_gl) != null);
         assertEquals("洛阳", label(shown(route, R.id.tv_kaiqi_gl), R.id.tv_df));
+    }
+
+    @Test
+    public void aSecondAccountOnThePhoneGetsNoneOfTheFirstOnesGiftSteps() throws Exception {
+        String first = walker();
+        BaseApplication.setPzs(300);
+        String second = walker();
+        BaseApplication.setUid(first);
+        BaseApplication.setPzs(300);
+        walking(second, 0);
+        TravelMapActivity map = map();
+        walk(10, 110);
+        Backend.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return second.equals(BaseApplication.getUid());
+        });
+        stepsShown(map, "0");
     }
 
     /** The route map of line 801 as the line list opens it, laid out and focused. */
@@ -294,8 +318,8 @@ public class TravelTest {
         return map;
     }
 
-    /** Runs the map's 500 ms step poll until it shows this count. */
-    private static void stepsShown(TravelMapActivity map, String count) throws InterruptedException {
+    /** Runs the map's step poll until it shows this count. */
+    private static void stepsShown(Activity map, String count) throws InterruptedException {
         Backend.idleUntil(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             return count.equals(text(map, R.id.tv_xtjb));

@@ -72,6 +72,14 @@ public class TvTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 20, 300, 0));
         Backend.idleUntil(() -> list.getAdapter().getCount() == 320);
         assertEquals(320, list.getAdapter().getCount());
+
+        // after more, 刷新 starts from the first page again
+        footer(pull).performClick();
+        Backend.idleUntil(() -> list.getAdapter().getCount() == 321);
+        assertEquals(321, list.getAdapter().getCount());
+        main.findViewById(R.id.textView_sx).performClick();
+        Backend.idleUntil(() -> list.getAdapter().getCount() == 320);
+        assertEquals(320, list.getAdapter().getCount());
     }
 
     @Test
@@ -101,7 +109,10 @@ public class TvTest {
         assertTrue("started for the fragment", toFull.requestCode > 0xffff);
         FullVideoActivity full = Robolectric.buildActivity(FullVideoActivity.class, toFull.intent).setup().get();
         Backend.idleUntil(() -> MediaHelp.getInstance().isPlaying(), 3000);
+        assertTrue("plays full screen", MediaHelp.getInstance().isPlaying());
         full.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(full).getResultCode());
+        assertTrue(shadowOf(full).getResultIntent().hasExtra("position"));
         shadowOf(main).receiveResult(toFull.intent, shadowOf(full).getResultCode(), shadowOf(full).getResultIntent());
         assertTrue(full.isFinishing());
         assertTrue(MediaHelp.getInstance().isPlaying());

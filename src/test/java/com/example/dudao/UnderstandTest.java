@@ -68,6 +68,7 @@ public class UnderstandTest {
         Backend.idleUntil(() -> "20".equals(text(overview, R.id.tv_cf_3)));
         AbsListView medals = overview.findViewById(R.id.gv_xz);
         Backend.idleUntil(() -> medals.getAdapter() != null && medals.getAdapter().getCount() == 3);
+        assertEquals(3, medals.getAdapter().getCount());
         assertEquals("20", text(overview, R.id.tv_cf_3));
     }
 

@@ -346,9 +346,10 @@ public class TvFragment extends Fragment implements OnClickListener {
 	}
 	
 	/**
-	 * Loads the first page through the asynchronous client, using the current page and rows.
+	 * Loads the first page through the asynchronous client.
 	 */
 	private void loadDatas() {
+		page = 1;
 		createby = BaseApplication.getUserID();
 		String url = Contants.URL_SHAOPU;
 		Log.e("url=提交=", "" + url);

@@ -612,11 +612,12 @@ public class AssociationDetailsActivity extends BaseActivity implements
 											.getString("message");
 									String status = object
 											.getString("status");
-									// Label and isJoin change only when status is "1". Any other
+									// Label, isJoin and joinType change only when status is "1". Any other
 									// status leaves the popup state unchanged without a message.
 									if (status.equals("1")) {
 										popGuanzhu.setText("取消关注");
 										isJoin="1";
+										joinType="2";
 									} 
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -142,6 +142,7 @@ public class AuthorSouSuoActivity extends BaseActivity implements
                             .getAutograph());
                     bundle.putString("bigheadimg", braProlist.get(position)
                             .getBigheadimg());
+                    bundle.putString("headimg", braProlist.get(position).getHeadimg());
                     intent.putExtra("bundle", bundle);
                     startActivityForResult(intent, 0);
                     // The search screen closes once the detail screen starts, so leaving the

@@ -125,8 +125,8 @@ public class BookCommentDetailActivity extends BaseActivity implements OnClickLi
 		setContentView(R.layout.book_comment_detail_activity);
 		context = this;
 		findViewById(R.id.img_back).setOnClickListener(this);
-		// random and the sign derived from userId and random are made once per screen and reused
-		// by every request sent from here. The same is true of userId.
+		// random is made once per screen. The sign derived from userId and random is reused by every
+		// request sent from here; onResume makes both again for the user signed in then.
 		random = RandomActivity.createRandom(numberDecimal, 32);
 		userId = BaseApplication.getUserID();
 	    sign = RSAUtils.getSign(userId,random);
@@ -163,6 +163,14 @@ public class BookCommentDetailActivity extends BaseActivity implements OnClickLi
 		} else {
 			Utils.showToast(this, "当前没有可用网络！", 2000);
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// back from a login started here, requests go out for the user signed in now
+		userId = BaseApplication.getUserID();
+		sign = RSAUtils.getSign(userId, random);
 	}
 
 	/**

@@ -114,11 +114,10 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.book_detail_activity);
 		context = this;
-		userId = BaseApplication.getUserID();
-		// One 32-character random value and its signature are made per onCreate. They are reused
-		// by every request this screen sends, including the static comment and like requests.
+		// One 32-character random value is made per onCreate; onResume signs it for the user signed
+		// in then. They are reused by every request this screen sends, including the static comment
+		// and like requests.
 		random = RandomActivity.createRandom(numberDecimal, 32);
-		sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 		// 获取从其他页面传过来的图书数据
 		Bundle bundle = this.getIntent().getBundleExtra("bundle");
 		// initView dereferences bookPrice, bookPubdate, bookAuthornation, bookContent and
@@ -154,6 +153,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 		// Runs on every return to this screen, so the cart badge and comments refresh after the
 		// login, cart or comment pages close. Offline, only a toast is shown and the current views
 		// stay as they are.
+		userId = BaseApplication.getUserID();
+		sign = RSAUtils.getSign(userId, random);
 		if (BaseApplication.isNetworkAvailable(context)) {
 			imgNotice.setVisibility(View.GONE);
 			getShopCartNum();

@@ -118,8 +118,8 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 		findViewById(R.id.img_back).setOnClickListener(this);
 		random = RandomActivity.createRandom(numberDecimal, 32); // 随机字符串
 		userId = BaseApplication.getUserID();// 用户id
-		// random and sign are made once here and reused by every request this screen sends. userId
-		// is also captured once, so logging in later does not change it here.
+		// random and sign are made once here and reused by every request this screen sends;
+		// onResume makes userId and sign again, so a login started from here counts.
 		sign = RSAUtils.getSign(userId, random);
 		title = (TextView) findViewById(R.id.tv_title);
 		title.setOnClickListener(this);
@@ -153,6 +153,14 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 		} else {
 			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// back from a login started here, requests go out for the user signed in now
+		userId = BaseApplication.getUserID();
+		sign = RSAUtils.getSign(userId, random);
 	}
 
 	private void initView() {

@@ -198,9 +198,9 @@ public class MyPublishActivity extends BaseActivity implements
 
 			switch (msg.what) {
 
-			// Posted after a successful delete. Clears the list and reloads using the current
-			// mCurPage, which is not reset here.
+			// Posted after a successful delete. Clears the list and reloads from the first page.
 			case 1:
+				mCurPage = 1;
 				getMyPublish(0);
 
 				break;

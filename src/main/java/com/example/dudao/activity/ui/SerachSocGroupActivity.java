@@ -373,6 +373,7 @@ public class SerachSocGroupActivity extends BaseActivity implements View.OnClick
 									if(object.getString("status").equals("1")){
 										holder.img_tjgz.setBackground(context.getResources().getDrawable(R.drawable.sc_yitianjia));
 										list.get(position).setIsjoin("1");
+										list.get(position).setJointype("2");
 									}
 
 								} catch (JSONException e) {

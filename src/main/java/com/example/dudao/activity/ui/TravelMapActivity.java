@@ -151,6 +151,8 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
     private float y;
     private String lineId;
     private Result submitResult;
+    /** The submission whose medals are being shown; an answer may replace submitResult meanwhile. */
+    private Result medalResult;
     private int integer;
     private Bitmap travelBitmap;
     private MapViewGroup mapViewGroup;
@@ -230,6 +232,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
             }
             // integer is the medal count; the dismiss handler uses it to end the chain.
             integer = medals_list.size();
+            medalResult = submitResult;
             interestQuestionsMedal(userView, 0);
         } else if ("1".equals(submitResult.getIsnewstation())) {
             MapActivityPop.reachSite(this, rootView, mapInfo.getRows());
@@ -278,9 +281,9 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
                 int s = k + 1;
                 if (s <= integer - 1) {
                     interestQuestionsMedal(userView, s);
-                } else if ("1".equals(submitResult.getIsnewstation())) {
+                } else if ("1".equals(medalResult.getIsnewstation())) {
                     MapActivityPop.reachSite(TravelMapActivity.this, rootView, mapInfo.getRows());
-                } else if ("1".equals(submitResult.getIsend())) {
+                } else if ("1".equals(medalResult.getIsend())) {
                     MapActivityPop.accomplishPath(TravelMapActivity.this, rootView, mapInfo.getRows().getAwardcoin());
                 }
             }
@@ -1020,6 +1023,10 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
         	TC = "1";
 		}
 
+        // Gift steps kept for another account are not this user's: take this user's own record.
+        if (!userid.equals(BaseApplication.getUid())) {
+            BaseApplication.setPzs(user.getPaceszs());
+        }
         // With no local record for this user, every stored counter and marker is reset, so pace
         // starts from 0.
         if (user == null) {

@@ -1337,8 +1337,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					// The baseline time is trimmed before the compare. With no local record yet
 					// (time and urid null) the reading is taken as another user's.
 					boolean isnowday = (dqtime.trim().equals(String.valueOf(time).trim()));
-					// A reported total of 0 skips the baseline update and the display. It also
-					// queues no further REQUEST_SERVER, which ends the polling loop.
+					// A reported total of 0 skips the baseline update and the display.
 					if (paceqb != 0) {
 						// A different user, or the same user on a new day, makes the current total
 						// the new baseline. The pace shown for this message was still computed
@@ -1371,9 +1370,9 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 						}
 						tv_xtjb.setText(String.valueOf(pace));
 						tv_ckjb.setText(String.valueOf(paceqb));
-						// Queues the next poll one second later. The 2 here is REQUEST_SERVER.
-						delayHandler.sendEmptyMessageDelayed(2, TIME_INTERVAL);
 					}
+					// Queues the next poll one second later. The 2 here is REQUEST_SERVER.
+					delayHandler.sendEmptyMessageDelayed(2, TIME_INTERVAL);
 
 					break;
 				// Asks the service for a fresh total. The reply comes back as MSG_FROM_SERVER on
