@@ -71,11 +71,13 @@ public class CommunityTest {
         shadowOf(search).setCurrentFocus(box);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Backend.idleUntil(() -> list.getAdapter().getCount() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.img_tjgz).performClick();
-        Backend.idleUntil(() -> followOf(user, "702") != null);
+        View found = list.getAdapter().getView(0, null, list);
+        found.findViewById(R.id.img_tjgz).performClick();
+        Backend.idleUntil(() -> followOf(user, "702") != null
+                && shadowOf(found.findViewById(R.id.img_tjgz).getBackground()).getCreatedFromResId() == R.drawable.sc_yitianjia);
         assertEquals("2", followOf(user, "702").getString("jointype"));
         // and unfollowed again on the same screen
-        list.getAdapter().getView(0, null, list).findViewById(R.id.img_tjgz).performClick();
+        found.findViewById(R.id.img_tjgz).performClick();
         Backend.idleUntil(() -> followOf(user, "702") == null);
         assertNull(followOf(user, "702"));
     }
@@ -104,6 +106,8 @@ public class CommunityTest {
         pop.getContentView().findViewById(R.id.pop_guanzhu).performClick();
         Backend.idleUntil(() -> followOf(user, "701") != null);
         assertNotNull(followOf(user, "701"));
+        PopupWindow followed = pop;
+        Backend.idleUntil(() -> Shop.texts(followed.getContentView().findViewById(R.id.pop_guanzhu)).contains("取消关注"));
         // and unfollowed again
         group.findViewById(R.id.img_guanzhu).performClick();
         pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -168,6 +168,13 @@ public class StationTest {
                 row -> row.getString("ownerId").equals(user) && row.getString("friendId").equals("3")) != null);
         assertNotNull(Backend.server().store.find("friends",
                 row -> row.getString("ownerId").equals("3") && row.getString("friendId").equals(user)));
+        // the list is loaded again and shows the walker added
+        Backend.idleUntil(() -> shadowOf(addButton(walkers, "行者").getBackground()).getCreatedFromResId() == R.drawable.sx_yitianijia);
+        assertEquals(R.drawable.sx_yitianijia, shadowOf(addButton(walkers, "行者").getBackground()).getCreatedFromResId());
+    }
+
+    private static View addButton(ListView walkers, String name) {
+        return walkers.getAdapter().getView(Shop.row(walkers, name), null, walkers).findViewById(R.id.tv_add);
     }
 
     @Test

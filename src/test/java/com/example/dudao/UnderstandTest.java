@@ -90,7 +90,8 @@ public class UnderstandTest {
         AbsListView found = search.findViewById(R.id.lv_book_ss);
         Backend.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        Backend.idleUntil(search::isFinishing);
+        Backend.idleUntil(() -> search.isFinishing() && Backend.serverQuietly().store.find("guideBooks",
+                row -> row.getString("ownerId").equals(user) && row.getString("bookId").equals("202")) != null);
         assertNotNull(Backend.server().store.find("guideBooks",
                 row -> row.getString("ownerId").equals(user) && row.getString("bookId").equals("202")));
 
