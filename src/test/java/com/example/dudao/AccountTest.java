@@ -22,6 +22,7 @@ import com.example.dudao.activity.ui.MyWalletActivity;
 import com.example.dudao.util.BaseApplication;
 import com.example.dudao.util.LoginDB;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import backend.Server;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private Server server;
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

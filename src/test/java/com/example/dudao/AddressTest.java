@@ -23,6 +23,7 @@ import com.example.dudao.activity.ui.ChoiceReceiveAddressActivity;
 import com.example.dudao.activity.ui.ManagerAddressActivity;
 import com.example.dudao.activity.ui.StreetListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Test
     public void regionAndStreetArePickedFromTheLists() throws Exception {

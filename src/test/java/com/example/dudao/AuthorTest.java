@@ -37,6 +37,7 @@ import com.example.dudao.http.Contants;
 import com.example.dudao.util.BaseApplication;
 import com.example.dudao.util.Player;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthorTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Test
     public void authorsAreListedSearchedAndOpened() throws Exception {

@@ -28,6 +28,22 @@ public class Backend {
         }
     }
 
+    /**
+     * Runs the main looper until no request of the app's client is in flight, so that no answer of
+     * this test reaches the screens of the next one.
+     */
+    public static void settle() throws Exception {
+        java.lang.reflect.Field client = com.example.dudao.http.HttpUtil.class.getDeclaredField("client");
+        java.lang.reflect.Field threads = com.loopj.android.http.AsyncHttpClient.class.getDeclaredField("threadPool");
+        client.setAccessible(true);
+        threads.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) threads.get(client.get(null));
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return pool.getActiveCount() == 0;
+        });
+    }
+
     /** What a web view gets for this address: the page of a 200 answer, or null. */
     public static String page(String address) throws java.io.IOException {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(address).openConnection();

@@ -33,6 +33,7 @@ import com.example.dudao.util.BaseApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Test
     public void bookHomeLoadsItsSectionsAndOpensABookAndMore() throws Exception {

@@ -26,6 +26,7 @@ import com.example.dudao.activity.ui.FriendTieziDetailActivity;
 import com.example.dudao.activity.ui.SerachSocGroupActivity;
 import com.example.dudao.activity.ui.SocialtyActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Test
     public void communityHomeListsMyAndRecommendedGroups() throws Exception {

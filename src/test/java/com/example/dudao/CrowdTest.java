@@ -27,6 +27,7 @@ import com.example.dudao.activity.ui.AuthorCrowdhuifuActivity;
 import com.example.dudao.activity.ui.AuthorCrowedOrderActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrowdTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Test
     public void authorsProjectsOpenTheirDetail() throws Exception {

@@ -35,6 +35,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
     @Test
     public void theAppOpensOnHomeWithBannersShopsAndTheStoredLogin() throws Exception {
         String user = Shop.signIn(0);

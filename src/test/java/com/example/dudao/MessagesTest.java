@@ -25,6 +25,7 @@ import com.example.dudao.activity.ui.WuliuMessageActivity;
 import com.example.dudao.activity.ui.WuliuZhuShouActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Test
     public void messageCentreCountsUnreadCommentsAndOpensThem() throws Exception {

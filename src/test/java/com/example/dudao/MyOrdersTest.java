@@ -32,6 +32,7 @@ import com.example.dudao.activity.ui.OrderDetailStatusActivity;
 import com.example.dudao.activity.ui.PurchaseNotesActivity;
 import com.example.dudao.activity.ui.TvVideoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Test
     public void ordersAreListedByStatusAsTheMineTabOpensThem() throws Exception {

@@ -24,6 +24,7 @@ import com.example.dudao.activity.ui.ChoiceReceiveAddressActivity;
 import com.example.dudao.activity.ui.GoPayActivity;
 import com.example.dudao.activity.ui.OrderDetailsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Test
     public void confirmedOrderIsStoredWithItsMessageAndTheCashierOpens() throws Exception {

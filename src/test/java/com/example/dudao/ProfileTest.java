@@ -35,6 +35,7 @@ import com.example.dudao.activity.ui.SetActivity;
 import com.example.dudao.util.BaseApplication;
 import com.example.dudao.util.LoginDB;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,11 @@ import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Test
     public void settingsShowTheProfileFromTheServer() throws Exception {

@@ -27,6 +27,7 @@ import com.example.dudao.activity.ui.BrandShopGoodsActivity2;
 import com.example.dudao.activity.ui.MyCartActivity;
 import com.example.dudao.activity.ui.OrderDetailsActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Test
     public void shopPageShowsProductsAndStoryAndOpensAProduct() throws Exception {

@@ -35,6 +35,7 @@ import com.example.dudao.activity.ui.TravelStrategyDetailsActivity;
 import com.example.dudao.http.Contants;
 import com.example.dudao.util.BaseApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
     @Before
     public void soundsAndNoEndlessAnimations() {
         ValueAnimator.setDurationScale(0);

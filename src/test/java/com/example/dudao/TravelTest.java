@@ -35,6 +35,7 @@ import com.example.dudao.http.Contants;
 import com.example.dudao.listpull.SingleLayoutListView;
 import com.example.dudao.util.BaseApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
     private SensorManager sensors;
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Before
     public void sensorSoundsAndNoEndlessAnimations() {

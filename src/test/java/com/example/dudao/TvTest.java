@@ -32,6 +32,7 @@ import com.example.dudao.util.BaseApplication;
 import com.example.dudao.video.FullVideoActivity;
 import com.example.dudao.video.MediaHelp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Test
     public void tvTabListsVideosLoadsMoreOnceAndRefreshes() throws Exception {

@@ -26,6 +26,7 @@ import com.example.dudao.http.User;
 import com.example.dudao.util.BaseApplication;
 import com.example.dudao.util.LoginDB;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnderstandTest {
+
+    @After
+    public void settle() throws Exception {
+        Backend.settle();
+    }
 
     @Test
     public void overviewShowsCountersMedalsAndLinks() throws Exception {
