@@ -4,6 +4,7 @@ import static com.example.dudao.Shop.stored;
 import static com.example.dudao.Shop.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -24,6 +26,7 @@ import com.example.dudao.activity.ui.BrandProDetailsActivity;
 import com.example.dudao.activity.ui.BrandShopGoodsActivity;
 import com.example.dudao.activity.ui.BrandShopGoodsActivity1;
 import com.example.dudao.activity.ui.BrandShopGoodsActivity2;
+import com.example.dudao.activity.ui.CommentDetailsActivity;
 import com.example.dudao.activity.ui.MyCartActivity;
 import com.example.dudao.activity.ui.OrderDetailsActivity;
 
@@ -150,6 +153,83 @@ public class ShopTest {
         OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, toOrder).setup().get();
         Backend.idleUntil(() -> "16.00".equals(text(order, R.id.tv_total_prices)));
         assertEquals("16.00", text(order, R.id.tv_total_prices));
+    }
+
+    @Test
+    public void productPageShowsTheProductAndLikesAComment() throws Exception {
+        String user = reader();
+        BrandProDetailsActivity product = product();
+        assertEquals("竹简书签", text(product, R.id.tv_pro_name));
+        assertTrue(text(product, R.id.tv_pro_price).contains("12.00"));
+        assertTrue(text(product, R.id.tv_pro_freight).contains("4.00"));
+        ListView comments = product.findViewById(R.id.lv_pro_comment);
+        View row = comments.getAdapter().getView(0, null, comments);
+        assertTrue(Shop.texts(row).contains("竹子的清香，做工细致。") && Shop.texts(row).contains("共1条回复"));
+        String liked = String.valueOf(Integer.parseInt(Shop.texts(row.findViewById(R.id.tv_like_num)).replace("|", "")) + 1);
+        row.findViewById(R.id.linearLayout_like).performClick();
+        Backend.idleUntil(() -> liked.equals(Shop.texts(row.findViewById(R.id.tv_like_num)).replace("|", "")));
+        assertEquals(liked, Shop.texts(row.findViewById(R.id.tv_like_num)).replace("|", ""));
+        assertNotNull(Backend.server().store.find("bookLikes",
+                like -> like.getString("userId").equals(user) && like.getString("commentId").equals("632")));
+    }
+
+    @Test
+    public void aProductCommentsRepliesAreReadWrittenLikedAndDeleted() throws Exception {
+        String user = reader();
+        BrandProDetailsActivity product = product();
+        ListView comments = product.findViewById(R.id.lv_pro_comment);
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.rel_comment_num).performClick();
+        CommentDetailsActivity detail = Robolectric.buildActivity(CommentDetailsActivity.class,
+                shadowOf(product).getNextStartedActivity()).setup().get();
+        ListView replies = detail.findViewById(R.id.lv_comment_hf);
+        Backend.idleUntil(() -> replies.getAdapter() != null && Shop.row(replies, "我也买了一套。") >= 0);
+        assertEquals("竹简书签", text(detail, R.id.tv_sp));
+
+        String liked = String.valueOf(Integer.parseInt(text(detail, R.id.tv_like_num)) + 1);
+        detail.findViewById(R.id.linearLayout_like).performClick();
+        Backend.idleUntil(() -> liked.equals(text(detail, R.id.tv_like_num)));
+        assertEquals(liked, text(detail, R.id.tv_like_num));
+        assertNotNull(Backend.server().store.find("bookLikes",
+                like -> like.getString("userId").equals(user) && like.getString("commentId").equals("632")));
+
+        ((EditText) detail.findViewById(R.id.et_write_comment)).setText("送人也合适");
+        detail.findViewById(R.id.tv_send).performClick();
+        Backend.idleUntil(() -> Shop.row(replies, "送人也合适") >= 0);
+        assertEquals(user, stored("bookReplies", "contents", "送人也合适").getString("createBy"));
+        // back on the product page, its comments are fetched again
+        detail.findViewById(R.id.img_back).performClick();
+        Backend.idleUntil(() -> Shop.texts(comments.getAdapter().getView(0, null, comments)).contains("共2条回复"));
+        assertTrue(Shop.texts(comments.getAdapter().getView(0, null, comments)).contains("共2条回复"));
+
+        View mine = replies.getAdapter().getView(Shop.row(replies, "送人也合适"), null, replies);
+        mine.findViewById(R.id.delete_hf).performClick();
+        Backend.idleUntil(() -> Shop.row(replies, "送人也合适") < 0);
+        assertNull(stored("bookReplies", "contents", "送人也合适"));
+        assertEquals(View.GONE, replies.getAdapter().getView(Shop.row(replies, "我也买了一套。"), null, replies)
+                .findViewById(R.id.delete_hf).getVisibility());
+    }
+
+    /** A signed-in user with a name and an avatar. */
+    private static String reader() throws Exception {
+        String user = Shop.signIn(0);
+        stored("users", "userID", user).fluentPut("nickName", "买家").fluentPut("imageurl", "/upload/avatar/default.png");
+        return user;
+    }
+
+    /** The bookmark's page as the shop page opens it, with its comments shown. */
+    private static BrandProDetailsActivity product() throws Exception {
+        BrandShopGoodsActivity2 shop = Robolectric.buildActivity(BrandShopGoodsActivity2.class,
+                new Intent().putExtra("shopId", "31").putExtra("bundle", shopBundle())).setup().get();
+        AbsListView grid = shop.findViewById(R.id.my_brand_pro);
+        Backend.idleUntil(() -> grid.getAdapter() != null && Shop.row(grid, "竹简书签") >= 0);
+        int position = Shop.row(grid, "竹简书签");
+        grid.performItemClick(null, position, position);
+        BrandProDetailsActivity product = Robolectric.buildActivity(BrandProDetailsActivity.class,
+                shadowOf(shop).getNextStartedActivity()).setup().get();
+        ListView comments = product.findViewById(R.id.lv_pro_comment);
+        Backend.idleUntil(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+        assertEquals(1, comments.getAdapter().getCount());
+        return product;
     }
 
     /** A signed-in user with a book and a shop item in the cart, as the add-to-cart buttons store them. */
