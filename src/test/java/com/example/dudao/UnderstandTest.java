@@ -91,9 +91,11 @@ public class UnderstandTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent toSearch = shadowOf(books).getNextStartedActivityForResult().intent;
         NnderstandSousuoBookActivity search = Robolectric.buildActivity(NnderstandSousuoBookActivity.class, toSearch).setup().get();
+        AbsListView found = search.findViewById(R.id.lv_book_ss);
+        // the catalogue shows first; then the search narrows it
+        Backend.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 1);
         ((EditText) search.findViewById(R.id.et_nn_sousuo)).setText("庄子");
         search.findViewById(R.id.iv_ss).performClick();
-        AbsListView found = search.findViewById(R.id.lv_book_ss);
         Backend.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         Backend.idleUntil(() -> search.isFinishing() && Backend.serverQuietly().store.find("guideBooks",
