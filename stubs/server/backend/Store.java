@@ -51,6 +51,15 @@ public class Store {
         return null;
     }
 
+    /** How many rows of the table pass the test. */
+    public synchronized int count(String name, Predicate<JSONObject> test) {
+        int count = 0;
+        for (JSONObject row : table(name)) {
+            count += test.test(row) ? 1 : 0;
+        }
+        return count;
+    }
+
     /** A new id, unique across the tables. */
     public synchronized String newId() {
         return String.valueOf(++lastId);

@@ -108,18 +108,9 @@ class Understand {
                     paceMedals += "coin".equals(medal.getString("type")) ? 0 : 1;
                 }
             }
-            int friends = 0;
-            for (JSONObject friend : store.table("friends")) {
-                friends += friend.getString("ownerId").equals(userId) ? 1 : 0;
-            }
-            int groups = 0;
-            for (JSONObject member : store.table("chatMembers")) {
-                groups += member.getString("userId").equals(userId) ? 1 : 0;
-            }
-            int lines = 0;
-            for (JSONObject walk : store.table("walks")) {
-                lines += walk.getString("userId").equals(userId) ? 1 : 0;
-            }
+            int friends = store.count("friends", friend -> friend.getString("ownerId").equals(userId));
+            int groups = store.count("chatMembers", member -> member.getString("userId").equals(userId));
+            int lines = store.count("walks", walk -> walk.getString("userId").equals(userId));
             return new JSONObject().fluentPut("message", "").fluentPut("status", "1").fluentPut("rows", new JSONObject()
                     .fluentPut("bookcoinnum", String.valueOf(user.getIntValue("coins")))
                     .fluentPut("moneynum", String.valueOf(user.getIntValue("coins")))
