@@ -22,7 +22,6 @@ import com.example.dudao.activity.ui.MyWalletActivity;
 import com.example.dudao.util.BaseApplication;
 import com.example.dudao.util.LoginDB;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +37,8 @@ import java.util.Random;
 import backend.Server;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends AppTest {
     private Server server;
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
 
     @Before
     public void setUp() throws Exception {

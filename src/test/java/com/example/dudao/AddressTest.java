@@ -23,7 +23,6 @@ import com.example.dudao.activity.ui.ChoiceReceiveAddressActivity;
 import com.example.dudao.activity.ui.ManagerAddressActivity;
 import com.example.dudao.activity.ui.StreetListActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddressTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class AddressTest extends AppTest {
 
     @Test
     public void regionAndStreetArePickedFromTheLists() throws Exception {

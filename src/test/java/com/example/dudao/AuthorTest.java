@@ -37,7 +37,6 @@ import com.example.dudao.http.Contants;
 import com.example.dudao.util.BaseApplication;
 import com.example.dudao.util.Player;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +49,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-public class AuthorTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class AuthorTest extends AppTest {
 
     @Test
     public void authorsAreListedSearchedAndOpened() throws Exception {

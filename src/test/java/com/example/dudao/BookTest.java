@@ -33,7 +33,6 @@ import com.example.dudao.util.BaseApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class BookTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class BookTest extends AppTest {
 
     @Test
     public void bookHomeLoadsItsSectionsAndOpensABookAndMore() throws Exception {

@@ -39,7 +39,6 @@ import com.example.dudao.activity.ui.NewFriendActivity;
 import com.example.dudao.util.BaseApplication;
 import com.example.dudao.util.SideBar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,12 +53,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class ChatTest extends AppTest {
     @Test
     public void createsAGroupWithItsPictureThenInvitesMembers() throws Exception {
         String user = signIn("建群人");

@@ -26,7 +26,6 @@ import com.example.dudao.activity.ui.FriendTieziDetailActivity;
 import com.example.dudao.activity.ui.SerachSocGroupActivity;
 import com.example.dudao.activity.ui.SocialtyActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommunityTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class CommunityTest extends AppTest {
 
     @Test
     public void communityHomeListsMyAndRecommendedGroups() throws Exception {

@@ -27,7 +27,6 @@ import com.example.dudao.activity.ui.AuthorCrowdhuifuActivity;
 import com.example.dudao.activity.ui.AuthorCrowedOrderActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CrowdTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class CrowdTest extends AppTest {
 
     @Test
     public void authorsProjectsOpenTheirDetail() throws Exception {

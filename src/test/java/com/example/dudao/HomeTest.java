@@ -35,7 +35,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,12 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class HomeTest extends AppTest {
     @Test
     public void theAppOpensOnHomeWithBannersShopsAndTheStoredLogin() throws Exception {
         String user = Shop.signIn(0);

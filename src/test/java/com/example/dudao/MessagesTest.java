@@ -25,7 +25,6 @@ import com.example.dudao.activity.ui.WuliuMessageActivity;
 import com.example.dudao.activity.ui.WuliuZhuShouActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class MessagesTest extends AppTest {
 
     @Test
     public void messageCentreCountsUnreadCommentsAndOpensThem() throws Exception {

@@ -32,7 +32,6 @@ import com.example.dudao.activity.ui.OrderDetailStatusActivity;
 import com.example.dudao.activity.ui.PurchaseNotesActivity;
 import com.example.dudao.activity.ui.TvVideoActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyOrdersTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class MyOrdersTest extends AppTest {
 
     @Test
     public void ordersAreListedByStatusAsTheMineTabOpensThem() throws Exception {

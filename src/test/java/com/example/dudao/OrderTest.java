@@ -24,7 +24,6 @@ import com.example.dudao.activity.ui.ChoiceReceiveAddressActivity;
 import com.example.dudao.activity.ui.GoPayActivity;
 import com.example.dudao.activity.ui.OrderDetailsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class OrderTest extends AppTest {
 
     @Test
     public void confirmedOrderIsStoredWithItsMessageAndTheCashierOpens() throws Exception {

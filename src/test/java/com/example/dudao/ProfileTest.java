@@ -35,7 +35,6 @@ import com.example.dudao.activity.ui.SetActivity;
 import com.example.dudao.util.BaseApplication;
 import com.example.dudao.util.LoginDB;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,12 +51,7 @@ import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class ProfileTest extends AppTest {
 
     @Test
     public void settingsShowTheProfileFromTheServer() throws Exception {

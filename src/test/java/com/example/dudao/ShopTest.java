@@ -30,7 +30,6 @@ import com.example.dudao.activity.ui.CommentDetailsActivity;
 import com.example.dudao.activity.ui.MyCartActivity;
 import com.example.dudao.activity.ui.OrderDetailsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class ShopTest extends AppTest {
 
     @Test
     public void shopPageShowsProductsAndStoryAndOpensAProduct() throws Exception {

@@ -20,7 +20,6 @@ import com.example.dudao.activity.MainActivity;
 import com.example.dudao.bean.HomeShopInfo;
 import com.example.dudao.util.BaseApplication;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,12 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class StartTest extends AppTest {
 
     /** The start: the application and the launcher as the manifest names them. */
     @Test

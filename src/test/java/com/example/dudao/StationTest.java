@@ -35,7 +35,6 @@ import com.example.dudao.activity.ui.TravelStrategyDetailsActivity;
 import com.example.dudao.http.Contants;
 import com.example.dudao.util.BaseApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
-public class StationTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class StationTest extends AppTest {
     @Before
     public void soundsAndNoEndlessAnimations() {
         ValueAnimator.setDurationScale(0);

@@ -35,7 +35,6 @@ import com.example.dudao.http.Contants;
 import com.example.dudao.listpull.SingleLayoutListView;
 import com.example.dudao.util.BaseApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,13 +54,8 @@ import java.time.LocalDate;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-public class TravelTest {
+public class TravelTest extends AppTest {
     private SensorManager sensors;
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
 
     @Before
     public void sensorSoundsAndNoEndlessAnimations() {

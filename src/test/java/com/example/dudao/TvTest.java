@@ -32,7 +32,6 @@ import com.example.dudao.util.BaseApplication;
 import com.example.dudao.video.FullVideoActivity;
 import com.example.dudao.video.MediaHelp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class TvTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class TvTest extends AppTest {
 
     @Test
     public void tvTabListsVideosLoadsMoreOnceAndRefreshes() throws Exception {

@@ -26,7 +26,6 @@ import com.example.dudao.http.User;
 import com.example.dudao.util.BaseApplication;
 import com.example.dudao.util.LoginDB;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class UnderstandTest {
-
-    @After
-    public void settle() throws Exception {
-        Backend.settle();
-    }
+public class UnderstandTest extends AppTest {
 
     @Test
     public void overviewShowsCountersMedalsAndLinks() throws Exception {
