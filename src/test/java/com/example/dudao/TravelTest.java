@@ -309,12 +309,15 @@ public class TravelTest extends AppTest {
         BaseApplication.setLineId("801");
     }
 
-    /** The walking map as the home tile opens it for the line in walk, laid out and focused. */
+    /** The walking map as the home tile opens it for the line in walk, laid out, focused and drawn. */
     private static TravelMapActivity map() throws Exception {
         ActivityController<TravelMapActivity> controller = Robolectric.buildActivity(TravelMapActivity.class).setup();
         controller.windowFocusChanged(true);
         TravelMapActivity map = controller.get();
         Backend.idleUntil(() -> text(map, R.id.tv_luxian).startsWith("< "));
+        // and the map picture with the walker on it, as a person sees it before tapping
+        Backend.idleUntil(() -> map.findViewById(R.id.tuxiang_dw_tx) != null);
+        assertNotNull(map.findViewById(R.id.tuxiang_dw_tx));
         return map;
     }
 
