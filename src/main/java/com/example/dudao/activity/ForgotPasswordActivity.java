@@ -130,6 +130,9 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "网络发生异常,请重新尝试提交",
+								Toast.LENGTH_SHORT).show();
+						return;
 					}
 					// Posted after flag is assigned, so the handler sees this response's flag
 					// rather than one left over from the code request.
@@ -143,6 +146,9 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 			@Override
 			public void onFailure(String t) {
 				Log.e("onFailure", "请求失败=============");
+				pb.dismiss();
+				Toast.makeText(getApplicationContext(), "网络发生异常,请重新尝试提交",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -257,11 +263,11 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 	public static boolean checkPhone(String str) {
 		Pattern p1 = null, p2 = null, p3 = null, p4 = null, p5 = null;
 		Matcher m1 = null, m2 = null, m3 = null, m4 = null, m5 = null;
-		p1 = Pattern.compile("^13\\d{9}||15[8,9]\\d{8}$");
-		p2 = Pattern.compile("^15\\d{9}||15[8,9]\\d{8}$");
-		p3 = Pattern.compile("^18\\d{9}||15[8,9]\\d{8}$");
-		p4 = Pattern.compile("^14\\d{9}||15[8,9]\\d{8}$");
-		p5 = Pattern.compile("^17\\d{9}||15[8,9]\\d{8}$");
+		p1 = Pattern.compile("^13\\d{9}||15[89]\\d{8}$");
+		p2 = Pattern.compile("^15\\d{9}||15[89]\\d{8}$");
+		p3 = Pattern.compile("^18\\d{9}||15[89]\\d{8}$");
+		p4 = Pattern.compile("^14\\d{9}||15[89]\\d{8}$");
+		p5 = Pattern.compile("^17\\d{9}||15[89]\\d{8}$");
 		m1 = p1.matcher(str);
 		m2 = p2.matcher(str);
 		m3 = p3.matcher(str);
@@ -269,6 +275,12 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 		m5 = p5.matcher(str);
 		return m1.matches() || m2.matches() || m3.matches() || m4.matches()
 				|| m5.matches();
+	}
+
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
 	}
 	/**
 	 * Drives the send-code button label and keeps it unclickable while the countdown runs.
