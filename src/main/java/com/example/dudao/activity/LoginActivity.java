@@ -53,7 +53,9 @@ import com.mob.tools.utils.UIHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,8 +143,11 @@ public class LoginActivity extends Activity implements Handler.Callback ,View.On
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                String[] ss=new String[sharedPreferences.getAll().size()]; ;
-                String[] allUserName=sharedPreferences.getAll().keySet().toArray(ss);
+                List<String> names=new ArrayList<String>(sharedPreferences.getAll().keySet());
+                names.remove("mobile");
+                names.remove("userPwd");
+                String[] ss=new String[names.size()]; ;
+                String[] allUserName=names.toArray(ss);
 
                 //定义一个数组适配器用于绑定数据
                 ArrayAdapter<String> adapter=new ArrayAdapter<String>(LoginActivity.this,android.R.layout.simple_dropdown_item_1line, allUserName);
@@ -173,7 +178,7 @@ public class LoginActivity extends Activity implements Handler.Callback ,View.On
             super.handleMessage(msg);
             switch(msg.what){
                 case 1:
-                    if(flag.equals("1")){
+                    if(flag.equals("1") && msg.arg1 != 1){
                         if (awardbookcoin >0){
                             firstLoginGetBoinPop(LoginActivity.this,findViewById(R.id.login_wjmm));
                         }else {
@@ -265,7 +270,9 @@ public class LoginActivity extends Activity implements Handler.Callback ,View.On
                             BaseApplication.setLineId(object.getString("lineId"));
                             BaseApplication.setTimes(time);
                         }
-                        hander.obtainMessage(1).sendToTarget();
+                        if (hander != null) {
+                            hander.obtainMessage(1).sendToTarget();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -350,6 +357,7 @@ public class LoginActivity extends Activity implements Handler.Callback ,View.On
                     finish();
                 } else {
                     Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
+                    finish();
                 }
                 break;
             case R.id.login_wjmm://忘记密码
@@ -432,7 +440,6 @@ public class LoginActivity extends Activity implements Handler.Callback ,View.On
         msg.obj = platform;
         if (platform.getName().equals(Wechat.NAME)) {
         }
-        UIHandler.sendMessage(msg, this);
         System.out.println(hashMap);
         platform.getDb().getUserName();
         platform.getDb().getUserIcon();
@@ -442,6 +449,7 @@ public class LoginActivity extends Activity implements Handler.Callback ,View.On
         nickName=platform.getDb().getUserName();
         userIDs=platform.getDb().getUserId();
         remoteImageurl=platform.getDb().getUserIcon();//头像 URL
+        UIHandler.sendMessage(msg, this);
     }
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
@@ -556,7 +564,9 @@ public class LoginActivity extends Activity implements Handler.Callback ,View.On
                             BaseApplication.setLineId(object.getString("lineId"));
                         }
                         Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_LONG).show();
-                        hander.obtainMessage(1).sendToTarget();
+                        if (hander != null) {
+                            hander.obtainMessage(1, 1, 0).sendToTarget();
+                        }
                     }else {
                         Toast.makeText(LoginActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
                     }
@@ -569,6 +579,8 @@ public class LoginActivity extends Activity implements Handler.Callback ,View.On
 
             @Override
             public void onFailure(String content) {
+                pb.dismiss();
+                Toast.makeText(LoginActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
             }
         });
 
