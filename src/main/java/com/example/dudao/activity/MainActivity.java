@@ -32,6 +32,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         for (TextView tab : tabViews) {
             tab.setOnClickListener(this);
         }
+        if (savedInstanceState != null) {
+            FragmentTransaction restore = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < tabs.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (restored != null) {
+                    tabs[i] = restored;
+                    restore.hide(restored);
+                }
+            }
+            restore.commit();
+        }
         select(0);
         if (getIntent().getBooleanExtra("conflict", false)) {
             BaseApplication.getInstance().show_alreadylogin_PopupWindow();
@@ -55,7 +66,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (tabs[index].isAdded()) {
             transaction.show(tabs[index]);
         } else {
-            transaction.add(R.id.main_content, tabs[index]);
+            transaction.add(R.id.main_content, tabs[index], "tab" + index);
         }
         transaction.commit();
         for (int i = 0; i < tabViews.length; i++) {
