@@ -151,6 +151,12 @@ public class RegisterActivity extends Activity implements Handler.Callback,OnCli
         findViewById(R.id.wechat).setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     private void gethttp() {
         String url = Contants.URL_SHAOPU;
         Log.e("url=提交=", "" + url);
@@ -168,6 +174,7 @@ public class RegisterActivity extends Activity implements Handler.Callback,OnCli
             @Override
             public void onFailure(String str) {
                 Log.e("onFailure", "请求失败=============");
+                pb.dismiss();
             }
             @Override
             public void onSuccess(String str) {
@@ -186,10 +193,10 @@ public class RegisterActivity extends Activity implements Handler.Callback,OnCli
                         }else {
                             Toast.makeText(RegisterActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
+                        hander.obtainMessage(1).sendToTarget();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    hander.obtainMessage(1).sendToTarget();
 
                 }else {
                     Toast.makeText(getApplicationContext(), "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
@@ -386,11 +393,11 @@ public class RegisterActivity extends Activity implements Handler.Callback,OnCli
      * 验证手机格式
      */
     public static boolean checkPhone(String phone) {
-        String regex = "^13\\d{9}||15[8,9]\\d{8}$";
-        String regex1 = "^15\\d{9}||15[8,9]\\d{8}$";
-        String regex2 = "^18\\d{9}||15[8,9]\\d{8}$";
-        String regex3 = "^14\\d{9}||15[8,9]\\d{8}$";
-        String regex4 = "^17\\d{9}||15[8,9]\\d{8}$";
+        String regex = "^13\\d{9}||15[89]\\d{8}$";
+        String regex1 = "^15\\d{9}||15[89]\\d{8}$";
+        String regex2 = "^18\\d{9}||15[89]\\d{8}$";
+        String regex3 = "^14\\d{9}||15[89]\\d{8}$";
+        String regex4 = "^17\\d{9}||15[89]\\d{8}$";
 
         Pattern p = Pattern.compile(regex);
         Pattern p1 = Pattern.compile(regex1);
@@ -448,7 +455,6 @@ public class RegisterActivity extends Activity implements Handler.Callback,OnCli
         msg.obj = platform;
         if (platform.getName().equals(Wechat.NAME)) {
         }
-        UIHandler.sendMessage(msg, this);
         System.out.println(res);
         Log.e("res-", "res=" + res);
         platform.getDb().getUserName();
@@ -458,6 +464,7 @@ public class RegisterActivity extends Activity implements Handler.Callback,OnCli
         nickName = platform.getDb().getUserName();
         userIDs = platform.getDb().getUserId();
         remoteImageurl = platform.getDb().getUserIcon();
+        UIHandler.sendMessage(msg, this);
     }
 
     @Override
@@ -533,6 +540,8 @@ public class RegisterActivity extends Activity implements Handler.Callback,OnCli
         HttpUtil.httpclient(url, requestParams, new HttpHandler() {
             @Override
             public void onFailure(String str) {
+                pb.dismiss();
+                Toast.makeText(RegisterActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
             }
 
             @Override
