@@ -128,7 +128,7 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
 
                         JSONArray array = new JSONArray(rows);
                         // Cleared before refilling so that repeated resumes do not duplicate rows.
-                        groupMemberlist.clear();
+                        List<GroupMemberInfo> rowList = new ArrayList<GroupMemberInfo>();
                         for (int i = 0; i < array.length(); i++) {
                             GroupMemberInfo groupMemberInfo = new GroupMemberInfo();
                             JSONObject object1 = array.getJSONObject(i);
@@ -145,8 +145,10 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
                             groupMemberInfo.setUsername(object1.getString("username"));
                             groupMemberInfo.setNickname(object1.getString("nickname"));
                             groupMemberInfo.setImageurl(object1.getString("imageurl"));
-                            groupMemberlist.add(groupMemberInfo);
+                            rowList.add(groupMemberInfo);
                         }
+                        groupMemberlist.clear();
+                        groupMemberlist.addAll(rowList);
                         groupMemberAdapter = new GroupMemberAdapter(context, groupMemberlist);
                         lvGroupMember.setAdapter(groupMemberAdapter);
                         groupMemberAdapter.notifyDataSetChanged();
@@ -280,8 +282,8 @@ public class AddMemberActivity extends BaseActivity implements View.OnClickListe
             holde.tvNickName.setText(g2.getNickname());
             String imageurl = g2.getImageurl();
             // The first character of imageurl is dropped before it is joined to Contants.DUDAO,
-            // e.g. "/a/b.png" becomes DUDAO + "a/b.png". An empty imageurl makes substring throw.
-            ImageLoader.getInstance().displayImage(Contants.DUDAO + imageurl.substring(1, imageurl.length()), holde.img_tx);
+            // e.g. "/a/b.png" becomes DUDAO + "a/b.png". An empty imageurl loads no image.
+            ImageLoader.getInstance().displayImage(imageurl.isEmpty() ? null : Contants.DUDAO + imageurl.substring(1, imageurl.length()), holde.img_tx);
             // 复用的条目上还挂着上一个位置的监听，先去掉再设置勾选状态
             holde.checkBox.setOnCheckedChangeListener(null);
             // Usertype "0", "1" or "2" rows are always ticked and cannot be clicked. The listener
