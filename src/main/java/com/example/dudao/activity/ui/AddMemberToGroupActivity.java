@@ -123,8 +123,8 @@ public class AddMemberToGroupActivity extends BaseActivity implements View.OnCli
                         JSONObject object = new JSONObject(t);
                         String message = object.getString("message");
                         String status = object.getString("status");
-                        // A missing key in the reply or in any row throws JSONException. That is
-                        // only printed, and the adapter is not rebuilt.
+                        // A missing key in the reply throws JSONException. That is only printed,
+                        // and the adapter is not rebuilt. Missing row keys are read as "".
                         String rows = object.getString("rows");
 
                         JSONArray array = new JSONArray(rows);
@@ -133,19 +133,19 @@ public class AddMemberToGroupActivity extends BaseActivity implements View.OnCli
                         for (int i = 0; i < array.length(); i++) {
                             GroupMemberInfo groupMemberInfo = new GroupMemberInfo();
                             JSONObject object1 = array.getJSONObject(i);
-                            groupMemberInfo.setId(object1.getString("id"));
-                            groupMemberInfo.setIsNewRecord(object1.getString("isNewRecord"));
-                            groupMemberInfo.setRemarks(object1.getString("remarks"));
+                            groupMemberInfo.setId(object1.optString("id"));
+                            groupMemberInfo.setIsNewRecord(object1.optString("isNewRecord"));
+                            groupMemberInfo.setRemarks(object1.optString("remarks"));
                             //创建日期
-                            groupMemberInfo.setCreateDate(object1.getString("createDate"));
+                            groupMemberInfo.setCreateDate(object1.optString("createDate"));
                             //修改日期 updateDate
-                            groupMemberInfo.setUpdateDate(object1.getString("updateDate"));
-                            groupMemberInfo.setUserId(object1.getString("userId"));
-                            groupMemberInfo.setUsertype(object1.getString("usertype"));
-                            groupMemberInfo.setJointype(object1.getString("jointype"));
-                            groupMemberInfo.setUsername(object1.getString("username"));
-                            groupMemberInfo.setNickname(object1.getString("nickname"));
-                            groupMemberInfo.setImageurl(object1.getString("imageurl"));
+                            groupMemberInfo.setUpdateDate(object1.optString("updateDate"));
+                            groupMemberInfo.setUserId(object1.optString("userId"));
+                            groupMemberInfo.setUsertype(object1.optString("usertype"));
+                            groupMemberInfo.setJointype(object1.optString("jointype"));
+                            groupMemberInfo.setUsername(object1.optString("username"));
+                            groupMemberInfo.setNickname(object1.optString("nickname"));
+                            groupMemberInfo.setImageurl(object1.optString("imageurl"));
                             groupMemberlist.add(groupMemberInfo);
                         }
                         groupMemberAdapter = new GroupMemberAdapter(context, groupMemberlist);
@@ -288,8 +288,13 @@ public class AddMemberToGroupActivity extends BaseActivity implements View.OnCli
             holde.tvNickName.setText(g2.getNickname());
             String imageurl = g2.getImageurl();
             // The first character of imageurl is dropped before it is joined to Contants.DUDAO,
-            // e.g. "/a/b.png" becomes DUDAO + "a/b.png". An empty imageurl makes substring throw.
-            ImageLoader.getInstance().displayImage(Contants.DUDAO + imageurl.substring(1, imageurl.length()), holde.img_tx);
+            // e.g. "/a/b.png" becomes DUDAO + "a/b.png". An empty or null imageurl shows no image.
+            if (imageurl != null && imageurl.length() > 0) {
+                ImageLoader.getInstance().displayImage(Contants.DUDAO + imageurl.substring(1, imageurl.length()), holde.img_tx);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holde.img_tx);
+                holde.img_tx.setImageDrawable(null);
+            }
             // 复用的条目上还挂着上一个位置的监听，先去掉再设置勾选状态
             holde.checkBox.setOnCheckedChangeListener(null);
             // Usertype "0", "1" or "2" rows are always ticked and cannot be clicked. The listener
