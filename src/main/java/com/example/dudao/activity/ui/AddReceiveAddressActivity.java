@@ -319,7 +319,7 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 			} else {
 				areaId = shAreaId;
 				streetId = shStreetId;
-
+				chiceAddress = areaName_str + streetName_str;
 			}
 		}
 
@@ -400,11 +400,11 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 	 * 13812345678 passes through the first.
 	 */
 	public static boolean checkPhone(String phones) {
-		String telRegex = "^13\\d{9}||15[8,9]\\d{8}$";
-		String telRegexs = "^15\\d{9}||15[8,9]\\d{8}$";
-		String telRegexs1 = "^18\\d{9}||15[8,9]\\d{8}$";
-		String telRegexs2 = "^14\\d{9}||15[8,9]\\d{8}$";
-		String telRegexs3 = "^17\\d{9}||15[8,9]\\d{8}$";
+		String telRegex = "^13\\d{9}||15[89]\\d{8}$";
+		String telRegexs = "^15\\d{9}||15[89]\\d{8}$";
+		String telRegexs1 = "^18\\d{9}||15[89]\\d{8}$";
+		String telRegexs2 = "^14\\d{9}||15[89]\\d{8}$";
+		String telRegexs3 = "^17\\d{9}||15[89]\\d{8}$";
 		Pattern p = Pattern.compile(telRegex);
 		Pattern p1 = Pattern.compile(telRegexs);
 		Pattern p2 = Pattern.compile(telRegexs1);
