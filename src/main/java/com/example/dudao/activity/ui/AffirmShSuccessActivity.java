@@ -135,6 +135,8 @@ public class AffirmShSuccessActivity extends BaseActivity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "订单信息加载失败,请重新尝试",
+								Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交",
@@ -155,6 +157,11 @@ public class AffirmShSuccessActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.rel_go_comment:
+			if (commodityId == null) {
+				Toast.makeText(context, "订单信息加载失败,请重新尝试",
+						Toast.LENGTH_SHORT).show();
+				break;
+			}
 			Intent in = new Intent(context, MyCommentActivity.class);
 			Bundle bundle2 = new Bundle();
 			bundle2.putString("commodityId", commodityId);
