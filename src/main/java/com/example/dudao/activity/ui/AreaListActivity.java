@@ -138,9 +138,9 @@ public class AreaListActivity extends BaseActivity implements View.OnClickListen
                 if (response !=null) {
                     try {
                         JSONObject json = new JSONObject(response);
-                        // Each listed key must be present, or a JSONException is thrown and only
-                        // printed. Rows parsed before the failing one stay in mAreaList, but no
-                        // adapter is set.
+                        // Each listed key must be present, or a JSONException is thrown and a
+                        // failure message is shown. Rows parsed before the failing one stay in
+                        // mAreaList, but no adapter is set.
                         String rowsStr = json.getString("rows");
                         JSONArray rowsArray = new JSONArray(rowsStr);
                         for (int i = 0; i < rowsArray.length(); i++) {
@@ -156,6 +156,7 @@ public class AreaListActivity extends BaseActivity implements View.OnClickListen
                         lv_getArea.setAdapter(mAreaAdapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.request_failed, Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
