@@ -192,6 +192,10 @@ public class AssociationDetailsActivity extends BaseActivity implements
 		// Fade threshold in px: 200dp converted with rounding, minus 250 raw px. At density 3.0
 		// this is (int)(600.5) - 250 = 350; at density 2.0 it is 400 - 250 = 150.
 		scrollHeight = (int) (200 * scale + 0.5f) - 250;
+		// On low densities, where the difference is not positive, the plain 200dp value is used.
+		if (scrollHeight <= 0) {
+			scrollHeight = (int) (200 * scale + 0.5f);
+		}
 		scrollView.setScrollViewListener(new ScrollViewListener() {
 			@Override
 			public void onScrollChanged(View scrollView, int x, int y, int oldx,
