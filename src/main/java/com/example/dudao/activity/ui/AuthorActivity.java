@@ -173,6 +173,9 @@ public class AuthorActivity extends Activity implements View.OnClickListener{
                 // The dialog is dismissed before parsing, so it also closes when the JSON is
                 // malformed.
                 pb.dismiss();//关闭加载框
+                if (braProlist == null) {
+                    return;
+                }
                 if (json != null) {
                     try {
                         Log.e("0201=", "0201=" + json);
@@ -187,6 +190,9 @@ public class AuthorActivity extends Activity implements View.OnClickListener{
                         // The list is cleared before status is checked, so each response replaces
                         // the previous results instead of appending to them.
                         braProlist.clear();/*清空列表*/
+                        if (dkscAdapter != null) {
+                            dkscAdapter.notifyDataSetChanged();
+                        }
                         if ("1".equals(status)) {
                             // total is compared as text. Only exactly "0" shows the no-data panel.
                             // When status is not "1", neither panel changes.
@@ -224,6 +230,9 @@ public class AuthorActivity extends Activity implements View.OnClickListener{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AuthorActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
+                        rl_zj_sd.setVisibility(View.GONE);
+                        rl_zj_zw.setVisibility(View.VISIBLE);
                     }
 
                 } else {
