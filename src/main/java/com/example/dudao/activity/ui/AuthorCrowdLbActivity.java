@@ -155,9 +155,9 @@ public class AuthorCrowdLbActivity extends Activity implements View.OnClickListe
                         String status = jsonObject.getString("status");
 
                         JSONArray jsonArray = new JSONArray(rows);
-                        // Cleared before refilling because onResume refetches every time the
-                        // activity returns. Without this, rows would duplicate.
-                        crowdlist.clear();
+                        // crowdlist is cleared before refilling below because onResume refetches
+                        // every time the activity returns. Without this, rows would duplicate.
+                        List<Crowd> parsed = new ArrayList<Crowd>();
                         // Every field is read with getString, so one missing key throws
                         // JSONException. That ends the loop and skips the adapter update for this
                         // response.
@@ -184,8 +184,10 @@ public class AuthorCrowdLbActivity extends Activity implements View.OnClickListe
                             crowd.setSynopsis(object.getString("synopsis"));
                             crowd.setTeamprofile(object.getString("teamprofile"));
 
-                            crowdlist.add(crowd);
+                            parsed.add(crowd);
                         }
+                        crowdlist.clear();
+                        crowdlist.addAll(parsed);
                         // A fresh adapter is set per response instead of calling
                         // notifyDataSetChanged on the old one.
                         crowdAdapter = new CrowdAdapter(AuthorCrowdLbActivity.this, crowdlist);
@@ -244,6 +246,14 @@ public class AuthorCrowdLbActivity extends Activity implements View.OnClickListe
     }
 
 
+    private static int parseProgress(String s) {
+        try {
+            return (int) Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public CrowdAdapter crowdAdapter;
     /**
      * Holds a reference to crowdlist, not a copy, so clearing that list also empties this
@@ -301,9 +311,9 @@ public class AuthorCrowdLbActivity extends Activity implements View.OnClickListe
 
             // Looked up on every bind rather than cached in the holder.
             final   MySeekBars crowd_seekBar = (MySeekBars) convertView.findViewById(R.id.crowd_seekBar);
-            // Integer.valueOf throws NumberFormatException for a progress such as "" or "45.5", so
-            // the server must send a whole number.
-            final int ps = Integer.valueOf(nt.getProgress());
+            // A progress that is not a number, such as "", shows as 0, and a decimal such as
+            // "45.5" is truncated.
+            final int ps = parseProgress(nt.getProgress());
             Message messagez = new Message();
 
             messagez.what = 1;
@@ -340,8 +350,8 @@ public class AuthorCrowdLbActivity extends Activity implements View.OnClickListe
 
             if (!TextUtils.isEmpty(nt.getImgurl())){
                 // Drops the first character, then splits on "|". For example, "|a.jpg|b.jpg"
-                // becomes "a.jpg|b.jpg", which splits to ["a.jpg", "b.jpg"]. Only the second entry
-                // is shown, so a value like "a|" splits to one element and get(1) throws.
+                // becomes "a.jpg|b.jpg", which splits to ["a.jpg", "b.jpg"]. The second entry is
+                // shown, or the only entry when the split yields one element.
                 String longUrl = nt.getImgurl().substring(1,nt.getImgurl().length());
                 if (longUrl.contains("|")){
                     String[] strs = longUrl.split("\\|");
@@ -351,9 +361,10 @@ public class AuthorCrowdLbActivity extends Activity implements View.OnClickListe
                         list1.add(str2);
                     }
                     Log.e("list1.get(0)=","list1.get(0)="+list1.get(0));
-                    Log.e("list1.get(1)=","list1.get(1)="+list1.get(1));
-                    ImageLoader.getInstance().displayImage(list1.get(1), holder.crowd_riv);
-                    urlList.add(list1.get(1));
+                    String shown = list1.get(Math.min(1, list1.size() - 1));
+                    Log.e("list1.get(1)=","list1.get(1)="+shown);
+                    ImageLoader.getInstance().displayImage(shown, holder.crowd_riv);
+                    urlList.add(shown);
                 }else{
                     ImageLoader.getInstance().displayImage(Contants.DUDAO + longUrl, holder.crowd_riv);
                     urlList.add(Contants.DUDAO + longUrl);
