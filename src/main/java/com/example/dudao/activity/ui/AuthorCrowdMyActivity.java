@@ -200,6 +200,11 @@ public class AuthorCrowdMyActivity extends Activity implements View.OnClickListe
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (crowdAdapter != null) {
+								crowdAdapter.notifyDataSetChanged();
+							}
+							Toast.makeText(AuthorCrowdMyActivity.this, "网络发生异常,请重新尝试提交",
+									Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(AuthorCrowdMyActivity.this, "网络发生异常,请重新尝试提交",
@@ -326,6 +331,8 @@ public class AuthorCrowdMyActivity extends Activity implements View.OnClickListe
 				vh.crowd_zt.setText("进行中");
 			}else if (nt.getStatus().equals("2")) {
 				vh.crowd_zt.setText("已结束");
+			}else {
+				vh.crowd_zt.setText("");
 			}
 			//已选物品状态
 			vh.crowd_yxzt.setText(nt.getOrderstatus());
@@ -350,7 +357,9 @@ public class AuthorCrowdMyActivity extends Activity implements View.OnClickListe
 						list1.add(aString);
 					}
 					Log.e("list1.get(0)=", "list1.get(0)="+list1.get(0));
-					Log.e("list1.get(1)=", "list1.get(1)="+list1.get(1));
+					if (list1.size() > 1) {
+						Log.e("list1.get(1)=", "list1.get(1)="+list1.get(1));
+					}
 					// Only the first image is shown, prefixed with Contants.DUDAO.
 					ImageLoader.getInstance().displayImage(list1.get(0), vh.crowd_riv);
 					// Every displayed URL is recorded so onDestroy can evict it from the memory
@@ -360,6 +369,9 @@ public class AuthorCrowdMyActivity extends Activity implements View.OnClickListe
 					ImageLoader.getInstance().displayImage(Contants.DUDAO+one, vh.crowd_riv);
 					urlList.add(Contants.DUDAO+one);
 				};
+			}else {
+				ImageLoader.getInstance().cancelDisplayTask(vh.crowd_riv);
+				vh.crowd_riv.setImageDrawable(null);
 			}
 			
 			vh.ll_mycrowd.setOnClickListener(new View.OnClickListener() {
