@@ -262,7 +262,7 @@ public class AuthorCrowdPayActivity extends BaseActivity implements View.OnClick
 					try {
 						Log.e("0235=", "0235=" + json);
 						JSONObject object = new JSONObject(json);
-						object.getString("message");
+						String message = object.getString("message");
 						String status = object.getString("status");
 						if (status.equals("1")) {
 							if (pay.equals("3")) {
@@ -309,6 +309,8 @@ public class AuthorCrowdPayActivity extends BaseActivity implements View.OnClick
 									Toast.makeText(context, "您未安装微信，不能进行微信支付", Toast.LENGTH_LONG).show();
 								}
 							}
+						} else {
+							Toast.makeText(AuthorCrowdPayActivity.this, message, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
