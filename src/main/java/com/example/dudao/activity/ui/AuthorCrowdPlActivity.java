@@ -155,7 +155,7 @@ public class AuthorCrowdPlActivity extends BaseActivity implements View.OnClickL
 		//获取评论列表
 		if(BaseApplication.isNetworkAvailable(context)){
 			http_pinglunView();
-			// The dialog is shown after the request starts. It is dismissed only in onSuccess.
+			// The dialog is shown after the request starts. It is dismissed in onSuccess or onFailure.
 			pb.show();
 		}else{
 			Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
@@ -219,6 +219,9 @@ public class AuthorCrowdPlActivity extends BaseActivity implements View.OnClickL
 						lv_wtpl.setAdapter(CrowdplAdapter_2);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (CrowdplAdapter_2 != null) {
+							CrowdplAdapter_2.notifyDataSetChanged();
+						}
 					}
 				} else {
 					Toast.makeText(AuthorCrowdPlActivity.this,
@@ -230,6 +233,7 @@ public class AuthorCrowdPlActivity extends BaseActivity implements View.OnClickL
 
 			public void onFailure(String error) {
 				Log.e("onFailure", "请求失败=============");
+				pb.dismiss();
 			}
 		});
 
