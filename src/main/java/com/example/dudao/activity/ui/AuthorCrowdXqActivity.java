@@ -525,12 +525,16 @@ private ArrayList<String> urlList;
 										// urlList records each displayed URL so onDestroy can
 										// evict it from the memory cache. It grows by one entry
 										// per refresh.
-										urlList.add(list1.get(1));
+										if (urlList != null) {
+											urlList.add(list1.get(1));
+										}
 									} else {
 
 										
 										ImageLoader.getInstance().displayImage(Contants.DUDAO + imgurls, crowd_riv);
-										urlList.add(Contants.DUDAO + imgurl);
+										if (urlList != null) {
+											urlList.add(Contants.DUDAO + imgurls);
+										}
 									}
 								  
 
@@ -1299,6 +1303,7 @@ private ArrayList<String> urlList;
 		super.onResume();
 		 // Three requests start at once and may finish in any order. Each reply updates only its
 		 // own fields and views.
+		 sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 		 if (BaseApplication.isNetworkAvailable(this)) {
 			 getDefaultAddress();//获取默认地址
 			 http_initView();
