@@ -187,6 +187,7 @@ public class AuthorCrowdhuifuActivity extends BaseActivity implements View.OnCli
 					if(Crowdhflist.get(position).getCreatebyId().equals(BaseApplication.getUserID())){
 						replyId="";
 						xzrid="";
+						et_wz_club.setHint("写评论");
 					}else{
 						str2= "@"+Crowdhflist.get(position).getFromnickname();
 						int len2 = str2.length();
@@ -329,6 +330,9 @@ public class AuthorCrowdhuifuActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onFailure(String errorMsg) {
 				Log.e("onFailure","请求失败=============");
+				pb.dismiss();
+				Toast.makeText(AuthorCrowdhuifuActivity.this, "网络发生异常,请重新尝试提交",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -633,9 +637,9 @@ public class AuthorCrowdhuifuActivity extends BaseActivity implements View.OnCli
 				}
 				String image =nt.getFromimageurl();
 				// As with the header avatar, the first character of the image path is dropped
-				// before it is joined to Contants.DUDAO. An empty path throws here.
-				String userImages = image.substring(1,image.length());
-				ImageLoader.getInstance().displayImage(Contants.DUDAO+userImages, holder.tuxiang_hf_my );
+				// before it is joined to Contants.DUDAO. An empty path clears the avatar instead.
+				String userImages = image.length() > 0 ? Contants.DUDAO+image.substring(1,image.length()) : null;
+				ImageLoader.getInstance().displayImage(userImages, holder.tuxiang_hf_my );
 				holder.dasf_hf_name.setText(nt.getFromnickname());
 				// These date pieces live in activity fields shared by every row, so each getView
 				// call overwrites them. They are read only within this same call.
