@@ -114,6 +114,7 @@ public class AuthorJiaoliuActivity extends BaseActivity implements View.OnClickL
 		if (bundle != null) {
 			this.createby = BaseApplication.getUserID();
 			this.rsid=bundle.getString("id");
+			this.authorId=bundle.getString("authorId");
 			this.commentnum=bundle.getString("commentnum");
 			this.content=bundle.getString("content");
 			this.imageurl=bundle.getString("imageurl");
@@ -160,7 +161,7 @@ public class AuthorJiaoliuActivity extends BaseActivity implements View.OnClickL
 		dasf_pl_time.setText(beginTimes);
 		
 		//用户昵称
-		if (nickname.equals(null)) {
+		if (nickname == null) {
 			dasf_pl_name.setText("");
 		}else{
 			if (nickname.equals("null")) {
@@ -302,7 +303,7 @@ public class AuthorJiaoliuActivity extends BaseActivity implements View.OnClickL
 
 						// The list is cleared before refilling, so each refresh replaces the rows
 						// rather than appending. Any missing key throws JSONException, which is
-						// only logged, and the list view is then not re-bound.
+						// logged; the list view is then not re-bound, only notified of the change.
 						braProlist.clear();
 						for (int i = 0; i < weibolist.length(); i++) {
 							Dkscpl bInfo = new Dkscpl();
@@ -339,6 +340,9 @@ public class AuthorJiaoliuActivity extends BaseActivity implements View.OnClickL
 						lv_wtpl.setAdapter(dkscplAdapter);
 
 					} catch (JSONException e) {
+						if (dkscplAdapter != null) {
+							dkscplAdapter.notifyDataSetChanged();
+						}
 						e.printStackTrace();
 					}
 				} else {
@@ -548,11 +552,9 @@ public class AuthorJiaoliuActivity extends BaseActivity implements View.OnClickL
 				});
 			}
 			
-			// Each row's imageurl must have at least one character, because substring(1, 0)
-			// throws.
-			String userImages = path.substring(1, path.length());
-			ImageLoader.getInstance().displayImage(Contants.DUDAO
-						+ userImages, holder.tuxiang_pl_my);
+			// An empty imageurl leaves the row's avatar empty.
+			String userImages = path.length() > 0 ? Contants.DUDAO + path.substring(1, path.length()) : "";
+			ImageLoader.getInstance().displayImage(userImages, holder.tuxiang_pl_my);
 
 
 			return convertView;
@@ -840,8 +842,7 @@ public class AuthorJiaoliuActivity extends BaseActivity implements View.OnClickL
 				if (bundle != null) {
 					createby = BaseApplication.getUserID();
 					this.rsid = bundle.getString("id");
-					// authorId is read only here, so it stays null until the first return from the
-					// reply screen.
+					// authorId is read again here along with the other bundle values.
 					this.authorId=bundle.getString("authorId");
 			        this.commentnum=bundle.getString("commentnum");
 			        this.content=bundle.getString("content");
