@@ -81,6 +81,11 @@ public class AuthorTest extends AppTest {
         assertEquals("501", fromSearch.getBundleExtra("bundle").getString("authorId"));
         assertEquals("/upload/author/501.png", fromSearch.getBundleExtra("bundle").getString("headimg"));
         assertEquals("501", BaseApplication.getAuthorId());
+        // the 搜索 button searches as the keyboard's search key does
+        box.setText("李");
+        search.findViewById(R.id.tv_sousuo).performClick();
+        Backend.idleUntil(() -> Shop.row(found, "李泽厚") == 0);
+        assertEquals(0, Shop.row(found, "李泽厚"));
     }
 
     @Test

@@ -162,6 +162,10 @@ public class AuthorSouSuoActivity extends BaseActivity implements
             case R.id.iv_back:
                 finish();
                 break;
+            case R.id.tv_sousuo:
+                // The 搜索 button searches as the keyboard's search key does.
+                et_bg_serach.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                break;
             default:
                 break;
         }
@@ -198,14 +202,12 @@ public class AuthorSouSuoActivity extends BaseActivity implements
                         object.getString("status");
 
                         JSONArray list = new JSONArray(rows);
-                        // Clearing first makes each search replace the earlier results instead of
-                        // adding to them.
-                        braProlist.clear();
+                        List<Dkscss> parsed = new ArrayList<Dkscss>();
                         for (int i = 0; i < list.length(); i++) {
                             Dkscss info = new Dkscss();
                             JSONObject obj = list.getJSONObject(i);
                             // Every item must carry all of these keys. The first missing one
-                            // throws and ends parsing, and the catch only logs it.
+                            // throws and ends parsing, and the catch reports it.
                             info.setId(obj.getString("id"));
                             info.setAutograph(obj.getString("autograph"));
                             info.setBigheadimg(obj.getString("bigheadimg"));
@@ -218,8 +220,13 @@ public class AuthorSouSuoActivity extends BaseActivity implements
                             info.setTitle(obj.getString("title"));
                             info.setUpdateDate(obj.getString("updateDate"));
 
-                            braProlist.add(info);
+                            parsed.add(info);
                         }
+
+                        // Clearing first makes each search replace the earlier results instead of
+                        // adding to them.
+                        braProlist.clear();
+                        braProlist.addAll(parsed);
 
                         // A new adapter is set after each search instead of notifying the old one.
                         dkscssAdapter = new DkscSousuoAdapter(
@@ -227,6 +234,8 @@ public class AuthorSouSuoActivity extends BaseActivity implements
                         gridview.setAdapter(dkscssAdapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(AuthorSouSuoActivity.this, "网络发生异常,请重新尝试提交", 1)
+                                .show();
                     }
                 } else {
                     Toast.makeText(AuthorSouSuoActivity.this, "网络发生异常,请重新尝试提交", 1)
@@ -298,6 +307,10 @@ public class AuthorSouSuoActivity extends BaseActivity implements
             holde.dasf_name.setText(dkscss.getName());
             holde.dasf_neirong.setText(dkscss.getTitle());
             String path = dkscss.getHeadimg();
+            if (path == null || path.length() == 0) {
+                ImageLoader.getInstance().displayImage(null, holde.dasf_brand);
+                return convertView;
+            }
 
             // Drops the first character before the path is joined to Contants.DUDAO, e.g.
             // "/img/a.jpg" becomes "img/a.jpg".
