@@ -109,6 +109,7 @@ public class AuthorXqActivity extends BaseActivity implements View.OnClickListen
 
 	WebView myWebView;
 	ImageView iv_mb;// 蒙版
+	private ScheduledExecutorService scheduledExecutorService;
 
 	ImageView iv_close;
 
@@ -234,19 +235,31 @@ public class AuthorXqActivity extends BaseActivity implements View.OnClickListen
 		tv_lingting.setOnClickListener(this);
 
 		// 第一次启动时选中第0个tab
-		jiaoliuFragment = new JiaoliuFragment();// 交流fragment
-		xuexiFragment = new XuexiFragment();// 学习fragment
-		lingtingFragment = new LingtingFragment();// 零听fragment
+		// After the screen is recreated the fragment manager restores the three fragments, so they
+		// are reused by tag instead of adding new ones on top.
+		Fragment restoredJiaoliu = getSupportFragmentManager().findFragmentByTag("jiaoliu");
+		Fragment restoredXuexi = getSupportFragmentManager().findFragmentByTag("xuexi");
+		Fragment restoredLingting = getSupportFragmentManager().findFragmentByTag("lingting");
+		boolean restored = restoredJiaoliu instanceof JiaoliuFragment && restoredXuexi instanceof XuexiFragment
+				&& restoredLingting instanceof LingtingFragment;
+		jiaoliuFragment = restored ? (JiaoliuFragment) restoredJiaoliu : new JiaoliuFragment();// 交流fragment
+		xuexiFragment = restored ? (XuexiFragment) restoredXuexi : new XuexiFragment();// 学习fragment
+		lingtingFragment = restored ? (LingtingFragment) restoredLingting : new LingtingFragment();// 零听fragment
 		mFragments = new ArrayList<>();// fragment集合
 		mFragments.add(jiaoliuFragment);
 		mFragments.add(xuexiFragment);
 		mFragments.add(lingtingFragment);
 		// 设置默认
-		this.getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, jiaoliuFragment)
-				.add(R.id.container, xuexiFragment).hide(xuexiFragment)
-				.add(R.id.container, lingtingFragment).hide(lingtingFragment)
-				.show(jiaoliuFragment).commit();
+		if (restored) {
+			this.getSupportFragmentManager().beginTransaction().hide(xuexiFragment)
+					.hide(lingtingFragment).show(jiaoliuFragment).commit();
+		} else {
+			this.getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, jiaoliuFragment, "jiaoliu")
+					.add(R.id.container, xuexiFragment, "xuexi").hide(xuexiFragment)
+					.add(R.id.container, lingtingFragment, "lingting").hide(lingtingFragment)
+					.show(jiaoliuFragment).commit();
+		}
 
 		mViews.add((TextView) findViewById(R.id.tv_jiaoliu));
 		mViews.add((TextView) findViewById(R.id.tv_xuexi));
@@ -296,6 +309,10 @@ public class AuthorXqActivity extends BaseActivity implements View.OnClickListen
 		// 利用layoutInflater获得View
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View view = inflater.inflate(R.layout.popwindow_author_detail, null);
+		if (myWebView != null) {
+			myWebView.removeAllViews();
+			myWebView.destroy();
+		}
 		myWebView = (WebView) view.findViewById(R.id.webView_zuojia);
 		tuxiang_iv = (CircleImageView) view.findViewById(R.id.tuxiang_iv);
 		LinearLayout LinearLayout = (LinearLayout) view.findViewById(R.id.LinearLayout);
@@ -573,7 +590,10 @@ public class AuthorXqActivity extends BaseActivity implements View.OnClickListen
 
 	// 自动轮播
 	private void startAutoScroll() {
-		ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// The task runs on its own thread, and each run posts the page change to the UI thread.
 		scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 1000000000, 3, TimeUnit.SECONDS);
 	}
@@ -587,7 +607,8 @@ public class AuthorXqActivity extends BaseActivity implements View.OnClickListen
 					int count = cadapter.getCount();
 					// The page index wraps around: with 3 pages, (2 + 1) % 3 moves from page 2 to
 					// page 0.
-					view_pager.setCurrentItem((curIndex + 1) % count);
+					curIndex = (view_pager.getCurrentItem() + 1) % count;
+					view_pager.setCurrentItem(curIndex);
 				}
 			});
 		}
@@ -809,6 +830,10 @@ public class AuthorXqActivity extends BaseActivity implements View.OnClickListen
 		if (player != null) {
 			player.stop();
 			player = null;
+		}
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+			scheduledExecutorService = null;
 		}
 		jiaoliuFragment=null;
 		xuexiFragment=null;
