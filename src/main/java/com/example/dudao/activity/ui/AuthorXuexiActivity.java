@@ -210,7 +210,8 @@ public class AuthorXuexiActivity extends Activity implements View.OnClickListene
 
                     bundle.putString("articleId", articleId);
                     bundle.putString("authorId", authorId);
-                    bundle.putString("createbyId", createbyId);
+                    bundle.putString("createbyId",
+                            braProlist.get(position).getCreatebyId());
                     bundle.putString("title", title);
 
                     intent.putExtra("bundle", bundle);
