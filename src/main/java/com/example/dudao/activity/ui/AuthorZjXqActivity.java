@@ -159,7 +159,7 @@ public class AuthorZjXqActivity extends Activity implements View.OnClickListener
 
     // 实现点击返回按钮返回WebView的上一页
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && myWebView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && myWebView != null && myWebView.canGoBack()) {
             myWebView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
