@@ -204,6 +204,7 @@ public class AuthorhuifuActivity extends BaseActivity implements View.OnClickLis
 				if (dkschflist.get(position).getCreatebyId().equals(BaseApplication.getUserID())) {
 					replyId ="";
 					xzrid ="";
+					et_wz_club.setHint("写评论");
 
 				} else {
 					str2 = "@"+dkschflist.get(position).getFromnickname();
@@ -359,6 +360,7 @@ public class AuthorhuifuActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onFailure(String json) {
 				Log.e("onFailure", "请求失败=============");
+				pb.dismiss();
 			}
 		});
 
@@ -721,8 +723,8 @@ public class AuthorhuifuActivity extends BaseActivity implements View.OnClickLis
 				String path=nt.getFromimageurl();
 				// The first character of the path is dropped before it is prefixed with
 				// Contants.DUDAO, the same as the header avatar.
-				String userImages = path.substring(1, path.length());
-				ImageLoader.getInstance().displayImage(Contants.DUDAO+userImages, holder.tuxiang_hf_my);
+				String userImages = "".equals(path) ? null : Contants.DUDAO+path.substring(1, path.length());
+				ImageLoader.getInstance().displayImage(userImages, holder.tuxiang_hf_my);
 				holder.dasf_hf_name.setText(nt.getFromnickname());
 				// Each row's createDate follows the same 16-character layout as the header and is
 				// cut at the same positions.
