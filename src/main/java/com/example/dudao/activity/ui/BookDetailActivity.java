@@ -997,9 +997,9 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 				holder.imgLike.setBackground(context.getResources().getDrawable(R.drawable.sr_like1));
 			}
 
-			// A null or empty likenum shows "0", which keeps the label numeric for the +1 after a
-			// successful like.
-			if (nt.getLikenum() == null || nt.getLikenum().equals("")) {
+			// A null, empty or "null" likenum shows "0", which keeps the label numeric for the +1
+			// after a successful like.
+			if (nt.getLikenum() == null || nt.getLikenum().equals("") || nt.getLikenum().equals("null")) {
 				holder.tvLikeNum.setText("0");
 			} else {
 				holder.tvLikeNum.setText(nt.getLikenum());
@@ -1166,6 +1166,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
 																			.parseInt(holder.tvLikeNum
 																					.getText()
 																					.toString()) + 1));
+															list.get(position).setLikenum(holder.tvLikeNum.getText().toString());
 															holder.imgLike
 																	.setBackground(context
 																			.getResources()
