@@ -71,19 +71,19 @@ public class BookDetailSonActivity extends BaseActivity implements
 		
 		// The literal text "null" counts as missing, the same as an empty string, and the view is
 		// hidden.
-		if(!bookDescribes.equals("null") && !bookDescribes.equals(null) && !bookDescribes.equals("")){
+		if(bookDescribes != null && !bookDescribes.equals("null") && !bookDescribes.equals(null) && !bookDescribes.equals("")){
 			tvBookDescribes.setVisibility(View.VISIBLE);
 			tvBookDescribes.setText(bookDescribes);
 		}else{
 			tvBookDescribes.setVisibility(View.GONE);
 		}
-		if(!bookContent.equals("null") && !bookContent.equals(null) && !bookContent.equals("")){
+		if(bookContent != null && !bookContent.equals("null") && !bookContent.equals(null) && !bookContent.equals("")){
 			tvBookContent.setVisibility(View.VISIBLE);
 			tvBookContent.setText(bookContent);
 		}else{
 			tvBookContent.setVisibility(View.GONE);
 		}
-		// Only the author intro is checked for null before the other tests.
+		// The author intro is also checked for null before the other tests.
 		if(bookAuthorsynopsis != null && !bookAuthorsynopsis.equals("null") && !bookAuthorsynopsis.equals("")){
 			tvBookAuthorIntro.setVisibility(View.VISIBLE);
 			tvBookAuthorIntro.setText(bookAuthorsynopsis);
