@@ -60,9 +60,9 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 		layoutChangeTel.setOnClickListener(this);
 		layoutBoundTel.setOnClickListener(this);
 		
-		// An empty number shows the "not bound" text and the bind entry. Any other value shows the
-		// number and the change entry.
-		if(!mobileNo.equals("")){
+		// An empty or missing number shows the "not bound" text and the bind entry. Any other value
+		// shows the number and the change entry.
+		if(mobileNo != null && !mobileNo.equals("")){
 			tvTel.setText(mobileNo);
 			layoutTel.setVisibility(View.VISIBLE);
 			layoutChangeTel.setVisibility(View.VISIBLE);
