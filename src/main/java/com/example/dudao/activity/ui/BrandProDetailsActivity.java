@@ -38,6 +38,7 @@ public class BrandProDetailsActivity extends BaseActivity {
     private String goodsId;
     private String goodsName;
     private String goodsLogoUrl;
+    private Handler ownHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,7 @@ public class BrandProDetailsActivity extends BaseActivity {
         // a path's first character is dropped before it is joined to DUDAO, as everywhere
         ImageLoader.getInstance().displayImage(Contants.DUDAO + bundle.getString("brandImgUrl").substring(1),
                 (ImageView) findViewById(R.id.img_pro));
-        mHandler = new Handler() {
+        mHandler = ownHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 2) {
@@ -69,6 +70,15 @@ public class BrandProDetailsActivity extends BaseActivity {
             }
         };
         getComments();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ownHandler.removeCallbacksAndMessages(null);
+        if (mHandler == ownHandler) {
+            mHandler = new Handler();
+        }
+        super.onDestroy();
     }
 
     /** The product's comments, with the like flags of the user signed in now. */
