@@ -43,6 +43,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -245,11 +246,20 @@ public class BrandShopGoodsActivity1 extends BaseActivity implements View.OnClic
 	  */
 	 private Drawable loadImageFromNetwork(String imageUrl) {
 		    Drawable drawable = null;
+		    InputStream is = null;
 		    try {
-		      drawable = Drawable.createFromStream(
-		          new URL(imageUrl).openStream(), null);
+		      is = new URL(imageUrl).openStream();
+		      drawable = Drawable.createFromStream(is, null);
 		    } catch (IOException e) {
 		      Log.d("skythinking", e.getMessage());
+		    } finally {
+		      if (is != null) {
+		        try {
+		          is.close();
+		        } catch (IOException e) {
+		          Log.d("skythinking", e.getMessage());
+		        }
+		      }
 		    }
 		    if (drawable == null) {
 		      Log.d("skythinking", "null drawable");
