@@ -96,8 +96,7 @@ public class BrandShopGoodsActivity2 extends BaseActivity implements View.OnClic
 		tv = (TextView) findViewById(R.id.brand_shop_title);
 		tv.setText("品牌");
 		
-		// The "bundle" extra is optional here, but init() needs shopLogoUrl and shopimgUrl to be
-		// non-null.
+		// The "bundle" extra is optional here; init() skips the images whose URLs are null.
 		Bundle bundle=getIntent().getBundleExtra("bundle");
 		if(bundle!=null){
 			shopLogoUrl=bundle.getString("shopLogoUrl");
@@ -129,11 +128,15 @@ public class BrandShopGoodsActivity2 extends BaseActivity implements View.OnClic
 		View v = findViewById(R.id.relative_layout02);
 		scrollView.setV1(v);
 		// substring(1) drops the first character before joining with Contants.DUDAO, e.g. "/a.png"
-		// becomes "a.png". An empty string throws here, and so does a null one if the "bundle"
-		// extra was missing.
-		ImageLoader.getInstance().displayImage(Contants.DUDAO+shopimgUrl.substring(1, shopimgUrl.length()), sticky_header);
-		brandi_mg=shopLogoUrl.substring(1, shopLogoUrl.length());
-		ImageLoader.getInstance().displayImage(Contants.DUDAO+brandi_mg,brand_img);
+		// becomes "a.png". An empty string throws here; a null one, from a missing "bundle"
+		// extra, is skipped.
+		if (shopimgUrl != null) {
+			ImageLoader.getInstance().displayImage(Contants.DUDAO+shopimgUrl.substring(1, shopimgUrl.length()), sticky_header);
+		}
+		if (shopLogoUrl != null) {
+			brandi_mg=shopLogoUrl.substring(1, shopLogoUrl.length());
+			ImageLoader.getInstance().displayImage(Contants.DUDAO+brandi_mg,brand_img);
+		}
 		brand_name.setText(shopTitle);
 	}
 	private void initView() {
@@ -149,17 +152,25 @@ public class BrandShopGoodsActivity2 extends BaseActivity implements View.OnClic
 		}
 	}
 	private void initFragments() {
-		mProductFragment=new ProductFragment();
-		mStoryFragment=new StoryFragment();
+		Fragment restoredProduct = getSupportFragmentManager().findFragmentByTag("product");
+		Fragment restoredStory = getSupportFragmentManager().findFragmentByTag("story");
+		boolean restored = restoredProduct instanceof ProductFragment && restoredStory instanceof StoryFragment;
+		mProductFragment=restored ? (ProductFragment) restoredProduct : new ProductFragment();
+		mStoryFragment=restored ? (StoryFragment) restoredStory : new StoryFragment();
 		mFragments = new ArrayList<Fragment>();
 		mFragments.add(mProductFragment);
 		mFragments.add(mStoryFragment);
+		if (restored) {
+			getSupportFragmentManager().beginTransaction()
+					.hide(mStoryFragment).show(mProductFragment).commit();
+			return;
+		}
 		
 		// Both fragments are added at once with the story fragment hidden. Switching tabs then
 		// only changes visibility, and each fragment keeps its state.
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, mProductFragment)
-				.add(R.id.container, mStoryFragment).hide(mStoryFragment)
+				.add(R.id.container, mProductFragment, "product")
+				.add(R.id.container, mStoryFragment, "story").hide(mStoryFragment)
 				.show(mProductFragment).commit();
 		
 		// commit() only schedules the transaction, so both fragments still get these extras,
