@@ -117,6 +117,7 @@ public class CheckMoreBookActivity extends BaseActivity implements
 						// 上拉加载并判断页码
 						mCurPage += 1;
 						if (mCurPage > mPage_total) {
+							mCurPage -= 1;
 							ptr_scrollview.onRefreshComplete();
 							Toast.makeText(CheckMoreBookActivity.this, "没有更多数据了",
 									Toast.LENGTH_SHORT).show();
@@ -257,11 +258,13 @@ public class CheckMoreBookActivity extends BaseActivity implements
 					try {
 						reader = new JSONObject(response);
 						// getString and getInt throw JSONException when a key is missing. If one
-						// book lacks any field, the rest are skipped and mPage_total is not
-						// updated. Books already added stay in the list without a
-						// notifyDataSetChanged call.
+						// book lacks any field, the rest are skipped. Books already added are
+						// still shown.
 						String message = reader.getString("message");
 						int total = reader.getInt("total");
+						// The page count assumes 10 books per page and rounds up. For
+						// example, a total of 25 gives 3 pages, and a total of 20 gives 2 pages.
+						mPage_total = (total + 9) / 10;
 						String status = reader.getString("status");
 						String rows = reader.getString("rows");
 						JSONArray array = new JSONArray(rows);
@@ -296,13 +299,10 @@ public class CheckMoreBookActivity extends BaseActivity implements
 							info.setTypeName(book.getString("typeName"));
 							moreBooklist.add(info);
 						}
-						// The page count assumes 10 books per page and always adds one. For
-						// example, a total of 25 gives 25 / 10 + 1 = 3 pages, and a total of 0
-						// still gives 1 page.
-						mPage_total = total / 10 + 1;
 						mBooksListAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mBooksListAdapter.notifyDataSetChanged();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交",
@@ -312,6 +312,9 @@ public class CheckMoreBookActivity extends BaseActivity implements
 			@Override
 			public void onFailure(String msg) {
             ptr_scrollview.onRefreshComplete();
+				if (type == 1) {
+					mCurPage -= 1;
+				}
 			}
 		});
 	 }
@@ -409,6 +412,8 @@ public class CheckMoreBookActivity extends BaseActivity implements
 							Contants.DUDAO + book.getPicture(), holde.imgBook);
 				}
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holde.imgBook);
+				holde.imgBook.setImageDrawable(null);
 				holde.imgBook.setBackground(context.getResources().getDrawable(
 						R.color.default_img_bg));
 			}
@@ -432,11 +437,16 @@ public class CheckMoreBookActivity extends BaseActivity implements
 			}
 			// Double.valueOf throws NumberFormatException when the price is empty or not numeric.
 			// For example, "12.5" is displayed as "12.50".
-			Double bookPrice = Double.valueOf(book.getPrice().toString());
+			Double bookPrice = null;
+			try {
+				bookPrice = Double.valueOf(book.getPrice().toString());
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			// 保留两位小数点
 			DecimalFormat df = new DecimalFormat("0.00");
 			// 书籍现价
-			holde.bookPrice.setText(df.format(bookPrice));
+			holde.bookPrice.setText(bookPrice != null ? df.format(bookPrice) : book.getPrice());
 			// 书籍原价
 			holde.bookOriginalPrice.setText("¥"+book.getPrice());
 			// 加上删除线标记
