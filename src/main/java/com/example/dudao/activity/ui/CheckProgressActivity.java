@@ -116,9 +116,9 @@ public class CheckProgressActivity extends BaseActivity implements View.OnClickL
 		relayout = (RelativeLayout) findViewById(R.id.rel_layout);
 		tvRevocation.setOnClickListener(this);
 		relWriteNo.setOnClickListener(this);
-		if (serviceType.equals("0")) {
+		if ("0".equals(serviceType)) {
 			title.setText("退货");
-		} else if (serviceType.equals("1")) {
+		} else if ("1".equals(serviceType)) {
 			title.setText("换货");
 		}
 	}
