@@ -83,6 +83,16 @@ public class ChoiceReceiveAddressActivity extends BaseActivity implements View.O
 		getAddressInfo();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (context == this) {
+			context = null;
+			lvAddress = null;
+			addressLvAdapter = null;
+		}
+	}
+
 	private void init() {
 		lvAddress = (ListView) findViewById(R.id.lv_address);
 		Bundle bundle1;
@@ -170,13 +180,15 @@ public class ChoiceReceiveAddressActivity extends BaseActivity implements View.O
 								addressInfoLv.add(addressInfoLvChild);
 							}
 						}
-						addressLvAdapter = new AddressLvAdapter(context, addressInfoLv);
-						lvAddress.setAdapter(addressLvAdapter);
-						addressLvAdapter.notifyDataSetChanged();
+						if (lvAddress != null) {
+							addressLvAdapter = new AddressLvAdapter(context, addressInfoLv);
+							lvAddress.setAdapter(addressLvAdapter);
+							addressLvAdapter.notifyDataSetChanged();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else {
+				} else if (context != null) {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 
@@ -266,10 +278,14 @@ public class ChoiceReceiveAddressActivity extends BaseActivity implements View.O
 			switch (msg.what) {
 			case 1:
 				getAddressInfo();
-				addressLvAdapter.notifyDataSetChanged();
+				if (addressLvAdapter != null) {
+					addressLvAdapter.notifyDataSetChanged();
+				}
 				break;
 			case 2:
-				addressLvAdapter.notifyDataSetChanged();
+				if (addressLvAdapter != null) {
+					addressLvAdapter.notifyDataSetChanged();
+				}
 				break;
 			}
 		}
