@@ -195,6 +195,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 			Intent intentSet = new Intent(this ,ProviceListActivity.class) ;
 			Bundle bundleSet = new Bundle();
 		    bundleSet.putString("areaId", areaId);
+			bundleSet.putString("proviceId", proviceId);
 			bundleSet.putString("proviceName", proviceName);
 			bundleSet.putString("cityName", cityName);
 			bundleSet.putString("areaName", areaName);
