@@ -443,6 +443,7 @@ public class ClassifyBooksActivity extends BaseActivity implements
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "获取分类失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				}else{
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
