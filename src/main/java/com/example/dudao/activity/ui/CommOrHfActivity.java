@@ -87,6 +87,7 @@ public class CommOrHfActivity extends BaseActivity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		if (BaseApplication.isNetworkAvailable(context)) {
+			mCurPage = 1;
 			getCommOrHf(0);
 		} else {
 			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
@@ -121,7 +122,7 @@ public class CommOrHfActivity extends BaseActivity implements OnClickListener {
 						int total = object.getInt("total");
 						int flag = object.getInt("flag");
 						String data = object.getString("data");
-						// A missing key in any entry throws JSONException, which is only printed.
+						// A missing key in any entry throws JSONException, which is reported below.
 						// Entries added before that point stay in the list.
 						JSONArray list = new JSONArray(data);
 						for (int i = 0; i < list.length(); i++) {
@@ -139,9 +140,9 @@ public class CommOrHfActivity extends BaseActivity implements OnClickListener {
 							commorhflist.add(info);
 						}
 						// The page count assumes 10 rows per page, whatever mCountOnePage holds.
-						// For example, total 25 gives 25/10+1 = 3 and total 0 gives 1.
+						// For example, total 25 gives 3 and total 20 gives 2.
 						// onPullUpToRefresh stops asking once mCurPage passes this value.
-						mPage_total = (total / 10) + 1;
+						mPage_total = (total + 9) / 10;
 						commOrHfAdapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(context, "网络发生异常,请重新尝试提交",
@@ -149,12 +150,18 @@ public class CommOrHfActivity extends BaseActivity implements OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					commOrHfAdapter.notifyDataSetChanged();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String json) {
 				ptr_scrollview.onRefreshComplete();
+				if (type == 1) {
+					mCurPage--;
+				}
 			}
 		});
 	}
@@ -189,6 +196,7 @@ public class CommOrHfActivity extends BaseActivity implements OnClickListener {
 						// refresh is ended right here instead of in a network callback.
 						mCurPage++;
 						if (mCurPage > mPage_total) {
+							mCurPage--;
 							ptr_scrollview.onRefreshComplete();
 							Toast.makeText(CommOrHfActivity.this, "没有更多数据了",
 									Toast.LENGTH_LONG).show();
