@@ -181,7 +181,7 @@ public class CommunityItemDetailsActivity extends BaseActivity implements View.O
 		// The first character of photoUrl is dropped before it is appended to Contants.DUDAO. For
 		// example, "/img/a.jpg" becomes "img/a.jpg".
 		ImageLoader.getInstance().displayImage(Contants.DUDAO+photoUrl.substring(1, photoUrl.length()),img_avator);
-		if(!nickName.equals(null) &&nickName!=null && !nickName.equals("") && !nickName.equals("null")){
+		if(nickName!=null && !nickName.equals(null) && !nickName.equals("") && !nickName.equals("null")){
 			tv_nickName.setText(nickName);
 		} else {
 			tv_nickName.setText("");
