@@ -240,6 +240,8 @@ public class CommunityMemberDetailActivity extends BaseActivity implements
 						g_view.setAdapter(socGroupMemAdapter);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "数据解析异常,请重新尝试", Toast.LENGTH_SHORT)
+								.show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
@@ -249,6 +251,8 @@ public class CommunityMemberDetailActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(String error) {
+				Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
+						.show();
 			}
 		});
 	}
@@ -326,11 +330,15 @@ public class CommunityMemberDetailActivity extends BaseActivity implements
 			holde.tv_group_name.setText(group.getNickname());
 			String photoStr = group.getImageurl();
 			// The first character of the image path is always dropped before it is appended to
-			// Contants.DUDAO. An empty path throws StringIndexOutOfBoundsException, and a null
+			// Contants.DUDAO. An empty path shows no image, and a null
 			// path throws NullPointerException.
-			ImageLoader.getInstance().displayImage(
-					Contants.DUDAO + photoStr.substring(1, photoStr.length()),
-					holde.img_group_member);
+			if (photoStr.length() > 0) {
+				ImageLoader.getInstance().displayImage(
+						Contants.DUDAO + photoStr.substring(1, photoStr.length()),
+						holde.img_group_member);
+			} else {
+				ImageLoader.getInstance().displayImage(null, holde.img_group_member);
+			}
 			// Per the inline note, usertype "0" marks the group owner. Any other value hides the
 			// owner badge, and a null usertype throws.
 			if(group.getUsertype().equals("0")){//0代表群主
