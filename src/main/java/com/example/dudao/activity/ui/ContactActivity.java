@@ -194,6 +194,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (myFriendAdapter == null) {
+                    return;
+                }
                 // 该字母首次出现的位置
                 int position = myFriendAdapter.getPositionForSection(s.charAt(0));
                 // -1 means no friend's first letter matches the touched letter, so the list stays
@@ -272,11 +275,12 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         Rect rect = new Rect();
         this.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
-        // Any gap between the decor view's height and the bottom of the visible frame counts as
-        // the keyboard showing. For example, 1920 - 1100 = 820 gives true, and 0 gives false.
+        // A gap between the decor view's height and the bottom of the visible frame larger than a
+        // quarter of the height counts as the keyboard showing, so a navigation bar alone does
+        // not. For example, 1920 - 1100 = 820 gives true, and 0 gives false.
         int heightDifference = screenHeight - rect.bottom;
 
-        if (heightDifference != 0) {
+        if (heightDifference > screenHeight / 4) {
             return true;
         }
         return false;
@@ -468,9 +472,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             sortModel.setImageurl(myFriendslist.get(i).getImageurl());
             // 汉字转换成拼音
             String pinyin = characterParser.getSelling(carInfoList.get(i).getNickname());
-            // The pinyin must be non-empty, or substring(0, 1) throws. A nickname whose pinyin
+            // An empty pinyin falls into the "#" group. A nickname whose pinyin
             // starts with "z" gets "Z".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
             barAry[i] = sortString;
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
@@ -602,8 +606,9 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
             String path = nt.getImageurl();
             // The first character of the image path is dropped before it is appended to
             // Contants.DUDAO. For example, "/upload/a.jpg" becomes "upload/a.jpg". An empty path
-            // throws here.
-            ImageLoader.getInstance().displayImage(Contants.DUDAO + path.substring(1, path.length()), holder.iv_bt_tx);
+            // shows no image.
+            String uri = TextUtils.isEmpty(path) ? null : Contants.DUDAO + path.substring(1, path.length());
+            ImageLoader.getInstance().displayImage(uri, holder.iv_bt_tx);
 
             // 根据position获取分类的首字母的Char ascii值
             int section = getSectionForPosition(position);
