@@ -450,6 +450,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 			requestParams.put("uploadfile", file);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			btnNext.setClickable(true);
+			Toast.makeText(context,"文件读写或无法正常使用",Toast.LENGTH_SHORT).show();
+			return;
 		}
 		HttpUtil.httpclient(url, requestParams, new HttpHandler() {
 			@Override
@@ -522,8 +525,8 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 		int be = 1;//be=1表示不缩放
 		// Only the longer side is compared with its limit. A 4000x3000 photo gives be =
 		// (int)(4000/480) = 8, and a 3000x4000 one gives (int)(4000/800) = 5. A square image
-		// matches neither branch and stays at be = 1 however large it is.
-		if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+		// is scaled by its width like a landscape one.
+		if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
 			be = (int) (newOpts.outWidth / ww);
 		} else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
 			be = (int) (newOpts.outHeight / hh);
@@ -591,6 +594,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					String path = cursor.getString(column_index);
+					cursor.close();
 					Bimp.drr.add(path);
 					myBitmap = BitmapFactory.decodeFile(path);
 					imgPhoto.setImageBitmap(myBitmap);
