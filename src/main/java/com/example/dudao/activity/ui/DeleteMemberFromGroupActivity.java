@@ -210,6 +210,9 @@ public class DeleteMemberFromGroupActivity extends BaseActivity implements
 						groupMemberAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (groupMemberAdapter != null) {
+							groupMemberAdapter.notifyDataSetChanged();
+						}
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
@@ -363,6 +366,7 @@ public class DeleteMemberFromGroupActivity extends BaseActivity implements
 			// usertype "0" hides the checkbox. A row is ticked when its id is in addMemberIdlist,
 			// the ids sent for deletion; the previous position's listener is dropped first.
 			viewHold.checkBox.setOnCheckedChangeListener(null);
+			viewHold.checkBox.setVisibility(View.VISIBLE);
 			if (nt.getUsertype().equals("0") || nt.getUsertype().equals("1")
 					|| nt.getUsertype().equals("2")) {
 				if (nt.getUsertype().equals("0")) {
