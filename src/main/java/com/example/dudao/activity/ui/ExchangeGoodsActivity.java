@@ -80,6 +80,8 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
 						String flag = jsonObject.getString("flag");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
+								.show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
