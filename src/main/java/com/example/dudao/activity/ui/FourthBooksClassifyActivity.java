@@ -267,7 +267,7 @@ public class FourthBooksClassifyActivity extends BaseActivity implements
 	 * type 0 replaces the list from page 1; any other value appends the page held in mCurPage.
 	 * Callers must set mCurPage before calling.
 	 */
-	protected void getMoreBooks(int type, String fourthId) {
+	protected void getMoreBooks(final int type, String fourthId) {
 		relNoBook.setVisibility(View.GONE);
 		if (type == 0) {
 			// Clearing and notifying before the request removes the old rows right away, so the
@@ -351,9 +351,9 @@ public class FourthBooksClassifyActivity extends BaseActivity implements
 										.getString("typeName"));
 								moreBooklist.add(booksBean);
 							}
-							// Assumes ten rows per page. For example, 25 records give 25 / 10 + 1
-							// = 3 pages, and pull-up stops once mCurPage passes that.
-							mPage_total = (recordscount / 10) + 1;
+							// Assumes ten rows per page, rounding up. For example, 25 records give
+							// (25 + 9) / 10 = 3 pages, and pull-up stops once mCurPage passes that.
+							mPage_total = (recordscount + 9) / 10;
 							mBooksListAdapter.notifyDataSetChanged();
 
 						}
@@ -368,8 +368,11 @@ public class FourthBooksClassifyActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(String content) {
-				// Only the spinner is stopped, so a failed reload leaves the list cleared.
+				// A failed reload leaves the list cleared; a failed page load steps the page back.
 				ptr_scrollview.onRefreshComplete();
+				if (type != 0) {
+					mCurPage -= 1;
+				}
 			}
 
 		});
@@ -456,6 +459,8 @@ public class FourthBooksClassifyActivity extends BaseActivity implements
 						.getInstance()
 						.displayImage(Contants.DUDAO + imgPath, holde.imgBook);
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holde.imgBook);
+				holde.imgBook.setImageDrawable(null);
 				holde.imgBook.setBackground(context.getResources().getDrawable(
 						R.color.default_img_bg));
 			}
