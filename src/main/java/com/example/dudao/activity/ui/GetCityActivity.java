@@ -129,6 +129,7 @@ public class GetCityActivity extends BaseActivity implements View.OnClickListene
 						lv_getCity.setAdapter(mCityAdapter);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
