@@ -117,6 +117,7 @@ public class GetProviceActivity extends BaseActivity implements View.OnClickList
 						lv_getProvice.setAdapter(mProviceAdapter);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
