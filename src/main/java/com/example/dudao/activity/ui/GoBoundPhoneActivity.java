@@ -78,6 +78,14 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.img_back:
@@ -217,6 +225,7 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
@@ -241,11 +250,11 @@ public class GoBoundPhoneActivity extends BaseActivity implements View.OnClickLi
 		Pattern p1 = null,p2 = null,p3 = null,p4 = null,p5 = null;
 		Matcher m = null;
 		boolean b = false;
-		p1 = Pattern.compile("^13\\d{9}||15[8,9]\\d{8}$"); // 验证手机号
-		p2 = Pattern.compile("^15\\d{9}||15[8,9]\\d{8}$"); // 验证手机号
-		p3 = Pattern.compile("^18\\d{9}||15[8,9]\\d{8}$"); // 验证手机号
-		p4 = Pattern.compile("^14\\d{9}||15[8,9]\\d{8}$"); // 验证手机号
-		p5 = Pattern.compile("^17\\d{9}||15[8,9]\\d{8}$"); // 验证手机号
+		p1 = Pattern.compile("^13\\d{9}||15[89]\\d{8}$"); // 验证手机号
+		p2 = Pattern.compile("^15\\d{9}||15[89]\\d{8}$"); // 验证手机号
+		p3 = Pattern.compile("^18\\d{9}||15[89]\\d{8}$"); // 验证手机号
+		p4 = Pattern.compile("^14\\d{9}||15[89]\\d{8}$"); // 验证手机号
+		p5 = Pattern.compile("^17\\d{9}||15[89]\\d{8}$"); // 验证手机号
 		m = p1.matcher(str);
 		b = m.matches();
 		if (b)
