@@ -239,6 +239,9 @@ public class GoPayActivity extends BaseActivity implements OnClickListener,IWXAP
 								if (flag == 3) {
 									Toast.makeText(context, "库存不足",
 											Toast.LENGTH_LONG).show();
+								}else if (TextUtils.isEmpty(tradeNo)) {
+									Toast.makeText(context, "订单信息获取中,请稍后再试",
+											Toast.LENGTH_LONG).show();
 								}else {
 									Runnable payRunnable = new Runnable() {
 	
@@ -268,6 +271,9 @@ public class GoPayActivity extends BaseActivity implements OnClickListener,IWXAP
 							
 								if (flag == 3) {
 									Toast.makeText(context, "库存不足",
+											Toast.LENGTH_LONG).show();
+								}else if (TextUtils.isEmpty(prepayid)) {
+									Toast.makeText(context, "订单信息获取中,请稍后再试",
 											Toast.LENGTH_LONG).show();
 								}else {
 									if (CheckNetwork.isWeixinAvilible(context)) {
@@ -349,6 +355,8 @@ public class GoPayActivity extends BaseActivity implements OnClickListener,IWXAP
 			@Override
 			public void onFailure(String content) {
 				
+				Toast.makeText(context,"网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
+									.show();
 			}
 		});
 	}
@@ -398,6 +406,8 @@ public class GoPayActivity extends BaseActivity implements OnClickListener,IWXAP
 			@Override
 			public void onFailure(String content) {
 				
+				Toast.makeText(context,"网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
+									.show();
 			}
 		});
 	}
@@ -478,8 +488,9 @@ public class GoPayActivity extends BaseActivity implements OnClickListener,IWXAP
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			away_pay_popwindow(findViewById(R.id.rl_qrsh), this);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 
 	}
 
