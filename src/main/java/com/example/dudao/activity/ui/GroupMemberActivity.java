@@ -368,6 +368,9 @@ public class GroupMemberActivity extends BaseActivity implements
 			// An isCreate of "1" dissolves the whole group (0418). Any other value only removes
 			// the current user (0420). isCreate is set only by a successful getGroupDetail
 			// response.
+			if(isCreate == null){
+				break;
+			}
 			if(isCreate.equals("1")){
 				dissolveGroup();	
 			}else{
