@@ -83,6 +83,16 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (context == this) {
+			context = null;
+			lv_man_address = null;
+			manAddressLvAdapter = null;
+		}
+	}
+
 	private void initView() {
 		lv_man_address = (ListView) findViewById(R.id.lv_manager_address);
 		btnAdd = (Button) findViewById(R.id.btn_add);
@@ -143,13 +153,15 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 					
 						// A new adapter is created on every load, but it wraps the same list
 						// object.
-						manAddressLvAdapter = new ManAddressLvAdapter(context, addressInfoLv);
-						lv_man_address.setAdapter(manAddressLvAdapter);
-						manAddressLvAdapter.notifyDataSetChanged();
+						if (lv_man_address != null) {
+							manAddressLvAdapter = new ManAddressLvAdapter(context, addressInfoLv);
+							lv_man_address.setAdapter(manAddressLvAdapter);
+							manAddressLvAdapter.notifyDataSetChanged();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else {
+				} else if (context != null) {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -173,14 +185,20 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 			switch (msg.what) {
 			case 1:
 				getAddressInfo();
-				manAddressLvAdapter.notifyDataSetChanged();
+				if (manAddressLvAdapter != null) {
+					manAddressLvAdapter.notifyDataSetChanged();
+				}
 				break;
 			case 2:
 				getAddressInfo();
-				manAddressLvAdapter.notifyDataSetChanged();
+				if (manAddressLvAdapter != null) {
+					manAddressLvAdapter.notifyDataSetChanged();
+				}
 			case 3:
 				getAddressInfo();
-				manAddressLvAdapter.notifyDataSetChanged();
+				if (manAddressLvAdapter != null) {
+					manAddressLvAdapter.notifyDataSetChanged();
+				}
 				break;
 			}
 		}
@@ -237,6 +255,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 			viewHolde.tvAddress.setText(nt.getAreaName() + nt.getStreetName() + nt.getAddress());
 			// An isdefault value of "1" marks the default address. Both the checkbox and the label
 			// colour follow it on each bind.
+			viewHolde.checkAddr.setOnCheckedChangeListener(null);
 			if (list.get(position).getIsdefault().equals("1")) {
 				viewHolde.checkAddr.setChecked(true);
 				viewHolde.tvMoAddr.setTextColor(mcontext.getResources().getColor(R.color.check_ture));
@@ -296,6 +315,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 		 * locally, then message 1 triggers a reload.
 		 */
 		protected void deleteAddress(final int position) {
+			final AddressInfoLv item = list.get(position);
 			String url = Contants.URL_SHAOPU;
 			RequestParams requestParams = new RequestParams();
 			String s = ToolsUtil.getDataStrDelAddr("0116", sign, random, addressItemId);
@@ -309,7 +329,7 @@ public class ManagerAddressActivity extends BaseActivity implements View.OnClick
 							int flag = jsonOject.getInt("flag");
 							jsonOject.getString("msg");
 							if (flag == 0) {
-								addressInfoLv.remove(position);
+								addressInfoLv.remove(item);
 								Message msg1 = mHandler.obtainMessage();
 								msg1.what = 1;
 								mHandler.sendMessage(msg1);
