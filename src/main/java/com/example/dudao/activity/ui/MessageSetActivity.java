@@ -150,11 +150,17 @@ public class MessageSetActivity extends BaseActivity implements View.OnClickList
 							} else {
 								mMsgSwitch.isToggleOn();
 							}
+						} else {
+							mMsgSwitch.setToggleOn(open != 3);
+							Toast.makeText(context, "设置失败,请重新尝试", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mMsgSwitch.setToggleOn(open != 3);
+						Toast.makeText(context, "设置失败,请重新尝试", Toast.LENGTH_SHORT).show();
 					}
 				} else {
+					mMsgSwitch.setToggleOn(open != 3);
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -162,6 +168,8 @@ public class MessageSetActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFailure(String result) {
 				Log.e("onFailure", "请求失败=============");
+				mMsgSwitch.setToggleOn(open != 3);
+				Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
