@@ -71,6 +71,12 @@ public class ModBoundPhoneActivity extends BaseActivity implements
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		title = (TextView) findViewById(R.id.tv_title);
 		title.setText("更换手机号");
@@ -253,15 +259,15 @@ public class ModBoundPhoneActivity extends BaseActivity implements
 	 * 验证手机号
 	 * */
 	public static boolean checkPhone(String mobiles) {
-		Pattern pattern = Pattern.compile("^13\\d{9}||15[8,9]\\d{8}$");
+		Pattern pattern = Pattern.compile("^13\\d{9}||15[89]\\d{8}$");
 		Matcher matcher = pattern.matcher(mobiles);
-		Pattern pattern1 = Pattern.compile("^15\\d{9}||15[8,9]\\d{8}$");
+		Pattern pattern1 = Pattern.compile("^15\\d{9}||15[89]\\d{8}$");
 		Matcher matcher1 = pattern1.matcher(mobiles);
-		Pattern pattern2 = Pattern.compile("^18\\d{9}||15[8,9]\\d{8}$");
+		Pattern pattern2 = Pattern.compile("^18\\d{9}||15[89]\\d{8}$");
 		Matcher matcher2 = pattern2.matcher(mobiles);
-		Pattern pattern3 = Pattern.compile("^14\\d{9}||15[8,9]\\d{8}$");
+		Pattern pattern3 = Pattern.compile("^14\\d{9}||15[89]\\d{8}$");
 		Matcher matcher3 = pattern3.matcher(mobiles);
-		Pattern pattern4 = Pattern.compile("^17\\d{9}||15[8,9]\\d{8}$");
+		Pattern pattern4 = Pattern.compile("^17\\d{9}||15[89]\\d{8}$");
 		Matcher matcher4 = pattern4.matcher(mobiles);
 		return matcher.matches() || matcher1.matches() || matcher2.matches()
 				|| matcher3.matches() || matcher4.matches();
