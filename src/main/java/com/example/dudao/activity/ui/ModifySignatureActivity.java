@@ -119,7 +119,7 @@ public class ModifySignatureActivity extends BaseActivity implements View.OnClic
 						try {
 							jsonObject = new JSONObject(t);
 							// This reply uses "msg" and "flag". A missing key throws
-							// JSONException, which is only printed.
+							// JSONException, which shows the failure toast.
 							String msg=jsonObject.getString("msg");
 							String flag=jsonObject.getString("flag");
 							// Only flag "1" counts as success; the field is cleared and the screen
@@ -132,6 +132,7 @@ public class ModifySignatureActivity extends BaseActivity implements View.OnClic
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(context, "修改失败，请重新修改！", Toast.LENGTH_LONG).show();
 						}
 					}else{
 						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
