@@ -109,6 +109,12 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 			switch (msg.what) {
 			// A what=2 message is posted after a successful delete and reloads the whole cart.
 			case 2:
+				checkBox.setSelected(false);
+				tvChiceNum.setText("");
+				tvAllMoney.setText("0.00");
+				tvChiceNum.setVisibility(View.GONE);
+				tvLeft.setVisibility(View.GONE);
+				tvRight.setVisibility(View.GONE);
 				getCartData();
 				break;
 			default:
@@ -151,6 +157,14 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myCartAdapter != null && myCartAdapter.mcontext == this) {
+			myCartAdapter = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView() {
@@ -209,7 +223,9 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 						// the bottom bar and divider.
 						if (flag.equals("0")) {
 							cartlist.clear();
-							myCartAdapter.notifyDataSetChanged();
+							if (myCartAdapter != null) {
+								myCartAdapter.notifyDataSetChanged();
+							}
 							relNoProduct.setVisibility(View.VISIBLE);
 							layout_2.setVisibility(View.INVISIBLE);
 							line.setVisibility(View.INVISIBLE);
@@ -660,6 +676,8 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 			// An empty logo path shows the placeholder image. Otherwise the first character of the
 			// path is dropped before it is appended to Contants.DUDAO.
 			if ("".equals(nt.getCommodityLogo())) {
+				ImageLoader.getInstance().cancelDisplayTask(holde.imgLogo);
+				holde.imgLogo.setImageResource(R.drawable.empty_photo);
 				holde.imgLogo.setBackground(context.getResources().getDrawable(R.drawable.empty_photo));
 			}else {
 				ImageLoader.getInstance().displayImage(Contants.DUDAO+path.substring(1), holde.imgLogo);
@@ -697,12 +715,6 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 							signSub = RSAUtils.getSignSub(BaseApplication.getUserID(),
 									random, nt.getCommodityId(),"-1",commodityType);
 							addorsub_cart(signSub,0,holde,position);
-							// The selected-count label is adjusted right away, before the server
-							// replies, and only for rows that are currently selected.
-							if (list.get(position).getIsselect().equals("1")) {
-								String num=tvChiceNum.getText().toString().trim();
-								tvChiceNum.setText(Integer.parseInt(num)-1+"");
-							}
 						}
 					}
 				}
@@ -736,10 +748,6 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 						signAdd = RSAUtils.getSignCartAdd(BaseApplication.getUserID(),
 								random, nt.getCommodityId(),"1",commodityType);
 						addorsub_cart(signAdd,1,holde,position);
-						if (list.get(position).getIsselect().equals("1")) {
-							String num=tvChiceNum.getText().toString().trim();
-							tvChiceNum.setText(Integer.parseInt(num)+1+"");
-						}
 					}
 				}
 			});
@@ -988,9 +996,11 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 													.parseInt(list
 															.get(position1)
 															.getCommodityNum()) - 1));
-									holder.tvNum.setText(""
-											+ (Integer.parseInt(holder.tvNum
-													.getText().toString()) - 1));
+									if (list.get(position1).getIsselect().equals("1")) {
+										String num=tvChiceNum.getText().toString().trim();
+										tvChiceNum.setText(Integer.parseInt(num)-1+"");
+									}
+									MyCartAdapter.this.notifyDataSetChanged();
 									price = Double.parseDouble(list.get(
 											position1).getCommodityPrice())
 											* Integer.parseInt(holder.tvNum
@@ -1007,16 +1017,18 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 											.doubleValue();
 									price = multiply_double;
 								} else if (type == 1) {
-									// The new quantity is taken from the displayed text plus one,
-									// not from the model's stored number.
+									// The new quantity is taken from the model's stored number
+									// plus one.
 									list.get(position1).setCommodityNum(
 											String.valueOf(Integer
-													.parseInt(holder.tvNum
-															.getText()
-															.toString()) + 1));
-									holder.tvNum.setText(""
-											+ (Integer.parseInt(holder.tvNum
-													.getText().toString()) + 1));
+													.parseInt(list
+															.get(position1)
+															.getCommodityNum()) + 1));
+									if (list.get(position1).getIsselect().equals("1")) {
+										String num=tvChiceNum.getText().toString().trim();
+										tvChiceNum.setText(Integer.parseInt(num)+1+"");
+									}
+									MyCartAdapter.this.notifyDataSetChanged();
 									price = Double.parseDouble(list.get(
 											position1).getCommodityPrice())
 											* Integer.parseInt(holder.tvNum
