@@ -190,6 +190,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
 					}
 				}else{
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
@@ -241,6 +242,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
 					}
 				}else{
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
@@ -292,6 +294,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
 					}
 				}else{
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
@@ -479,6 +482,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 						startActivity(cintent);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
