@@ -229,18 +229,25 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 
 				// The visibility was set to VISIBLE a few lines above, so this branch always runs.
 				if (layoutShare.getVisibility() ==View.VISIBLE) {
-					// The screenshot and the share run off the UI thread; the share reads the
-					// bitmap and pathname fields that getScreen has just set on this same thread.
+					// The screenshot is taken on the UI thread and the share runs off it, using
+					// the bitmap that getScreen has just set, copied into a local.
+					final Bitmap shot;
+					try {
+						getScreen(); // 截取当前屏幕
+						shot = bitmap;
+					} catch (Exception e) {
+						e.printStackTrace();
+						return;
+					}
 					new Thread(){
 						public void run() {
 							try {
-								getScreen(); // 截取当前屏幕
-								WXImageObject mImage = new WXImageObject(bitmap);   //微信分享的是截图得到的bitmap
+								WXImageObject mImage = new WXImageObject(shot);   //微信分享的是截图得到的bitmap
 								final WXMediaMessage msg = new WXMediaMessage();
 								msg.mediaObject = mImage;
 								// The WeChat thumbnail is a 120 by 120 scaled copy of the
 								// screenshot.
-								Bitmap mBp = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
+								Bitmap mBp = Bitmap.createScaledBitmap(shot, 120, 120, true);
 								msg.thumbData = Util.bmpToByteArray(mBp, true);
 								final SendMessageToWX.Req req = new SendMessageToWX.Req();
 								req.transaction = buildTransaction("img");
@@ -266,14 +273,21 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 				String signPyq = RSAUtils.getSignGetCoin(BaseApplication.getUserID(), random);
 				ToolsUtil.getShareCion(signPyq, random);// 分享获取书币
 				if (layoutShare.getVisibility() ==View.VISIBLE) {
+					final Bitmap shot;
+					try {
+						getScreen(); // 截取当前屏幕
+						shot = bitmap;
+					} catch (Exception e) {
+						e.printStackTrace();
+						return;
+					}
 					new Thread(){
 						public void run() {
 							try {
-								getScreen(); // 截取当前屏幕
-								WXImageObject mImage = new WXImageObject(bitmap);   //微信分享的是截图得到的bitmap
+								WXImageObject mImage = new WXImageObject(shot);   //微信分享的是截图得到的bitmap
 								final WXMediaMessage msg = new WXMediaMessage();
 								msg.mediaObject = mImage;
-								Bitmap mBp = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
+								Bitmap mBp = Bitmap.createScaledBitmap(shot, 120, 120, true);
 								msg.thumbData = Util.bmpToByteArray(mBp, true);
 								final SendMessageToWX.Req req = new SendMessageToWX.Req();
 								req.transaction = buildTransaction("img");
@@ -299,15 +313,22 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 				String signQphy = RSAUtils.getSignGetCoin(BaseApplication.getUserID(), random);
 				ToolsUtil.getShareCion(signQphy, random);// 分享获取书币
 				if (layoutShare.getVisibility() ==View.VISIBLE) {
+					final String shotPath;
+					try {
+						getScreen(); // 截取当前屏幕
+						shotPath = pathname;
+					} catch (Exception e) {
+						e.printStackTrace();
+						return;
+					}
 					new Thread(){
 						public void run() {
 							try {
-								getScreen(); // 截取当前屏幕
 						        Bundle params = new Bundle();
 						        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
-						        // pathname is the local JPEG that getScreen wrote; it stays null
+						        // shotPath is the local JPEG that getScreen wrote; it stays null
 						        // if the save failed.
-						        params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, pathname);
+						        params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, shotPath);
 						        // 手Q客户端顶部，替换“返回”按钮文字，如果为空，用返回代替
 						        params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "书香之城");
 						        // This second put on KEY_TYPE replaces the DEFAULT type set above,
@@ -332,13 +353,20 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 				String signQpkj = RSAUtils.getSignGetCoin(BaseApplication.getUserID(), random);
 				ToolsUtil.getShareCion(signQpkj, random);// 分享获取书币
 				if (layoutShare.getVisibility() ==View.VISIBLE) {
+					final String shotPath;
+					try {
+						getScreen(); // 截取当前屏幕
+						shotPath = pathname;
+					} catch (Exception e) {
+						e.printStackTrace();
+						return;
+					}
 					new Thread(){
 						public void run() {
 							try {
-								getScreen(); // 截取当前屏幕
 								Bundle params = new Bundle();
 						        params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
-						        params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, pathname);
+						        params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, shotPath);
 						        // 分享到QQ时自动打开QQ空间
 						        params.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 1);
 						        mTencent.shareToQQ(activity, params, qZoneShareListener);
@@ -384,7 +412,7 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 		// or 0 when the two match; if the reflection call failed the real height is 0 and the
 		// offset is negative, which makes createBitmap throw.
 		int heightDifference = statusBarHeight  - windowHeight;
-		bitmap = Bitmap.createBitmap(v.getDrawingCache(), 0, heightDifference,v.getWidth(), v.getHeight());
+		bitmap = Bitmap.createBitmap(v.getDrawingCache(), 0, heightDifference,v.getWidth(), v.getHeight() - heightDifference);
 
 
 		View viewss = popupView.getRootView();
