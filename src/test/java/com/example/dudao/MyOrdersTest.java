@@ -114,7 +114,7 @@ public class MyOrdersTest extends AppTest {
         Backend.idleUntil(() -> status(unpaid) == -1);
         buttonOf(all, shipped, R.id.tv_qrsh).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pop_go_set).performClick();
-        Backend.idleUntil(() -> status(shipped) == 10);
+        Backend.idleUntil(() -> status(shipped) == 10 && shadowOf(orders).peekNextStartedActivity() != null);
         Intent toAffirm = shadowOf(orders).getNextStartedActivity();
         assertEquals(AffirmShSuccessActivity.class.getName(), toAffirm.getComponent().getClassName());
 

@@ -320,6 +320,8 @@ TextView text1,text2,text3,text4;
 
 						if (jsonArray.length()==0){
 							ll_jz1.setVisibility(View.VISIBLE);
+						}else {
+							ll_jz1.setVisibility(View.GONE);
 						}
 						// Each response installs a fresh adapter over the same static list. The
 						// notifyDataSetChanged that follows acts on an adapter that is already
@@ -330,6 +332,9 @@ TextView text1,text2,text3,text4;
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (allOrderAdapter != null){
+							allOrderAdapter.notifyDataSetChanged();
+						}
 					}
 				}else {
 					Toast.makeText(context,"网络发生异常,请重新尝试提交",Toast.LENGTH_SHORT).show();
@@ -379,12 +384,17 @@ TextView text1,text2,text3,text4;
 						}
 						if (jsonArray.length()==0){
 							ll_jz2.setVisibility(View.VISIBLE);
+						}else {
+							ll_jz2.setVisibility(View.GONE);
 						}
 						dfkOrderAdapter = new DfkOrderAdapter(context, dfkOrderLv);
 						lvDfkOrder.setAdapter(dfkOrderAdapter);
 						dfkOrderAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (dfkOrderAdapter != null){
+							dfkOrderAdapter.notifyDataSetChanged();
+						}
 					}
 				}else {
 					Toast.makeText(context,"网络发生异常,请重新尝试提交",Toast.LENGTH_SHORT).show();
@@ -431,12 +441,17 @@ TextView text1,text2,text3,text4;
 						}
 						if (jsonArray.length()==0){
 							ll_jz3.setVisibility(View.VISIBLE);
+						}else {
+							ll_jz3.setVisibility(View.GONE);
 						}
 						dshOrderAdapter = new DshOrderAdapter(context, dshOrderLv);
 						lvDshOrder.setAdapter(dshOrderAdapter);
 						dshOrderAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (dshOrderAdapter != null){
+							dshOrderAdapter.notifyDataSetChanged();
+						}
 					}
 				}else {
 					Toast.makeText(context,"网络发生异常,请重新尝试提交",Toast.LENGTH_SHORT).show();
@@ -483,12 +498,17 @@ TextView text1,text2,text3,text4;
 						}
 						if (jsonArray.length()==0){
 							ll_jz4.setVisibility(View.VISIBLE);
+						}else {
+							ll_jz4.setVisibility(View.GONE);
 						}
 						tkShOrderAdapter = new TkShOrderAdapter(context, tkShOrderLv);
 						lvTkShOrder.setAdapter(tkShOrderAdapter);
 						tkShOrderAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (tkShOrderAdapter != null){
+							tkShOrderAdapter.notifyDataSetChanged();
+						}
 					}
 				}else {
 					Toast.makeText(context,"网络发生异常,请重新尝试提交",Toast.LENGTH_SHORT).show();
@@ -1852,10 +1872,9 @@ TextView text1,text2,text3,text4;
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				// "10" marks receipt as confirmed. The success screen is started right after the
-				// request is queued, without waiting for the server's reply.
+				// "10" marks receipt as confirmed. The success screen is started only after the
+				// server accepts the request.
 				sign = RSAUtils.getSignModOrderstatus(BaseApplication.getUserID(),random,orderId,"10");
-				ModOrderStatus(sign);//确认收货请求服务器，并跳转到确认收货成功页面
 				// The static context, not mContext, starts the success screen.
 				Intent in = new Intent(context, AffirmShSuccessActivity.class);
 				Bundle bundle2 = new Bundle();
@@ -1865,7 +1884,7 @@ TextView text1,text2,text3,text4;
 				bundle2.putString("orderId",orderId);
 				bundle2.putInt("flag",10);
 				in.putExtra("bundle",bundle2);
-				context.startActivity(in);
+				ModOrderStatus(sign, in);//确认收货请求服务器，并跳转到确认收货成功页面
 
 			}
 		});
@@ -1960,6 +1979,13 @@ TextView text1,text2,text3,text4;
 	 * 确认收货-请求服务器flag:10:确认收货	-1:取消订单
 	 */
 	private static void ModOrderStatus(String signs){
+		ModOrderStatus(signs, null);
+	}
+
+	/**
+	 * Sends the status change; onSuccess, when not null, is started once the server reports flag 1.
+	 */
+	private static void ModOrderStatus(String signs, final Intent onSuccess){
 		// The target status ("-1" to cancel, "10" to confirm receipt) reaches this method only
 		// inside the signature the caller built. The request string itself carries just "0629",
 		// the signature and random. On flag 1 the all-orders tab is reloaded, on flag 3 the
@@ -1980,6 +2006,9 @@ TextView text1,text2,text3,text4;
 							Message msg1 = mHandler.obtainMessage();
 							msg1.what = 1;
 							mHandler.sendMessage(msg1);
+							if (onSuccess != null){
+								context.startActivity(onSuccess);
+							}
 						}else if (flag == 3){
 							Toast.makeText(context,msg, Toast.LENGTH_SHORT).show();
 						}
