@@ -261,16 +261,22 @@ public class MyPublishActivity extends BaseActivity implements
 							publishlist.add(myPublish);
 
 						}
-						// Derives the page count from total with 10 rows per page, for example
-						// total 25 gives 25/10 + 1 = 3. The divisor is fixed at 10 and does not
-						// follow mCountOnePage.
-						mPage_total=total/10 + 1;
+						// Derives the page count from total with 10 rows per page, rounding up,
+						// for example total 25 gives 3 and total 20 gives 2. The divisor is fixed
+						// at 10 and does not follow mCountOnePage.
+						mPage_total=(total + 9)/10;
 						myPublishAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
+						if (methodFlag == 1) {
+							mCurPage--;
+						}
 						e.printStackTrace();
 					}
 
 				} else {
+					if (methodFlag == 1) {
+						mCurPage--;
+					}
 
 					Toast.makeText(context, "网络发生异常,请重新尝试提交",
 							0).show();
@@ -280,9 +286,12 @@ public class MyPublishActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(String content) {
-				 // The indicator is stopped on failure too. Nothing else is changed, so the list
-				 // keeps its previous contents.
+				 // The indicator is stopped on failure too. A failed next page steps the page
+				 // counter back; the list keeps its previous contents.
 				 ptr_scrollview.onRefreshComplete();
+				 if (methodFlag == 1) {
+					 mCurPage--;
+				 }
 				Log.e("onFailure", "请求失败=============");
 			}
 		});
@@ -328,6 +337,9 @@ public class MyPublishActivity extends BaseActivity implements
 							info.setCommentnum(obj.getString("commentnum"));
 							communityDtlist.add(info);
 
+						}
+						if (communityDtlist.isEmpty()) {
+							return;
 						}
 						// Only the first returned row is forwarded. The receiving activity gets
 						// the values inside the extra named "bundle", not as top-level extras.
@@ -417,6 +429,9 @@ public class MyPublishActivity extends BaseActivity implements
 							info.setCommentnum(obj.getString("commentnum"));
 							questionList.add(info);
 
+						}
+						if (questionList.isEmpty()) {
+							return;
 						}
 						Intent intent = new Intent(context,
 								AuthorJiaoliuActivity.class);
@@ -539,9 +554,8 @@ public class MyPublishActivity extends BaseActivity implements
 			}
 			String path = publish.getUserImage();
 			// Drops the first character of the avatar path before appending it to Contants.DUDAO.
-			// The item image path below is used whole. An empty avatar path makes substring throw
-			// StringIndexOutOfBoundsException.
-			String imgPath = path.substring(1, path.length());
+			// The item image path below is used whole. An empty avatar path is used as it is.
+			String imgPath = path.length() > 0 ? path.substring(1, path.length()) : path;
 			ImageLoader.getInstance().displayImage(
 					Contants.DUDAO + imgPath,
 					holde.imgAvator);
