@@ -144,10 +144,9 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 						String status = jsonObject.getString("status");
 						String rows = jsonObject.getString("rows");
 						JSONArray jsonArray = new JSONArray(rows);
-						// Runs only after message, total, status and rows have all parsed, so a
-						// response missing one of them keeps the old list. A row missing any key,
-						// however, aborts the loop after the list has been cleared.
-						newFriendList.clear();
+						// Rows are parsed into a separate list first, so a response missing any of
+						// message, total, status, rows or a row key keeps the old list.
+						List<NewFriendBean> parsed = new ArrayList<NewFriendBean>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							NewFriendBean newFriendBean = new NewFriendBean();
 							JSONObject obj = jsonArray.getJSONObject(i);
@@ -164,8 +163,10 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 							newFriendBean.setUsername(obj.getString("username"));
 							newFriendBean.setNickname(obj.getString("nickname"));
 							newFriendBean.setImageurl(obj.getString("imageurl"));
-							newFriendList.add(newFriendBean);
+							parsed.add(newFriendBean);
 						}
+						newFriendList.clear();
+						newFriendList.addAll(parsed);
 						// Each successful load builds a new adapter over the same newFriendList.
 						// mHandler refreshes whichever adapter is stored here.
 						newFriendAdapter = new NewFriendAdapter(context, newFriendList);
@@ -253,17 +254,22 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 			holder.tv_friend_name.setText(nt.getNickname());
 			String path = nt.getImageurl();
 			// Drops the first character of imageurl before appending it to Contants.DUDAO, so
-			// "/img/a.png" becomes "img/a.png". An empty imageurl throws
-			// StringIndexOutOfBoundsException, and a null one throws NullPointerException.
-			String imgPath = path.substring(1, path.length());
-			ImageLoader.getInstance().displayImage(Contants.DUDAO + imgPath, holder.img_friend_photo);
-			// Only "0" (shown as 接受) and "2" (shown as 已接受) change the label and colour. Any other
-			// value keeps whatever the recycled row last showed.
+			// "/img/a.png" becomes "img/a.png". An empty or null imageurl loads no image.
+			if (path == null || path.length() == 0) {
+				ImageLoader.getInstance().displayImage(null, holder.img_friend_photo);
+			} else {
+				String imgPath = path.substring(1, path.length());
+				ImageLoader.getInstance().displayImage(Contants.DUDAO + imgPath, holder.img_friend_photo);
+			}
+			// "0" is shown as 接受 and "2" as 已接受. Any other value shows no label on grey.
 			if (nt.getAgree().equals("0")) {
 				holder.tv_jieshou.setText("接受");
 				holder.layout3.setBackgroundColor(context.getResources().getColor(R.color.yellow));
 			}else if(nt.getAgree().equals("2")){
 				holder.tv_jieshou.setText("已接受");
+				holder.layout3.setBackgroundColor(context.getResources().getColor(R.color.gray));
+			}else {
+				holder.tv_jieshou.setText("");
 				holder.layout3.setBackgroundColor(context.getResources().getColor(R.color.gray));
 			}
 			// The listener is rebound on every bind because rows are recycled, and nt must match
