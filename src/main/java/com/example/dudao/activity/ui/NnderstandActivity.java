@@ -107,6 +107,7 @@ public class NnderstandActivity extends Activity implements OnClickListener {
 		// The user ID is loaded before the pages are built, since getreadingNotes() decides
 		// between login and loading from it.
 		BaseApplication.setUserID(loginbd.getUser().getUserID());
+		sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 		viewList = new ArrayList<View>();
 		viewList.add(getreadingNotes());
 		viewList.add(getMymedal());
@@ -440,9 +441,10 @@ public class NnderstandActivity extends Activity implements OnClickListener {
 
 		Log.e("getrule00=", "getrule00==" + getrule);
 		tv_tsb.setText("累计获取图书币" + getrule + "个");
-		// The detail panel always starts hidden. panelState is a field, so its value carries over
-		// from the previous popup.
+		// The detail panel always starts hidden. panelState is a field, so it is reset here to
+		// match the hidden panel.
 		ll_tk.setVisibility(View.GONE);
+		panelState = "1";
 		iv_xzbj.startAnimation(anim);
 
 		Button bt_hd = (Button) contentView.findViewById(R.id.bt_hd);
@@ -491,8 +493,8 @@ public class NnderstandActivity extends Activity implements OnClickListener {
 						iv_bj);
 				urlList.add(Contants.DUDAO + imgurl.substring(1, imgurl.length()));
 				ColorMatrix matrix = new ColorMatrix();
-				// A saturation above 1 makes the colours stronger than the original.
-				matrix.setSaturation(50); // 设置饱和度
+				// Saturation 1 keeps the original colours.
+				matrix.setSaturation(1); // 设置饱和度
 				ColorMatrixColorFilter filter = new ColorMatrixColorFilter(
 						matrix);
 				iv_bj.setColorFilter(filter);
@@ -554,6 +556,7 @@ public class NnderstandActivity extends Activity implements OnClickListener {
 					// The request is asynchronous, so its callback fills whatever list the
 					// nnderstandw field points to when the reply arrives. The empty adapter set
 					// below shows a blank grid until then.
+					sign = RSAUtils.getSign(BaseApplication.getUserID(), random);
 					http_cj();
 					http_xz();
 					nnderstandw = new ArrayList<Nnderstandw>();
