@@ -242,7 +242,9 @@ public class NnderstandBookActivity extends Activity implements
 				// The add tile is flagged too, but getView never shows a checkbox for it.
 				nnder.setShow(isShow);
 			}
-			nnderstandAdapter.notifyDataSetChanged();
+			if (nnderstandAdapter != null) {
+				nnderstandAdapter.notifyDataSetChanged();
+			}
 			break;
 			//取消编辑状态
 		case R.id.tv_nn_qx:
@@ -325,6 +327,7 @@ public class NnderstandBookActivity extends Activity implements
 						if (status.equals("1")) {
 							Toast.makeText(NnderstandBookActivity.this, message,
 									Toast.LENGTH_SHORT).show();
+							addNnderstandlist.clear();
 							if (isShow) {
 								isShow = true;
 								dataList.clear();
@@ -454,6 +457,7 @@ public class NnderstandBookActivity extends Activity implements
 				holder.cb.setVisibility(View.GONE);
 			}
 			
+			holder.cb.setChecked(lists.isChecked());
 			holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView,
@@ -468,7 +472,6 @@ public class NnderstandBookActivity extends Activity implements
 						}
 					}
 			});
-			holder.cb.setChecked(lists.isChecked());
 
 			holder.iv_book.setOnClickListener(new View.OnClickListener() {
 				@Override
