@@ -103,6 +103,7 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 		nnderstandlb = new ArrayList<Nnderstandlb>();
 		dataList = new ArrayList<Nnderstandlb>();
 		addNnderstandlist = new ArrayList<String>();
+		isShow = false;
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		iv_back.setOnClickListener(this);
 
@@ -319,7 +320,9 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 
 				nnderstandlb2.setShow(isShow);;
 			}
-			nnderstandlbAdapter.notifyDataSetChanged();
+			if (nnderstandlbAdapter != null) {
+				nnderstandlbAdapter.notifyDataSetChanged();
+			}
 			break;
 		// Cancel only acts in selection mode. It clears every check, hides the checkboxes and
 		// empties the selected ids.
@@ -458,6 +461,7 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 
 								isShow = true;
 								dataList.clear();
+								addNnderstandlist.clear();
 								for (Nnderstandlb nnderstandlb2 : nnderstandlb) {
 									nnderstandlb2.setChecked(false);
 									nnderstandlb2.setShow(false);
@@ -594,7 +598,9 @@ public class NnderstandLbActivity extends Activity implements View.OnClickListen
 					if (isChecked) {
 						list.get(position).setChecked(true);
 						//保存选中笔记的id
-						addNnderstandlist.add(list.get(position).getId());
+						if (!addNnderstandlist.contains(list.get(position).getId())) {
+							addNnderstandlist.add(list.get(position).getId());
+						}
 					} else {
 						// remove(Object) drops only the first matching id.
 						addNnderstandlist.remove(list.get(position).getId());
