@@ -180,6 +180,8 @@ public class NnderstandSousuoBookActivity extends Activity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(NnderstandSousuoBookActivity.this,
+								"网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -218,8 +220,8 @@ public class NnderstandSousuoBookActivity extends Activity implements
 					try {
 						Log.e("0508=", "0508=" + json);
 						// getString throws JSONException when a key is absent. A reply missing
-						// "rows", "total", "message" or "status" leaves the list and panels
-						// untouched.
+						// "rows", "total", "message" or "status" empties the list and shows the
+						// empty panel.
 						JSONObject jb = new JSONObject(json);
 						String rows = jb.getString("rows");
 						String total = jb.getString("total");
@@ -231,6 +233,9 @@ public class NnderstandSousuoBookActivity extends Activity implements
 						// The adapter holds this same list object, so clearing it also empties the
 						// data behind the adapter already set on the ListView.
 						nnderstand.clear();
+						if (nnderstandAdapter != null) {
+							nnderstandAdapter.notifyDataSetChanged();
+						}
 						if (status.equals("1")) {
 							for (int i = 0; i < ja.length(); i++) {
 								Nnderstandxt nnderstandxt = new Nnderstandxt();
@@ -270,6 +275,14 @@ public class NnderstandSousuoBookActivity extends Activity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						nnderstand.clear();
+						if (nnderstandAdapter != null) {
+							nnderstandAdapter.notifyDataSetChanged();
+						}
+						Toast.makeText(NnderstandSousuoBookActivity.this,
+								"网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
+						rl_book_zw.setVisibility(View.VISIBLE);
+						rl_book.setVisibility(View.GONE);
 					}
 				} else {
 					Toast.makeText(NnderstandSousuoBookActivity.this,
@@ -401,13 +414,16 @@ public class NnderstandSousuoBookActivity extends Activity implements
 				holde.tv_cbs.setText(nnderstand.getPress());
 			}
 			String path = nnderstand.getPicture();
+			boolean hasPicture = path != null && path.length() > 0 && !path.equals("null");
 			// Drops the first character of the picture path before appending it to Contants.DUDAO,
 			// so "/img/a.jpg" becomes DUDAO + "img/a.jpg".
-			String path_img = path.substring(1, path.length());
-			ImageLoader.getInstance().displayImage(Contants.DUDAO + path_img, holde.iv_book);
+			String path_img = hasPicture ? path.substring(1, path.length()) : "";
+			ImageLoader.getInstance().displayImage(hasPicture ? Contants.DUDAO + path_img : null, holde.iv_book);
 			// Every URL shown is recorded, once per bind, so duplicates build up as rows scroll.
 			// onDestroy uses this list to evict the bitmaps from the memory cache.
-			urlList.add(Contants.DUDAO + path_img);
+			if (hasPicture) {
+				urlList.add(Contants.DUDAO + path_img);
+			}
 
 			holde.rl_id.setOnClickListener(new View.OnClickListener() {
 				@Override
