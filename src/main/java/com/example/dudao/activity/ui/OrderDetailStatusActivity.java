@@ -587,6 +587,9 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
                 context.startActivity(intents);
                 break;
             case R.id.tv_pro_name:
+                if (commodityType == null) {
+                    break;
+                }
                 if (BaseApplication.isNetworkAvailable(context)) {
                     // commodityType and goodsId are set only after the order-detail response has
                     // been parsed.
@@ -701,14 +704,13 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 // Confirming receipt signs orderId with target status "10". Cancelling at status 0
-                // signs orderno with "-1". The success screen opens at once and does not wait for
-                // the 0629 response.
+                // signs orderno with "-1". The success screen opens only after the server accepts
+                // the request.
                 dialog.dismiss();
                 // 修改订单状态
                 sign = RSAUtils.getSignModOrderstatus(BaseApplication.getUserID(), random, orderId, "10");
                 // The sign is passed as an argument, so later writes to the sign field do not
                 // change a request that is already built.
-                ModOrderStatus(sign);
                 Intent in = new Intent(context, AffirmShSuccessActivity.class);
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("commodityId", commodityId);
@@ -717,7 +719,7 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
                 bundle2.putString("orderId", orderId);
                 bundle2.putInt("flag", 10);
                 in.putExtra("bundle", bundle2);
-                context.startActivity(in);
+                ModOrderStatus(sign, in);
             }
         });
 
@@ -763,7 +765,7 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
                         String rows = jsonObject.getString("rows");
                         JSONArray jsonArray = new JSONArray(rows);
                         // The list is cleared so only this response's rows are kept. The first row
-                        // is the one opened, so the response must hold at least one row.
+                        // is the one opened, and nothing is opened when the response holds no rows.
                         BooksList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             BooksBean booksBean = new BooksBean();
@@ -794,6 +796,9 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
                             booksBean.setTypeId(jsonObj.getString("typeId"));
                             booksBean.setTypeName(jsonObj.getString("typeName"));
                             BooksList.add(booksBean);
+                        }
+                        if (BooksList.isEmpty()) {
+                            return;
                         }
                         Intent intent = new Intent(context, BookDetailActivity.class);
                         Bundle bundle = new Bundle();
@@ -892,6 +897,13 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
      * 修改订单状态
      */
     private void ModOrderStatus(String signs) {
+        ModOrderStatus(signs, null);
+    }
+
+    /**
+     * Sends the status change; onSuccess, when not null, is started once the server reports flag 1.
+     */
+    private void ModOrderStatus(String signs, final Intent onSuccess) {
         String url = Contants.URL_SHAOPU;
         RequestParams requestParams = new RequestParams();
         // The builder gets only the code, the sign and random. The new status and order number are
@@ -910,6 +922,9 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
                         // shows the server message. Any other flag is ignored without a message.
                         if (flag == 1) {
                             getOrderDetailInfo();
+                            if (onSuccess != null) {
+                                context.startActivity(onSuccess);
+                            }
                         } else if (flag == 3) {
                             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         }
