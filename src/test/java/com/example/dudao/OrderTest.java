@@ -45,7 +45,7 @@ public class OrderTest extends AppTest {
         ((EditText) order.findViewById(R.id.et_buyer_msg)).setText("请用纸箱包装");
         Intent toPay = confirm(order);
         Bundle bundle = toPay.getBundleExtra("bundle");
-        assertEquals("36.00", bundle.getString("orderprice"));
+        assertEquals("42.00", bundle.getString("orderprice"));
         JSONObject stored = stored("orders", "orderNo", JSONArray.parseArray(bundle.getString("orderno")).getString(0));
         assertEquals(user, stored.getString("userId"));
         assertEquals(address, stored.getString("addressId"));
@@ -70,7 +70,7 @@ public class OrderTest extends AppTest {
         assertEquals("37.00", text(order, R.id.tv_total_prices));
         ((EditText) order.findViewById(R.id.et_buyer_msg)).setText("");
         Intent toPay = confirm(order);
-        assertEquals("31.00", toPay.getBundleExtra("bundle").getString("orderprice"));
+        assertEquals("37.00", toPay.getBundleExtra("bundle").getString("orderprice"));
         assertEquals(0, stored("users", "userID", user).getIntValue("coins"));
     }
 
@@ -121,7 +121,7 @@ public class OrderTest extends AppTest {
         String orderNo = JSONArray.parseArray(toPay.getBundleExtra("bundle").getString("orderno")).getString(0);
         GoPayActivity pay = Robolectric.buildActivity(GoPayActivity.class, toPay).setup().get();
         Backend.idleUntil(() -> false, 500);
-        assertEquals("36.00", text(pay, R.id.tv_money));
+        assertEquals("42.00", text(pay, R.id.tv_money));
         pay.findViewById(R.id.rl_qrsh).performClick();
         assertEquals("请选择一种支付方式", ShadowToast.getTextOfLatestToast());
         pay.findViewById(R.id.rel01).performClick();

@@ -435,16 +435,15 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 						JSONObject object = new JSONObject(json);
 						object.getString("msg");
 						String flag = object.getString("flag");
-						// outTradeNos is read before flag is checked, so a response without it
-						// ends in the catch and shows no toast. The trade numbers are passed on as
-						// a JSON array string.
-						outTradeNos = object.getJSONArray("outTradeNos").toString();
+						// outTradeNos is read only when flag is "1". The trade numbers are passed
+						// on as a JSON array string.
 						if (flag.equals("1")) {
+							outTradeNos = object.getJSONArray("outTradeNos").toString();
 							Intent intent = new Intent(context,GoPayActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putInt("mode", 1);
 							bundle.putString("orderno", outTradeNos);
-							bundle.putString("orderprice", totalPrice);
+							bundle.putString("orderprice", hejiPrice.getText().toString());
 							intent.putExtra("bundle", bundle);
 							// Request code 10 ties this call to onActivityResult, which closes
 							// this screen for any result from the pay screen.
@@ -467,7 +466,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onFailure(String content) {
-
+				Toast.makeText(context,
+						"网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT)
+						.show();
 			}
 		});
 	}
