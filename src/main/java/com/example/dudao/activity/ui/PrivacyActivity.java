@@ -133,9 +133,14 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 							} else {
 								tsFriendSbtn.isToggleOn();
 							}
+						} else {
+							tsFriendSbtn.setToggleOn(open != 3);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						tsFriendSbtn.setToggleOn(open != 3);
+						Toast.makeText(PrivacyActivity.this, "网络发生异常,请重新尝试提交",
+								0).show();
 					}
 
 				} else {
@@ -149,6 +154,9 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(String json) {
 				Log.e("onFailure", "请求失败=============");
+				tsFriendSbtn.setToggleOn(open != 3);
+				Toast.makeText(PrivacyActivity.this, "网络发生异常,请重新尝试提交",
+						0).show();
 			}
 		});
 
@@ -171,8 +179,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 						String flagStr = jsonObject.getString("flag");
 						if (flagStr.equals("1")) {
 							// On flag "1" the switch is set to the requested state: 3 means on and
-							// anything else means off. Any other flag leaves the switch as the
-							// user left it.
+							// anything else means off. Any other flag puts the switch back.
 							if (open == 3) {
 								// 设置switch打开
 								pmSbtn.setToggleOn(true);
@@ -180,12 +187,16 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 								// 设置switch关闭
 								pmSbtn.setToggleOn(false);
 							}
+						} else {
+							pmSbtn.setToggleOn(open != 3);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pmSbtn.setToggleOn(open != 3);
 					}
 
 				} else {
+					pmSbtn.setToggleOn(open != 3);
 					Toast.makeText(PrivacyActivity.this, "网络发生异常,请重新尝试提交",
 							0).show();
 				}
@@ -194,6 +205,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(String json) {
 				Log.e("onFailure", "请求失败=============");
+				pmSbtn.setToggleOn(open != 3);
 			}
 		});
 
