@@ -1354,7 +1354,7 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public int getCount() {
-			return list == null ? 0 : list.size();
+			return list == null || list.isEmpty() ? 0 : 1;
 		}
 
 		@Override
@@ -1385,8 +1385,8 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 			}
 
 			// The covers come from this adapter's own list, the books of its category. position is
-			// not used, so every row shows the same covers. Only sizes 1, 2 and 3 are handled. With 0 or more than 3 books, none of the
-			// three image views is touched, and a recycled row keeps its old covers.
+			// not used, as the strip has a single row. With more than 3 books only the first three
+			// are shown, and an empty list has no row.
 			if (tvClassifyList.size() == 1) {
 				if (!"".equals(tvClassifyList.get(0).getPicture())) {
 					// Here the first character is always dropped, whether or not the path contains
@@ -1420,7 +1420,7 @@ public class ReadBooksHomeActivity extends BaseActivity implements View.OnClickL
 				}
 				holder.iconBook3.setBackground(context.getResources().getDrawable(R.color.default_img_bg));
 
-			} else if (tvClassifyList.size() == 3) {
+			} else if (tvClassifyList.size() >= 3) {
 				if (!"".equals(tvClassifyList.get(0).getPicture())) {
 					String imgPath = tvClassifyList.get(0).getPicture().substring(1,
 							tvClassifyList.get(0).getPicture().length());
