@@ -8,8 +8,10 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.format.DateUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -89,7 +91,7 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
         setContentView(R.layout.serach_books_activity);
         pb = Z_PopuWindou.createLoadingDialog(this, "");
         // The loading dialog is shown once here and dismissed by the first response, success or
-        // failure.
+        // failure, or at once when there is no network.
         pb.show();
         // Keeps the keyboard closed when the page opens, even though the search field is on
         // screen.
@@ -104,6 +106,7 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
             // The first load uses an empty keyword and which 0, starting from page 1.
             getBooksList(0, "");
         } else {
+            pb.dismiss();
             Toast.makeText(context, "当前没有可用网络！", 1).show();
         }
     }
@@ -280,9 +283,22 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
         //获取屏幕的可见区域大小（除状态栏和虚拟键）
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        // A nonzero gap between the decor view height and the bottom of the visible frame is taken
-        // to mean the keyboard covers the lower part of the window.
-        return screenHeight - rect.bottom != 0;
+        // A positive gap between the decor view height and the bottom of the visible frame, after
+        // the navigation bar height is taken off, is taken to mean the keyboard covers the lower
+        // part of the window.
+        return screenHeight - rect.bottom - getSoftButtonsBarHeight() > 0;
+    }
+
+    private int getSoftButtonsBarHeight() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            return 0;
+        }
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int usableHeight = metrics.heightPixels;
+        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        int realHeight = metrics.heightPixels;
+        return realHeight > usableHeight ? realHeight - usableHeight : 0;
     }
 
     /**
@@ -328,8 +344,8 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
                             String rows = jsonObject.getString("rows");
                             JSONArray jsonArray = new JSONArray(rows);
                             // Every field is read with getString, so a row missing any key throws
-                            // and ends the loop; rows added before it stay in the list, but the
-                            // adapter is not notified.
+                            // and ends the loop; rows added before it stay in the list, and the
+                            // adapter is notified in the catch.
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 BooksBean info = new BooksBean();
                                 JSONObject obj = jsonArray.getJSONObject(i);
@@ -363,12 +379,13 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
                                 BooksList.add(info);
                             }
                             // Page count assumes 10 rows per page regardless of mCountOnePage; for
-                            // example, a total of 25 gives 25 / 10 + 1 = 3.
-                            mPage_total = total / 10 + 1;
+                            // example, a total of 25 gives (25 + 9) / 10 = 3.
+                            mPage_total = (total + 9) / 10;
                             mBooksListAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mBooksListAdapter.notifyDataSetChanged();
                     }
                 } else {
                     // A null body is treated as a network error and adds no rows.
@@ -382,6 +399,9 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
                 // after any clearing.
                 pb.dismiss();
                 ptr_scrollview.onRefreshComplete();
+                if (which == 1) {
+                    mCurPage--;
+                }
                 Log.e("onFailure", "请求失败=============");
             }
         });
@@ -459,6 +479,8 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
                     ImageLoader.getInstance().displayImage(Contants.DUDAO + nt.getPicture(), holder.imgBook);
                 }
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.imgBook);
+                holder.imgBook.setImageDrawable(null);
                 holder.imgBook.setBackground(context.getResources().getDrawable(R.drawable.empty_photo));
             }
             holder.bookName.setText(nt.getName());
