@@ -80,6 +80,11 @@ public class CommunityTest extends AppTest {
         found.findViewById(R.id.img_tjgz).performClick();
         Backend.idleUntil(() -> followOf(user, "702") == null);
         assertNull(followOf(user, "702"));
+        // a search that finds nothing leaves no earlier group in the list
+        box.setText("无此社团");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.idleUntil(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test

@@ -85,8 +85,8 @@ public class SerachSocGroupActivity extends BaseActivity implements View.OnClick
 		super.onResume();
 		if (BaseApplication.isNetworkAvailable(context)) {
 			// This runs on every resume, including the return from the details screen. It reloads
-			// the full list with an empty search, so any typed filter is no longer applied.
-			getAllSocGroup("");
+			// the list with the search text currently in the field.
+			getAllSocGroup(etSerach.getText().toString().trim());
 		} else {
 			Toast.makeText(SerachSocGroupActivity.this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
@@ -158,10 +158,10 @@ public class SerachSocGroupActivity extends BaseActivity implements View.OnClick
 		//获取View可见区域的bottom
 		Rect rect = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-		// Any gap between the decor view height and the visible frame bottom counts as the
-		// keyboard being up. For example, a height of 1920 with a visible bottom of 1200 leaves
-		// 720 and returns true.
-		return screenHeight - rect.bottom != 0;
+		// A gap between the decor view height and the visible frame bottom larger than a quarter
+		// of the height counts as the keyboard being up, so a navigation bar alone does not. For
+		// example, a height of 1920 with a visible bottom of 1200 leaves 720 and returns true.
+		return screenHeight - rect.bottom > screenHeight / 4;
 	}
 
 	/**
@@ -189,9 +189,12 @@ public class SerachSocGroupActivity extends BaseActivity implements View.OnClick
 						String status = object.getString("status");
 						//返回数据总条数
 						int total = object.getInt("total");
-						// When the total is 0, allSocGroup and the adapter are left untouched.
-						// Only the empty view is made visible.
+						// When the total is 0, allSocGroup is emptied and the empty view is made visible.
 						if (total == 0) {
+							allSocGroup.clear();
+							if (allSocGroupAdapter != null) {
+								allSocGroupAdapter.notifyDataSetChanged();
+							}
 							relNoGroup.setVisibility(View.VISIBLE);
 						} else {//条数有值，取值
 							String rows = object.getString("rows");
@@ -328,7 +331,7 @@ public class SerachSocGroupActivity extends BaseActivity implements View.OnClick
 			holder.tv_zt_num.setText(itembean.getMainnum());
 			holder.tv_ht_num.setText(itembean.getReplynum());
 			//交流社区头像，去掉路径开头的一个字符
-			String imgurls = itembean.getImgurl().substring(1);
+			String imgurls = itembean.getImgurl().isEmpty() ? "" : itembean.getImgurl().substring(1);
 	        ImageLoader.getInstance().displayImage(Contants.DUDAO + imgurls, holder.img_tx);
 
 			//显示是否是已加入的社区，点击关注的图标
@@ -337,6 +340,7 @@ public class SerachSocGroupActivity extends BaseActivity implements View.OnClick
 			}else if (itembean.getIsjoin().equals("1")){
 				holder.img_tjgz.setBackground(context.getResources().getDrawable(R.drawable.sc_yitianjia));
 			}
+			holder.img_tjgz.setTag(itembean);
 			isNoJoin = list.get(position).getIsjoin();
 
 			//关注与取消关注——点击事件
@@ -371,9 +375,11 @@ public class SerachSocGroupActivity extends BaseActivity implements View.OnClick
 									String message = object.getString("message");
 									/**关注成功，切换为已添加图标**/
 									if(object.getString("status").equals("1")){
-										holder.img_tjgz.setBackground(context.getResources().getDrawable(R.drawable.sc_yitianjia));
-										list.get(position).setIsjoin("1");
-										list.get(position).setJointype("2");
+										itembean.setIsjoin("1");
+										itembean.setJointype("2");
+										if (holder.img_tjgz.getTag() == itembean) {
+											holder.img_tjgz.setBackground(context.getResources().getDrawable(R.drawable.sc_yitianjia));
+										}
 									}
 
 								} catch (JSONException e) {
@@ -414,8 +420,10 @@ public class SerachSocGroupActivity extends BaseActivity implements View.OnClick
 										object = new JSONObject(json);
 										String message = object.getString("message");
 										if(object.getString("status").equals("1")){
-											holder.img_tjgz.setBackground(context.getResources().getDrawable(R.drawable.sc_sousuo_add));
-											list.get(position).setIsjoin("0");
+											itembean.setIsjoin("0");
+											if (holder.img_tjgz.getTag() == itembean) {
+												holder.img_tjgz.setBackground(context.getResources().getDrawable(R.drawable.sc_sousuo_add));
+											}
 										}
 
 									} catch (JSONException e) {
