@@ -323,7 +323,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             case R.id.my_avator://头像
 
                 if (BaseApplication.isNetworkAvailable(context)) {
-                    if (!userImage.equals("")) {
+                    if (userImage != null && !userImage.equals("")) {
                         // Unlike the display code in getSetInfo, this always drops the first
                         // character of userImage, whether or not it contains "|".
                         String photoUrl = Contants.DUDAO + userImage.substring(1, userImage.length());
@@ -607,6 +607,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                             .getColumnIndexOrThrow("_data");
                     cursor.moveToFirst();
                     String path1 = cursor.getString(column_index);
+                    cursor.close();
 
                     RequestParams requestParams = new RequestParams();
                     java.io.File file = saveBitmapFile(getimage(path1),
@@ -708,7 +709,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         float ww = 480f;// 这里设置宽度为480f
         // 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
         int be = 1;// be=1表示不缩放
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -729,6 +730,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
      * gets the lowered quality but not a smaller object.
      */
     private Bitmap compressImage(Bitmap image) {
+        if (image == null) return null;
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 70, baos);// 质量压缩方法，这里质量为70，把压缩后的数据存放到baos中
@@ -746,10 +748,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Writes the bitmap as a JPEG at quality 70 to load and returns that file, or null after an
-     * IOException.
+     * Writes the bitmap as a JPEG at quality 70 to load and returns that file, or null when the
+     * bitmap is null or after an IOException.
      */
     public java.io.File saveBitmapFile(Bitmap bitmap, String load) {
+        if (bitmap == null) return null;
         java.io.File file = new java.io.File(load);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(
