@@ -684,7 +684,7 @@ public class SocialtyActivity extends BaseActivity implements View.OnClickListen
                     // userId is read from the activity field myJoinSocGroup and groupId from the
                     // adapter's list. These are the same list object because the adapter is
                     // constructed with myJoinSocGroup.
-                    intent.putExtra("userId",myJoinSocGroup.get(position).getId());
+                    intent.putExtra("userId",myJoinSocGroup.get(position).getGroupId());
                     intent.putExtra("chatToName", myJoinSocGroup.get(position).getName());
                     intent.putExtra("chatType", 2);
                     intent.putExtra("groupId", list.get(position).getId());
