@@ -122,6 +122,7 @@ public class StreetListActivity extends BaseActivity implements View.OnClickList
 						lv_getStreet.setAdapter(mStreetAdapter);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(StreetListActivity.this, "数据解析异常,请重新尝试", Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
@@ -133,6 +134,7 @@ public class StreetListActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFailure(String responseString) {
 				Log.e("onFailure", "请求失败=============");
+				Toast.makeText(StreetListActivity.this, "网络发生异常,请重新尝试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
