@@ -141,6 +141,10 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 	private void showPopupWindowone(View view) {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.pop_ckm_xl, null);
         windows = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        windows.setAnimationStyle(R.style.AnimationFade);
+        // Translucent black full-screen backdrop behind the popup content.
+        ColorDrawable dw = new ColorDrawable(0xB0000000);
+        windows.setBackgroundDrawable(dw);
         windows.showAtLocation(view, Gravity.CENTER, 0, 0);
         // A background drawable is set so that a touch outside the popup dismisses it.
         windows.setBackgroundDrawable(new ColorDrawable());
@@ -148,10 +152,6 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
         windows.showAsDropDown(view); 
         windows.setFocusable(true);
         windows.update();
-        windows.setAnimationStyle(R.style.AnimationFade);
-        // Translucent black full-screen backdrop behind the popup content.
-        ColorDrawable dw = new ColorDrawable(0xB0000000);   
-        windows.setBackgroundDrawable(dw);  
         // Dims the activity window while the popup is up. The dismiss listener below restores
         // alpha 1.0, so every way out of the popup must go through dismiss().
         WindowManager.LayoutParams lp =getWindow().getAttributes();
@@ -194,15 +194,15 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 	private void showPopupWindowtwo(View view) {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.pop_ckm_two, null);
         windows = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        windows.setAnimationStyle(R.style.AnimationFade);
+        ColorDrawable dw = new ColorDrawable(0xB0000000);
+        windows.setBackgroundDrawable(dw);
         windows.showAtLocation(view, Gravity.CENTER, 0, 0);
         windows.setBackgroundDrawable(new ColorDrawable());
         windows.setOutsideTouchable(true);  
         windows.showAsDropDown(view); 
         windows.setFocusable(true);
         windows.update();
-        windows.setAnimationStyle(R.style.AnimationFade);
-        ColorDrawable dw = new ColorDrawable(0xB0000000);   
-        windows.setBackgroundDrawable(dw);  
         WindowManager.LayoutParams lp =getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
@@ -259,7 +259,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 					LogUtil.I(TAG, "gethttp_qiehuan result  " + result);
 					try {
 						// A missing status, a parse failure or a failed save all end in the catch
-						// below with no message to the user.
+						// below, which shows a generic error message.
 						MapInfo mapInfo = JSON.parseObject(result, MapInfo.class);
 						// Success needs status "1" and a non-null rows object. Otherwise the
 						// server's message is shown.
@@ -302,6 +302,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 							Toast.makeText(TravelActivity.this, mapInfo.getMessage(), 1).show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", 1).show();
 					}
 
 				}
@@ -312,6 +313,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 					if (responseBody != null && responseBody.length > 0) {
 
 					}
+					Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", 1).show();
 				}
 			});
 		}
@@ -326,15 +328,15 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 	private void showPopupWindowthree(View view) {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.pop_ckm_three, null);
         windows = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        windows.setAnimationStyle(R.style.AnimationFade);
+        ColorDrawable dw = new ColorDrawable(0xB0000000);
+        windows.setBackgroundDrawable(dw);
         windows.showAtLocation(view, Gravity.CENTER, 0, 0);
         windows.setBackgroundDrawable(new ColorDrawable());
         windows.setOutsideTouchable(true);  
         windows.showAsDropDown(view); 
         windows.setFocusable(true);
         windows.update();
-        windows.setAnimationStyle(R.style.AnimationFade);
-        ColorDrawable dw = new ColorDrawable(0xB0000000);   
-        windows.setBackgroundDrawable(dw);  
         WindowManager.LayoutParams lp =getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);
@@ -423,6 +425,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 							Toast.makeText(TravelActivity.this, mapInfo.getMessage(), 1).show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", 1).show();
 					}
 
 				}
@@ -433,6 +436,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 					if (responseBody != null && responseBody.length > 0) {
 
 					}
+					Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", 1).show();
 				}
 			});
 		}
@@ -468,6 +472,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 						lv_jt.setAdapter(travelAdapter);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", 1).show();
 					}
 				} else
 					Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", 1).show();
