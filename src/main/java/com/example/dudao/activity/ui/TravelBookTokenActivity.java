@@ -156,6 +156,7 @@ Context context;
 
 			@Override
 			public void onFailure(String result) {	
+				pb.dismiss();
 				Log.e("onFailure", "请求失败=============");	
 			}
 		});
