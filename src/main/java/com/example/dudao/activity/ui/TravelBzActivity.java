@@ -154,6 +154,9 @@ public class TravelBzActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(String error) {
 				Log.e("onFailure", "请求失败=============");
+				pb.dismiss();
+				Toast.makeText(TravelBzActivity.this, "网络发生异常,请重新尝试提交",
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 	
