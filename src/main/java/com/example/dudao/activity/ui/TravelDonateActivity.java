@@ -132,6 +132,9 @@ public class TravelDonateActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				//该字母首次出现的位置
+				if (donateAdapter == null) {
+					return;
+				}
 				int position = donateAdapter.getPositionForSection(s.charAt(0));
 				if(position != -1){
 					lv_sousuo.setSelection(position);
@@ -232,7 +235,7 @@ public class TravelDonateActivity extends BaseActivity implements View.OnClickLi
 			sortModel.setUserId(braProlist.get(i).getUserId());
 			sortModel.setUserImage(braProlist.get(i).getUserImage());
 			// 正则表达式，判断首字母是否是英文字母
-			if(braProlist.get(i).getFirstLetter().matches("[A-Z]")){
+			if(braProlist.get(i).getFirstLetter().toUpperCase().matches("[A-Z]")){
 				sortModel.setFirstLetter(braProlist.get(i).getFirstLetter().toUpperCase());
 			}else{
 				sortModel.setFirstLetter("#");
