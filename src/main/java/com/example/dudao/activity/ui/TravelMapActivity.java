@@ -211,6 +211,18 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
         this.travelBitmap = travelBitmap;
     }
 
+    private void releaseWhenDone(MediaPlayer player) {
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                if (mp == mPlayer) {
+                    mPlayer = null;
+                }
+                mp.release();
+            }
+        });
+    }
+
     /**
      * Chooses which popups follow a submission. Medals come first. When there are medals, the
      * new-station and end-of-line popups are not shown here; the dismiss handler of the last medal
@@ -328,7 +340,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
                   final String content = questions.getContent();
                   mPopupWindow.dismiss();
                   AnswersToday();
-                  interestQuestionsAndAnswersAnswer(view, explain, awardcoin, awardpaces, content);
+                  interestQuestionsAndAnswersAnswer(rootView, explain, awardcoin, awardpaces, content);
               }
          });
 
@@ -368,6 +380,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
         textView_addtsb.setText("+" + awardcoin);
 
      	mPlayer = MediaPlayer.create(TravelMapActivity.this,R.raw.quweihuidaixunzedaanhou);//默认语音
+     	releaseWhenDone(mPlayer);
 	     mPlayer.start();
      
         textView_qd.setOnClickListener(new View.OnClickListener() {
@@ -376,6 +389,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
 
                 mPopupWindow.dismiss();
                 mPlayer = MediaPlayer.create(TravelMapActivity.this,R.raw.zengjiajinbi);//默认语音
+                releaseWhenDone(mPlayer);
                 mPlayer.start();
             }
         });
@@ -385,6 +399,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
             public void onClick(View v) {
                 mPopupWindow.dismiss();
                 mPlayer = MediaPlayer.create(TravelMapActivity.this,R.raw.guanbitankuang);//默认语音
+                releaseWhenDone(mPlayer);
                 mPlayer.start();
             }
         });
@@ -625,7 +640,9 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         // Index 0 puts the map beneath the other children of mianView, which keep drawing on top
         // of it.
-        mianView.addView(mapViewGroup, 0, layoutParams);
+        if (mapViewGroup.getParent() == null) {
+            mianView.addView(mapViewGroup, 0, layoutParams);
+        }
         if (mapLoading != null) {
             mapLoading.overAnimation();
             mapLoading = null;
@@ -899,6 +916,9 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
 				                	trave = new TraveLB(TravelMapActivity.this);
                                     user = new UsersLb();
                                     user = trave.getUsers(userid);
+                                    if (user == null) {
+                                        user = new UsersLb();
+                                    }
                                     user.setPaces(paceqb);
                                     user.setTime(dqtime);
                                     user.setUrid(userid);
@@ -974,6 +994,9 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
                     try {
                         // messenger exists only once onServiceConnected has run. replyTo routes
                         // the answer to the StepHandler behind mGetReplyMessenger.
+                        if (messenger == null) {
+                            break;
+                        }
                         Message msgs = Message.obtain(null, MSG_FROM_CLIENT);
                         msgs.replyTo = mGetReplyMessenger;
                         Log.d(TAG, "message=" + msgs);
@@ -1024,7 +1047,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
 		}
 
         // Gift steps kept for another account are not this user's: take this user's own record.
-        if (!userid.equals(BaseApplication.getUid())) {
+        if (user != null && !userid.equals(BaseApplication.getUid())) {
             BaseApplication.setPzs(user.getPaceszs());
         }
         // With no local record for this user, every stored counter and marker is reset, so pace
@@ -1127,6 +1150,9 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
         // changes, and each call starts a new WaveHelper.
         ballView.setWaterLevelRatio(s);
         //开始
+        if (mWaveHelper != null) {
+            mWaveHelper.cancel();
+        }
         mWaveHelper = new WaveHelper(ballView);
         mWaveHelper.start();
     }
@@ -1377,9 +1403,13 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
             super.onDestroy();
             // Unbinding ends the polling link, but the started service keeps running.
             unbindService(conn);
+            delayHandler.removeCallbacksAndMessages(null);
+            messenger = null;
             releaseObj();
 			if (mPlayer!=null) {
 				mPlayer.stop();
+				mPlayer.release();
+				mPlayer = null;
 			}
         }
 
@@ -1585,6 +1615,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
                         activity.addjbs();
                         activity.name.setText(activity.mapInfo.getRows().getPercent() + "%");
                         MediaPlayer mPlayer = MediaPlayer.create(activity,R.raw.zengjiajinbi);//默认语音
+                        activity.releaseWhenDone(mPlayer);
                	        mPlayer.start();
                         if (StringUtil.isNoNull(activity.mapInfo.getRows().getRemarks())) {
 							activity.title.setText("< "+activity.mapInfo.getRows().getRemarks()+" >");	
