@@ -6,6 +6,7 @@ import static com.example.dudao.TravelTest.label;
 import static com.example.dudao.TravelTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,10 @@ public class StationTest extends AppTest {
         ListView list = friends.findViewById(R.id.lv_hy_lb);
         Backend.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
         assertEquals("1", text(friends, R.id.tv_zj_mc));
+        // one's own row gives no steps
+        list.getAdapter().getView(Shop.row(list, "赠步人"), null, list).findViewById(R.id.iv_py_jb).performClick();
+        Backend.idleUntil(() -> shown(friends, R.id.tv_qrzs) != null, 1000);
+        assertNull(shown(friends, R.id.tv_qrzs));
         list.getAdapter().getView(Shop.row(list, "书友"), null, list).findViewById(R.id.iv_py_jb).performClick();
         Backend.idleUntil(() -> shown(friends, R.id.tv_qrzs) != null);
         View gift = shown(friends, R.id.tv_qrzs);

@@ -293,11 +293,13 @@ public class TravelReceHyActivity extends BaseActivity implements View.OnClickLi
                 holder.tv_paihang.setBackgroundResource(R.drawable.sx_disan);
                 holder.tv_paihang.setText("");
             }else{
+                holder.tv_paihang.setBackgroundResource(0);
                 holder.tv_paihang.setText("  "+nt.getUserrank());
             }
             // For the row of the current user, the gift limit j and s1 are reset from that row's
             // paces. This replaces the value taken from the bundle. Other rows with isfriend not
             // "0" get the present icon.
+            holder.iv_py_jb.setBackgroundResource(0);
             if(!"0".equals(nt.getIsfriend())){
                 if(list.get(position).getUser_id().equals(BaseApplication.getUserID())){
                     double db = Double.parseDouble(list.get(position).getUserpaces());
@@ -307,12 +309,15 @@ public class TravelReceHyActivity extends BaseActivity implements View.OnClickLi
                     holder.iv_py_jb.setBackgroundResource(R.drawable.s_present);
                 }
             }
-            // The click handler is set on every row, whatever its isfriend value. It stores the
+            // The click handler is set on every row but acts only where the present icon shows. It stores the
             // chosen friend in targetId before 0315 is called, because the popup and the 0307
             // request both read targetId.
             holder.iv_py_jb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if("0".equals(list.get(position).getIsfriend()) || list.get(position).getUser_id().equals(BaseApplication.getUserID())){
+                        return;
+                    }
                     targetId = list.get(position).getUser_id();
                     gethttp_zszdbs();
                 }
@@ -500,7 +505,7 @@ public class TravelReceHyActivity extends BaseActivity implements View.OnClickLi
                         MapInfo mapInfo = JSON.parseObject(result, MapInfo.class);
                         String status = mapInfo.getStatus();
                         // The success popup appears only when status is "1" and rows is present.
-                        // Any other result, and any parse error, shows nothing to the user.
+                        // Any other result shows nothing to the user; a parse error shows a toast.
                         if (status.equals("1")) {//提交成功
                             if (mapInfo.getRows() != null) {
                                 showPopupWindowcg(contentView);
@@ -509,6 +514,7 @@ public class TravelReceHyActivity extends BaseActivity implements View.OnClickLi
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(TravelReceHyActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -517,6 +523,7 @@ public class TravelReceHyActivity extends BaseActivity implements View.OnClickLi
                     if (bytes != null && bytes.length > 0) {
 
                     }
+                    Toast.makeText(TravelReceHyActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -533,9 +540,9 @@ public class TravelReceHyActivity extends BaseActivity implements View.OnClickLi
         final PopupWindow windows = new PopupWindow(contentViews, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, true);
         windows.setTouchable(true);
         windows.setOutsideTouchable(true);
-        windows.showAtLocation(contentViews, Gravity.CENTER, 0, 0);
+        windows.showAtLocation(tv_zj_mc, Gravity.CENTER, 0, 0);
         windows.setBackgroundDrawable(new ColorDrawable());
-        windows.showAsDropDown(contentViews);
+        windows.showAsDropDown(tv_zj_mc);
         windows.setFocusable(true);
         windows.update();
 
