@@ -466,9 +466,9 @@ public class TravelReceXxActivity extends BaseActivity implements View.OnClickLi
 			holder.tv_fjpy_name.setText(nt.getNickName());
 			String path = nt.getUserImage();
 			// Drops the first character of the image path before appending it to Contants.DUDAO,
-			// e.g. "/img/a.png" becomes "img/a.png". An empty path throws here, and so does a null
-			// one.
-			String userImages = path.substring(1, path.length());
+			// e.g. "/img/a.png" becomes "img/a.png". An empty path is kept empty; a null one still
+			// throws.
+			String userImages = path.isEmpty() ? "" : path.substring(1, path.length());
 			ImageLoader.getInstance().displayImage(Contants.DUDAO + userImages, holder.iv_fjpy_tx);
 			return convertView;
 		}
