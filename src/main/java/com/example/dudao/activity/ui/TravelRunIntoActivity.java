@@ -136,7 +136,7 @@ public class TravelRunIntoActivity extends BaseActivity implements View.OnClickL
 							Log.e("0313=", "0313=" + strContent);
 							JSONObject jsonObject = new JSONObject(strContent);
 							// Each getString throws JSONException when its key is absent, which
-							// jumps to the catch with no toast.
+							// jumps to the catch.
 							String message = jsonObject.getString("msg");
 							String status = jsonObject.getString("flag");
 							String data = jsonObject.getString("data");
@@ -164,6 +164,8 @@ public class TravelRunIntoActivity extends BaseActivity implements View.OnClickL
 							lv_oyhy.setAdapter(tRunIntoAdapter);
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							Toast.makeText(TravelRunIntoActivity.this,
+									"网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 						}
 					} else {
 						Toast.makeText(TravelRunIntoActivity.this,
@@ -222,9 +224,9 @@ public class TravelRunIntoActivity extends BaseActivity implements View.OnClickL
 		      holder.tv_py.setText(nt.getMeetCount());
 		         String userImage = nt.getUserImage();
 		        // Drops the first character before joining with Contants.DUDAO, e.g. "/img/a.png"
-		        // becomes "img/a.png"; userImage must be non-empty, as substring(1, 0) throws.
-		        String userImages = userImage.substring(1, userImage.length());
-		        ImageLoader.getInstance().displayImage(Contants.DUDAO+userImages, holder.iv_py_phb);
+		        // becomes "img/a.png"; an empty userImage loads no image.
+		        String userImages = userImage.isEmpty() ? "" : userImage.substring(1, userImage.length());
+		        ImageLoader.getInstance().displayImage(userImages.isEmpty() ? null : Contants.DUDAO+userImages, holder.iv_py_phb);
 		        // Set again on every bind because the row view is recycled and position must match
 		        // the current item.
 		        holder.rl_hyph.setOnClickListener(new View.OnClickListener(){
