@@ -564,6 +564,9 @@ public class TravelSiteActivity extends BaseActivity {
 				public void onClick(View v) {
 					rl_zs_1.setVisibility(View.GONE);
 					rl_zs_2.setVisibility(View.VISIBLE);
+					if (mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = MediaPlayer.create(getActivity(), R.raw.zhaoxiangji1);
 					mPlayer.start();
 
@@ -572,6 +575,9 @@ public class TravelSiteActivity extends BaseActivity {
 					TimerTask task = new TimerTask() {
 						@Override
 						public void run() {
+							if (mPlayer2 != null) {
+								mPlayer2.release();
+							}
 							mPlayer2 = MediaPlayer.create(getActivity(), R.raw.zhaoxiangji2);
 							mPlayer2.start();
 						}
@@ -591,7 +597,9 @@ public class TravelSiteActivity extends BaseActivity {
 					// 将Bitmap 转换成 Drawable
 					Drawable drawable = new BitmapDrawable(bitmap);
 					// 将Drawable 转换成 Bitmap
-					drawableToBitmap(drawable);
+					if (bitmap != null) {
+						drawableToBitmap(drawable);
+					}
 					iv_jt.setImageDrawable(drawable);
 
 					// Nothing is saved and pathname stays unset when the capture failed. The QQ
@@ -613,10 +621,13 @@ public class TravelSiteActivity extends BaseActivity {
 							rl_zs_2.setVisibility(View.GONE);
 							view_d2();
 							FileOutputStream fos = new FileOutputStream(file);
-							// Quality 100 is the highest JPEG quality, so the file is large.
-							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-							fos.flush();
-							fos.close();
+							try {
+								// Quality 100 is the highest JPEG quality, so the file is large.
+								bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+								fos.flush();
+							} finally {
+								fos.close();
+							}
 							pathname = appDir.getAbsolutePath() + File.separator + pathtime; // 以后调用此路径
 							Uri localUri = Uri.fromFile(file);
 							// This broadcast asks the media scanner to index the new file so it
@@ -668,9 +679,14 @@ public class TravelSiteActivity extends BaseActivity {
 
 		@Override
 		public void onDestroy() {
-			// Only the first shutter player is stopped here.
+			// Both shutter players are released here.
 			if (mPlayer != null) {
-				mPlayer.stop();
+				mPlayer.release();
+				mPlayer = null;
+			}
+			if (mPlayer2 != null) {
+				mPlayer2.release();
+				mPlayer2 = null;
 			}
 			super.onDestroy();
 		}
@@ -955,7 +971,7 @@ public class TravelSiteActivity extends BaseActivity {
 							view_d3();
 						} else if (count2 == 1) {
 							// 收起
-							set.playTogether(ObjectAnimator.ofFloat(view2, "translationY", 0, -view2.getHeight()).setDuration(1200));
+							set.playTogether(ObjectAnimator.ofFloat(view2, "translationY", hei, -view2.getHeight()).setDuration(1200));
 							count2 = 0;
 							view_d3();
 						}
@@ -996,7 +1012,7 @@ public class TravelSiteActivity extends BaseActivity {
 							view_d1();
 						} else if (count3 == 1) {
 							// 收起
-							set.playTogether(ObjectAnimator.ofFloat(view3, "translationY", 0, -view3.getHeight()).setDuration(500));
+							set.playTogether(ObjectAnimator.ofFloat(view3, "translationY", hei, -view3.getHeight()).setDuration(500));
 							count3 = 0;
 							view_d1();
 						}
