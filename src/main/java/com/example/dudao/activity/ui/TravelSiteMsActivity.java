@@ -159,6 +159,7 @@ public class TravelSiteMsActivity extends BaseActivity implements View.OnClickLi
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						Toast.makeText(TravelSiteMsActivity.this,"网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Toast.makeText(TravelSiteMsActivity.this,"网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
@@ -214,17 +215,23 @@ public class TravelSiteMsActivity extends BaseActivity implements View.OnClickLi
 		     
 		        String path =nt.getLogoimg();
 	            // An empty path is skipped because substring(1) on "" throws; the view is then
-	            // left untouched, so a recycled row keeps whatever image it showed before.
+	            // cleared, so a recycled row does not keep the image it showed before.
 	            if(!path.equals("")){
 	            // Drops the leading character before joining with Contants.DUDAO, e.g.
 	            // "/logo/x.jpg" becomes "logo/x.jpg".
 	            String imgPath = path.substring(1, path.length());
-	            ImageLoader.getInstance().displayImage(Contants.DUDAO+imgPath, holder.iv_ms_mstx);}
+	            ImageLoader.getInstance().displayImage(Contants.DUDAO+imgPath, holder.iv_ms_mstx);
+	            }else{
+	            	ImageLoader.getInstance().cancelDisplayTask(holder.iv_ms_mstx);
+	            	holder.iv_ms_mstx.setImageDrawable(null);}
 	            String hpath =nt.getHeadimg();
 	            // Same guard as the logo: an empty headimg would make substring throw.
 	            if(!hpath.equals("")){
 		            String imgPaths = hpath.substring(1, hpath.length());
-		            ImageLoader.getInstance().displayImage(Contants.DUDAO+imgPaths, holder.iv_ms_zp);}
+		            ImageLoader.getInstance().displayImage(Contants.DUDAO+imgPaths, holder.iv_ms_zp);
+	            }else{
+	            	ImageLoader.getInstance().cancelDisplayTask(holder.iv_ms_zp);
+	            	holder.iv_ms_zp.setImageDrawable(null);}
 	    	return convertView;  
 	    }  
 	}
