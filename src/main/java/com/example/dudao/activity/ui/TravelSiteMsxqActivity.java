@@ -106,7 +106,7 @@ public class TravelSiteMsxqActivity extends BaseActivity implements View.OnClick
 		float scale = context.getResources().getDisplayMetrics().density;
 		// Scroll offset where the top bar starts to fade in. For example, at density 2.0:
 		// (int)(474 + 0.5) - 250 = 224 px.
-		scrollHeight = (int) (237 * scale + 0.5f) - 250;
+		scrollHeight = Math.max(1, (int) (237 * scale + 0.5f) - 250);
 		scrollView.setScrollViewListener(new DqScrollView.ScrollViewListener() {
 			@Override
 			public void onScrollChanged(View scrollView, int x, int y, int oldx, int oldy) {
