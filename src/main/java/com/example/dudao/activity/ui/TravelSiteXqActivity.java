@@ -84,6 +84,7 @@ public class TravelSiteXqActivity extends BaseActivity implements View.OnClickLi
 		}
 		initView();
 		if (BaseApplication.isNetworkAvailable(context)) {
+			pb.show();
 			http_View();
 		} else {
 			// Duration 1 is Toast.LENGTH_LONG.
@@ -105,7 +106,7 @@ public class TravelSiteXqActivity extends BaseActivity implements View.OnClickLi
 		float scale = context.getResources().getDisplayMetrics().density;
 		// Scroll offset where the fade begins. For example, at density 3.0: (int)(711 + 0.5) - 250
 		// = 461 px.
-		scrollHeight = (int) (237 * scale + 0.5f) - 250;
+		scrollHeight = Math.max(1, (int) (237 * scale + 0.5f) - 250);
 		scrollView.setScrollViewListener(new DqScrollView.ScrollViewListener() {
 			@Override
 			public void onScrollChanged(View scrollView, int x, int y, int oldx, int oldy) {
