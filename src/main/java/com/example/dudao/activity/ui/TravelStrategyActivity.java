@@ -135,6 +135,8 @@ public class TravelStrategyActivity extends Activity implements View.OnClickList
 						lv_gongl.setAdapter(TravelglAdapter);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(TravelStrategyActivity.this, "网络发生异常,请重新尝试提交",1)
+								.show();
 					}
 				} else {
 					Toast.makeText(TravelStrategyActivity.this, "网络发生异常,请重新尝试提交",1)
