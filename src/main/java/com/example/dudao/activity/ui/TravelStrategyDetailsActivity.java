@@ -112,9 +112,9 @@ public class TravelStrategyDetailsActivity extends Activity implements View.OnCl
 						JSONObject jsonobj = new JSONObject(json);
 						String msg = jsonobj.getString("msg");
 						String flag = jsonobj.getString("flag");
-						// Only flag "1" loads the page. Any other flag, a missing key
-						// (JSONException) or a null body leaves the WebView empty without a
-						// message.
+						// Only flag "1" loads the page. Any other flag or a null body leaves the
+						// WebView empty without a message; a missing key (JSONException) shows a
+						// toast.
 						if (flag.equals("1")==true) {
 							stationContent = jsonobj.getString("stationContent");
 							
@@ -125,6 +125,7 @@ public class TravelStrategyDetailsActivity extends Activity implements View.OnCl
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "数据加载失败！", Toast.LENGTH_LONG).show();
 					}
 				} 
 			}
