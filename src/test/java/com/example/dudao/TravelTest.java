@@ -251,6 +251,10 @@ public class TravelTest extends AppTest {
         assertNull(shown(route, R.id.tv_kaiqi_gl));
         outsideTheGrid(route.getWindow().getDecorView(), R.id.iv_py_cstj).performClick();
         View typing = shown(route, R.id.et_zss);
+        // no steps typed is refused, as on the walking map
+        ((android.widget.EditText) typing.findViewById(R.id.et_zss)).setText("0");
+        typing.findViewById(R.id.tv_qrzs).performClick();
+        assertEquals("步数不能为0", ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) typing.findViewById(R.id.et_zss)).setText("500");
         typing.findViewById(R.id.tv_qrzs).performClick();
         Backend.idleUntil(() -> shown(route, R.id.tv_kaiqi_gl) != null);

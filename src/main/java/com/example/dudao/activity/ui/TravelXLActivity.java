@@ -685,8 +685,8 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 								JSONObject objs = lists.getJSONObject(j);
 								infos.setArriveFlag(objs.getString("arriveFlag"));
 								// Every entry with arriveFlag "1" opens an arrival popup. The
-								// shared fields hold the last such entry, so all open popups show
-								// the last one's values.
+								// shared fields hold the last such entry, while each popup keeps
+								// the values it was opened with.
 								if (objs.getString("arriveFlag").equals("1")) {
 									destinationName = objs.getString("destinationName");
 									userName = objs.getString("userName");
@@ -1071,18 +1071,30 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 			public void onClick(View view) {
 				if (BaseApplication.isNetworkAvailable(TravelXLActivity.this)) {
 					// The trimmed text is sent as the step value exactly as typed.
-					step = et_zss.getText().toString()
+					String input = et_zss.getText().toString()
 							.trim();
-					loadingDialog.show();
-					saveFlag = "1";
-					submitFlag = "1";
-					loadMapFlag = 1;
-					windows.dismiss();
-					gethttp_kq();
+					if (!submitFlag.equals("0")) {
+						Toast.makeText(TravelXLActivity.this, "已提交，请稍等..", Toast.LENGTH_SHORT)
+								.show();
+					} else if ("".equals(input) || input.matches("0+")) {
+						Toast.makeText(TravelXLActivity.this, "步数不能为0", Toast.LENGTH_SHORT)
+								.show();
+					} else if (lineStatus.equals("3")) {
+						Toast.makeText(TravelXLActivity.this, "这条线路你已经完成啦！",
+								Toast.LENGTH_SHORT).show();
+					} else {
+						step = input;
+						loadingDialog.show();
+						saveFlag = "1";
+						submitFlag = "1";
+						loadMapFlag = 1;
+						windows.dismiss();
+						gethttp_kq();
 
-					// 清空重新画地图控件画渠道
-					map.initlazy();
-					showPostion();
+						// 清空重新画地图控件画渠道
+						map.initlazy();
+						showPostion();
+					}
 				} else {
 					Toast.makeText(TravelXLActivity.this
 							.getApplicationContext(), "当前没有可用网络！", 1)
@@ -1134,6 +1146,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 		tv_name.setText(userName);
 		tv_df.setText(destinationName);
 		tv_tsb.setText(bookCoins);
+		final String popupDestinationId = destinationId;
 		TextView tv_kaiqi=(TextView) contentView
 				.findViewById(R.id.tv_kaiqi_gl);
 		TextView tv_quxiao_dq=(TextView) contentView
@@ -1153,7 +1166,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 				if (BaseApplication.isNetworkAvailable(TravelXLActivity.this)) {
 					intent = new Intent(TravelXLActivity.this, TravelStrategyDetailsActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("id", destinationId);
+					bundle.putString("id", popupDestinationId);
 					intent.putExtra("bundle", bundle);
 					startActivityForResult(intent, 0);
 				}else {
@@ -1201,8 +1214,8 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 		TextView tv_zd = (TextView) contentViews
 				.findViewById(R.id.tv_zd);
 		tv_name.setText(userName);
-		tv_qd.setText(endStationNames);
-		tv_zd.setText(startStationNames);
+		tv_qd.setText(startStationNames);
+		tv_zd.setText(endStationNames);
 		TextView tv_kaiqi_qr=(TextView) contentViews
 				.findViewById(R.id.tv_kaiqi_qr);
 		//确认
@@ -1405,6 +1418,8 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		messenger = null;
+		delayHandler.removeCallbacksAndMessages(null);
 		// 服务可能未绑定，忽略未注册的异常
 		try {
 			unbindService(conn);
