@@ -460,10 +460,10 @@ public class TvVideoActivity extends Activity implements View.OnClickListener,Dq
 							info.setImgurl(jsonss.getString("imgurl"));
 							// substring(1, length) drops the first character of the server path
 							// before appending it to Contants.DUDAO. For example, "/video/a.mp4"
-							// becomes Contants.DUDAO + "video/a.mp4". An empty videourl throws
-							// StringIndexOutOfBoundsException, which is not a JSONException, so it
-							// is not caught here.
-							String videourl1 = Contants.DUDAO+jsonss.getString("videourl").substring(1, jsonss.getString("videourl").length());
+							// becomes Contants.DUDAO + "video/a.mp4". An empty videourl leaves
+							// the row's video address empty.
+							String videoPath = jsonss.getString("videourl");
+							String videourl1 = videoPath.length() > 0 ? Contants.DUDAO+videoPath.substring(1, videoPath.length()) : "";
 							info.setVideourl(videourl1);
 							car.add(info);
 						}
@@ -584,6 +584,7 @@ public class TvVideoActivity extends Activity implements View.OnClickListener,Dq
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
+					if (tvVideoAdapte != null) tvVideoAdapte.notifyDataSetChanged();
 				}else{
 					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 				}
@@ -716,6 +717,7 @@ public class TvVideoActivity extends Activity implements View.OnClickListener,Dq
 	 */
 
 	public void show_share_PopupWindow(Context mContext) {
+		if (imgurl == null) return;
 		dialog1 = new Dialog(mContext, R.style.updateDialog);
 		View contentView = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_share, null);
 		/*获取分享的子布局*/
@@ -1115,7 +1117,7 @@ public class TvVideoActivity extends Activity implements View.OnClickListener,Dq
 			if (resultCode == 0) {
 				indexPostion = -1;
 				isPlaying = false;
-				mAdapter.notifyDataSetChanged();
+				if (mAdapter != null) mAdapter.notifyDataSetChanged();
 				MediaHelp.release();
 
 			} else {
@@ -1327,9 +1329,11 @@ public class TvVideoActivity extends Activity implements View.OnClickListener,Dq
 			// URLs. Every URL that gets displayed is recorded in urlList, so onDestroy can evict
 			// it from the image memory cache. The same URL may be recorded several times as rows
 			// are redrawn; removing it again is harmless.
-			String userImages = path.substring(1,path.length());
-			ImageLoader.getInstance().displayImage(Contants.DUDAO+userImages, holder.tuxiang_pl_my);
-			urlList.add(Contants.DUDAO+userImages);
+			if (!path.equals("")) {
+				String userImages = path.substring(1,path.length());
+				ImageLoader.getInstance().displayImage(Contants.DUDAO+userImages, holder.tuxiang_pl_my);
+				urlList.add(Contants.DUDAO+userImages);
+			}
             return convertView;  
         }  
 
