@@ -765,6 +765,7 @@ public class TvhuifuActivity extends BaseActivity implements OnClickListener{
             }
             public void onFailure(String error) {
                 Log.e("onFailure","请求失败=============");
+                pb.dismiss();
             }
         });
     }
@@ -840,11 +841,10 @@ public class TvhuifuActivity extends BaseActivity implements OnClickListener{
             }
 
             String path = nt.getFromimageurl();
-            // Drops the first character of the path. An empty path throws
-            // StringIndexOutOfBoundsException.
-            String userImages = path.substring(1, path.length());
+            // Drops the first character of the path. An empty path loads no image.
+            String userImages = path.length() > 0 ? Contants.DUDAO + path.substring(1, path.length()) : null;
 
-            ImageLoader.getInstance().displayImage(Contants.DUDAO + userImages, holder.tuxiang_hf_my);
+            ImageLoader.getInstance().displayImage(userImages, holder.tuxiang_hf_my);
             holder.dasf_hf_name.setText(nt.getFromnickname());
 
 
