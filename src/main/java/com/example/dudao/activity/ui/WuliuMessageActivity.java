@@ -2,6 +2,7 @@ package com.example.dudao.activity.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -216,6 +217,8 @@ public class WuliuMessageActivity extends BaseActivity implements View.OnClickLi
 				holder.tv_ddd = (TextView) convertView.findViewById(R.id.tv_ddd);
 				holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
 				holder.img_dian = (ImageView) convertView.findViewById(R.id.img_dian);
+				holder.dddColors = holder.tv_ddd.getTextColors();
+				holder.dateColors = holder.tv_date.getTextColors();
 				// 1.4将封装好viewHolder对象的存入到convertView的内容view
 				convertView.setTag(holder);
 			} else {
@@ -230,6 +233,8 @@ public class WuliuMessageActivity extends BaseActivity implements View.OnClickLi
 				holder.tv_date.setText(bean.getTime());
 				holder.img_dian.setBackground(context.getResources().getDrawable(R.drawable.p_wuliu1));
 			} else {
+				holder.tv_ddd.setTextColor(holder.dddColors);
+				holder.tv_date.setTextColor(holder.dateColors);
 				holder.tv_ddd.setText(bean.getContext());
 				holder.tv_date.setText(bean.getTime());
 				holder.img_dian.setBackground(context.getResources().getDrawable(R.drawable.p_wuliu2));
@@ -243,6 +248,8 @@ public class WuliuMessageActivity extends BaseActivity implements View.OnClickLi
 		public TextView tv_ddd;
 		public TextView tv_date;
 		public ImageView img_dian;
+		public ColorStateList dddColors;
+		public ColorStateList dateColors;
 	}
 
 	@Override
