@@ -126,7 +126,7 @@ public class CrowdAdapter extends PagerAdapter {
 					list1.add(imgUrl);
 				}
 				Log.e("list1.get(0)=", "list1.get(0)="+list1.get(0));
-				Log.e("list1.get(1)=", "list1.get(1)="+list1.get(1));
+				if (list1.size() > 1) Log.e("list1.get(1)=", "list1.get(1)="+list1.get(1));
 				ImageLoader.getInstance().displayImage(list1.get(0),
 						crowd_riv);
 				// Each instantiation appends to the caller's list, so a page built again adds its
