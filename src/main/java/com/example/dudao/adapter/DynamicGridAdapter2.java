@@ -41,6 +41,9 @@ public class DynamicGridAdapter2 extends BaseAdapter {
 		image.setAdjustViewBounds(true);
 		if (urls[position] != null) {
 			ImageLoader.getInstance().displayImage(urls[position], image);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(image);
+			image.setImageDrawable(null);
 		}
 		return image;
 	}
