@@ -175,7 +175,7 @@ public class ProCommentAdapter extends BaseAdapter {
 				holder.imgAvator);
 
 		// A nickname holding the literal text "null" is shown as blank.
-		if (comment.getNickname().equals(null)
+		if (comment.getNickname() == null
 				|| comment.getNickname().equals("null")) {
 			holder.tvName.setText("");
 		} else {
@@ -434,15 +434,16 @@ public class ProCommentAdapter extends BaseAdapter {
 											if (comm.equals("0108")) {
 												// The model is marked liked so that a later rebind
 												// shows the liked icon. The displayed count is
-												// likenum + 1, so "4" shows 5. This requires likenum
-												// to parse as an integer.
+												// likenum + 1, so "4" shows 5. A null or empty likenum
+												// counts as 0; otherwise it must parse as an integer.
 												list.get(position).setIslike("1");
+												String likeNum = list.get(position).getLikenum();
+												String newLikeNum = ""
+														+ ((likeNum == null || likeNum.equals("") ? 0
+																: Integer.parseInt(likeNum)) + 1);
+												list.get(position).setLikenum(newLikeNum);
 												holder.tvLikeNum
-														.setText(""
-																+ (Integer.parseInt(list
-																		.get(
-																				position)
-																		.getLikenum()) + 1));
+														.setText(newLikeNum);
 												holder.imgLike
 														.setBackground(context
 																.getResources()
