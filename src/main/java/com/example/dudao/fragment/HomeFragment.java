@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class HomeFragment extends Fragment implements View.OnClickListener, MyViewPager.OnImageItemClickListener {
 
 	private static final String TAG = HomeFragment.class.getName();
-	static Context context;
+	Context context;
 
 	RelativeLayout rl_ss;
 	ImageView iv_ss;
@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyVi
 	// 广告内容设置
 	protected void initBannser() {
 		// The carousel is a platform fragment held by the activity's FragmentManager, not a child
-		// of this fragment. onDestroyView removes it by the same id.
+		// of this fragment. onDestroy removes it by the same id.
 		cycleViewPager = (CycleViewPager) getActivity().getFragmentManager()
 				.findFragmentById(R.id.fragment_cycle_viewpager_content);
 		for (int i = 0; i < bannerList.size(); i++) {
@@ -280,6 +280,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyVi
 		// so it can wrap around. For banners A, B, C the views become C, A, B, C, A, five views
 		// for three banners. This reads infos.get(0) and the last entry, so at least one banner is
 		// expected here.
+		if (infos.isEmpty()) {
+			return;
+		}
 		views.add(ViewFactory.getImageView(context, infos.get(infos.size() - 1)
 				.getUrl()));
 		for (int i = 0; i < infos.size(); i++) {
@@ -327,13 +330,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyVi
 			}
 			urlList.clear();
 		}
-		// Removes the carousel fragment when this view is torn down, so it does not stay attached
-		// to the activity after this fragment's view is gone.
-		CycleViewPager cycleViewPager1 = (CycleViewPager) getActivity().getFragmentManager()
-				.findFragmentById(R.id.fragment_cycle_viewpager_content);
-		if(cycleViewPager1 != null){
-			getActivity().getFragmentManager().beginTransaction().remove(cycleViewPager1).commit();
-		}
 	}
 
 	// banner 页面详情
@@ -348,6 +344,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyVi
 
 	@Override
 	public void onDestroy() {
+		// Removes the carousel fragment when this fragment is destroyed, so it does not stay attached
+		// to the activity after this fragment is gone.
+		CycleViewPager cycleViewPager1 = (CycleViewPager) getActivity().getFragmentManager()
+				.findFragmentById(R.id.fragment_cycle_viewpager_content);
+		if(cycleViewPager1 != null){
+			getActivity().getFragmentManager().beginTransaction().remove(cycleViewPager1).commit();
+		}
 		// Cleared before super.onDestroy so image scrolling stops once the fragment is gone.
 		isRuning = false;
 		super.onDestroy();
