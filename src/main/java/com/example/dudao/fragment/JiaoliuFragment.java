@@ -139,7 +139,9 @@ public static Handler mHandler =new Handler (){
 			switch (msg.what) {
 			case 1:
 				http_jiuliuView();
-				dkscjlAdapter.notifyDataSetChanged();
+				if (dkscjlAdapter!=null) {
+					dkscjlAdapter.notifyDataSetChanged();
+				}
 				break;
 			default:
 				break;
@@ -163,6 +165,9 @@ public static Handler mHandler =new Handler (){
 		HttpUtil.httpclient(url, requestParams, new HttpHandler() {
 			@Override
 			public void onSuccess(String str) {
+				if (braProlist==null) {
+					return;
+				}
 				if (str!=null) {
 					
 					try {
@@ -411,6 +416,10 @@ public static Handler mHandler =new Handler (){
 			braProlist.clear();
 			braProlist=null;
 		}
+		dkscjlAdapter=null;
+		lv_jiaoliu=null;
+		layout=null;
+		context=null;
 		
 	}
 	
