@@ -94,7 +94,7 @@ public class LingtingFragment extends Fragment {
 					player = new Player(musicProgress);
 					musicProgress.setOnSeekBarChangeListener(new SeekBarChangeEvent());
 					// 文件路径
-					imgPaths = braProltlist.get(position).getVoiceurl().substring(1,braProltlist.get(position).getVoiceurl().length());
+					imgPaths = braProltlist.get(position).getVoiceurl().isEmpty() ? "" : braProltlist.get(position).getVoiceurl().substring(1,braProltlist.get(position).getVoiceurl().length());
 					if (!imgPaths.equals("")&&!imgPaths.equals(null)) {
 						iv_n_stop.setVisibility(View.VISIBLE);
 						iv_n_play.setVisibility(View.GONE);
@@ -143,6 +143,9 @@ public class LingtingFragment extends Fragment {
 		HttpUtil.httpclient(url, requestParams, new HttpHandler() {
 			@Override
 			public void onSuccess(String json) {
+				if (braProltlist == null) {
+					return;
+				}
 				if (json != null) {
 					try {
 						Log.e("0227=", "0227="+json);
@@ -259,7 +262,10 @@ public class LingtingFragment extends Fragment {
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					mHandler.sendEmptyMessage(0);
+					Handler h = mHandler;
+					if (h != null) {
+						h.sendEmptyMessage(0);
+					}
 				}
 			}, 0, 1000);
 		}
@@ -298,10 +304,12 @@ public class LingtingFragment extends Fragment {
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			// Seeks to the dragged position and sets the counter to the same second, so the
-			// counter matches the audio. time() restarts the timer if pause cancelled it.
+			// counter matches the audio. time() restarts the timer only while the audio is playing.
 			player.mediaPlayer.seekTo(progress);
 			times = progress / 1000;
-			time();
+			if (player.mediaPlayer.isPlaying()) {
+				time();
+			}
 		}
 	}
 
