@@ -181,6 +181,7 @@ public class TvFragment extends Fragment implements OnClickListener {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 						case LOAD_DATA_FINISH:
+							car.addAll((ArrayList<VideoAll>) msg.obj);
 							if (mAdapter != null) {
 									mAdapter.videoList.addAll((ArrayList<VideoAll>) msg.obj);
 									mAdapter.notifyDataSetChanged();
@@ -199,6 +200,8 @@ public class TvFragment extends Fragment implements OnClickListener {
 							}
 							break;
 						case REFRESH_DATA_FINISH:
+							car.clear();
+							car.addAll((ArrayList<VideoAll>) msg.obj);
 							if (mAdapter != null) {
 								// Refresh makes the new page the adapter's list. getCount and
 								// getItem still read car, while getView reads videoList for nts,
@@ -220,10 +223,14 @@ public class TvFragment extends Fragment implements OnClickListener {
 							break;
 
 						case NO_DATA_FINISH:
+							lv_qb.onRefreshComplete();
+							lv_qb.onLoadMoreComplete();
 							fillvalues_qb.setVisibility(View.GONE);
 							novalue_qb.setVisibility(View.VISIBLE);
 							break;
 						case NO_NET_FINISH:
+							lv_qb.onRefreshComplete();
+							lv_qb.onLoadMoreComplete();
 							Toast.makeText(context, "网络连接异常", Toast.LENGTH_LONG)
 									.show();
 							novalue_qb.setVisibility(View.VISIBLE);
@@ -318,6 +325,9 @@ public class TvFragment extends Fragment implements OnClickListener {
 							new_car = getData();
 						} catch (Exception e) {
 							e.printStackTrace();
+						}
+						if (new_car == null) {
+							page = page - 1;
 						}
 						break;
 					default:
@@ -458,15 +468,17 @@ public class TvFragment extends Fragment implements OnClickListener {
 					info.setImgurl(obj.getString("imgurl"));
 					info.setIsNewRecord(obj.getString("isNewRecord"));
 					info.setRemarks(obj.getString("remarks"));
-					info.setVideourl(Contants.DUDAO_URL+obj.getString("videourl").substring(1, obj.getString("videourl").length()));
+					if(!"".equals(obj.getString("videourl"))){
+						info.setVideourl(Contants.DUDAO_URL+obj.getString("videourl").substring(1, obj.getString("videourl").length()));
+					}
 					info.setIslike(obj.getString("islike"));
 					info.setIscollect(obj.getString("iscollect"));
 					info.setLikenum(obj.getString("likenum"));
 					new_car.add(info);
 				}
-				// Every fetched page is appended to car, which is the list getCount and getItem
-				// read. types becomes 3 only when this page and all earlier ones came back empty.
-				car.addAll(new_car);
+				// Every fetched page is appended to car by myHandler on the main thread, together
+				// with the adapter's videoList. types becomes 3 only when this page and all earlier
+				// ones came back empty.
 				if (new_car.isEmpty() && car.isEmpty()) {
 					types = 3;
 				}
@@ -712,7 +724,7 @@ public class TvFragment extends Fragment implements OnClickListener {
 					String url = Contants.DUDAO+"/a/bookshop/spVideo/play/"+ videoId ;
 					// The first character of imgurl is dropped before it is joined to DUDAO, the
 					// same way the list builds image paths.
-					String imgUrl = Contants.DUDAO + imgurl.substring(1,imgurl.length());
+					String imgUrl = Contants.DUDAO + ("".equals(imgurl) ? "" : imgurl.substring(1,imgurl.length()));
 					httpShare();
 					shareUrl1Circle(url, imgUrl);
 				}else{
