@@ -202,7 +202,7 @@ public class XuexiFragment extends Fragment {
 		}
 		if(braProxxlist != null)
 			braProxxlist.clear();
-		braProxxlist = null;
+		braProxxlist = new ArrayList<Dkscxx>();
 	}
 
 	/**
