@@ -23,9 +23,11 @@ public class ZQImageViewRoundOval extends RoundedImageView {
 
 	@Override
 	protected void onDraw(android.graphics.Canvas canvas) {
+		float savedRadius = radius;
 		if (type == 0) {
 			radius = Math.min(getWidth(), getHeight()) / 2f;
 		}
 		super.onDraw(canvas);
+		radius = savedRadius;
 	}
 }
