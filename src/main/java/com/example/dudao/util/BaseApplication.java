@@ -383,6 +383,8 @@ public class BaseApplication extends Application {
     private void imageLoaderInit() {
 
         DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.sr_beijing_xx)
+                .showImageOnFail(R.drawable.sr_beijing_xx)
                 .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
@@ -426,11 +428,6 @@ public class BaseApplication extends Application {
         //在这里为应用设置异常处理，然后程序才能捕获未处理的异常
         CrashHandler.getInstance().init(this);
 
-        EaseUI.getInstance().init(context, null);
-        mEaseUI = EaseUI.getInstance();
-        DudaoHelper.getInstance().init(context);
-        configImageLoader();
-
         EMOptions options = new EMOptions();
         // 默认添加好友时，是不需要验证的，改成需要验证
         options.setAcceptInvitationAlways(false);
@@ -442,6 +439,11 @@ public class BaseApplication extends Application {
 
         options.setMipushConfig("YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         options.setHuaweiPushAppId("YOUR_HUAWEI_PUSH_APP_ID");
+
+        EaseUI.getInstance().init(context, options);
+        mEaseUI = EaseUI.getInstance();
+        DudaoHelper.getInstance().init(context);
+        configImageLoader();
 
         // Connection events are forwarded to mHandler instead of being handled here, so the Toast
         // and the activity start run on the main thread.
