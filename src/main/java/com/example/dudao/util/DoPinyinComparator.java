@@ -13,7 +13,9 @@ public class DoPinyinComparator implements Comparator<DoMyFriendBean> {
 	static int compareLetters(String letter1, String letter2) {
 		// "@" entries sort first and "#" entries sort last. All other entries are ordered by plain
 		// string comparison of their first letter.
-		if (letter1.equals("@")
+		if (letter1.equals(letter2)) {
+			return 0;
+		} else if (letter1.equals("@")
 				|| letter2.equals("#")) {
 			return -1;
 		} else if (letter1.equals("#")
