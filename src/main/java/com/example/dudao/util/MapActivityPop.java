@@ -35,6 +35,16 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  */
 public class MapActivityPop {
 
+	/** 播放结束后释放播放器 */
+	private static void releaseWhenDone(MediaPlayer player) {
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+	}
+
 	/** 到达某站 */
 	public static void reachSite(final Activity activity, View v,final MapUi mapinfo) {
 
@@ -53,6 +63,7 @@ public class MapActivityPop {
 		// The coin sound plays as soon as the popup is built, even before showAtLocation runs.
 		MediaPlayer mPlayer = MediaPlayer.create(activity, R.raw.zengjiajinbi);
 		mPlayer.start();
+		releaseWhenDone(mPlayer);
 		ImageView imageView_close = (ImageView) view.findViewById(R.id.imageView_close);
 		Button btn = (Button) view.findViewById(R.id.Button);
 
@@ -63,6 +74,7 @@ public class MapActivityPop {
 				mPopupWindow.dismiss();
 				MediaPlayer mPlayer = MediaPlayer.create(activity, R.raw.guanbitankuang);//关闭弹窗音效
 				mPlayer.start();
+				releaseWhenDone(mPlayer);
 			}
 		});
 		
@@ -75,6 +87,7 @@ public class MapActivityPop {
 				mPopupWindow.dismiss();
 				MediaPlayer mPlayer = MediaPlayer.create(activity, R.raw.guanbitankuang);//关闭弹窗音效
 				mPlayer.start();
+				releaseWhenDone(mPlayer);
 				Intent siteintent = new Intent(activity, TravelSiteActivity.class);
 				// The station reached is the line's current station; it is handed on as a station
 				// icon's tap hands it on.
@@ -163,7 +176,7 @@ public class MapActivityPop {
 							Log.e("问题id=","问题id="+questionId);
 							
 							// 奖励提示弹窗
-							interestQuestionsAndAnswersAnswer(activity, view,answersId,answersExplain,awardcoin,awardpaces,content,questionId);
+							interestQuestionsAndAnswersAnswer(activity, activity.getWindow().getDecorView(),answersId,answersExplain,awardcoin,awardpaces,content,questionId);
 						}
 					}
 				});
@@ -234,6 +247,7 @@ public class MapActivityPop {
 		// The coin sound starts before the popup is shown.
 		MediaPlayer mPlayer = MediaPlayer.create(activity, R.raw.zengjiajinbi);
 		mPlayer.start();
+		releaseWhenDone(mPlayer);
 		tv.setText("+"+awardcoin);
 		Button button=(Button)view.findViewById(R.id.Button);
 		imageView_close.setOnClickListener(new View.OnClickListener() {
@@ -242,6 +256,7 @@ public class MapActivityPop {
 				mPopupWindow.dismiss();
 				MediaPlayer mPlayer = MediaPlayer.create(activity, R.raw.guanbitankuang);//关闭弹窗音效
 				mPlayer.start();
+				releaseWhenDone(mPlayer);
 			}
 		});
 		button.setOnClickListener(new View.OnClickListener() {
@@ -250,6 +265,7 @@ public class MapActivityPop {
 				mPopupWindow.dismiss();
 				MediaPlayer mPlayer = MediaPlayer.create(activity, R.raw.guanbitankuang);//关闭弹窗音效
 				mPlayer.start();
+				releaseWhenDone(mPlayer);
 				// The user record is saved before TravelActivity starts.
 				Intent intent = new Intent(activity, TravelActivity.class);
 				Bundle bundle=new Bundle();
