@@ -17,17 +17,21 @@ import com.example.dudao.R;
  */
 @SuppressLint({ "ShowToast", "NewApi" })
 public class ToastUtil {
-	// All three methods share this one Toast. The first call fixes its icon, background and
-	// context. Later calls only change the text, so showToasttk after showToast still shows the
-	// check icon.
+	// All three methods share this one Toast. Each method rebuilds it when another method created
+	// it; otherwise later calls only change the text.
 	public static  Toast toast;
+	private static Toast okToast;
+	private static Toast tkToast;
+	private static Toast twoTextToast;
+	private static TextView twoTextInfo;
 	
 	/**对号对话框*/
 	public static void showToast(Context context, String info, int time) {
-		if (toast == null) {
-			// The time argument is used only when the toast is first created. Later durations are
+		if (toast == null || toast != okToast) {
+			// The time argument is used only when the toast is built. Later durations are
 			// ignored.
 			toast = Toast.makeText(context, info, time);
+			okToast = toast;
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			 //获取ToastView 
 	        LinearLayout v = (LinearLayout)toast.getView();
@@ -53,8 +57,9 @@ public class ToastUtil {
 	/**叹号对话框*/
 	public static void showToasttk(Context context, String info,
 			int time) {
-		if (toast == null) {
+		if (toast == null || toast != tkToast) {
 			toast = Toast.makeText(context, info, time);
+			tkToast = toast;
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			 //获取ToastView 
 	        LinearLayout v = (LinearLayout)toast.getView();
@@ -81,10 +86,10 @@ public class ToastUtil {
 	
 	/** 两种字体的toast */
 	public static void showTwoTextToast(Context context, String info, int time) {
-		if (toast == null) {
-			// On first use, info is the small line above the fixed message. Later calls only
-			// replace the message with a different fixed string and ignore info.
+		if (toast == null || toast != twoTextToast) {
+			// info is the small line above the fixed message. Later calls update that line.
 			toast = Toast.makeText(context, "获得一个图币", time);
+			twoTextToast = toast;
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			 //获取ToastView 
 	        LinearLayout v = (LinearLayout)toast.getView();
@@ -95,6 +100,7 @@ public class ToastUtil {
 	        tv.setTextSize(10);
 	        //将TextView添加到ToastView中 
 	        v.addView(tv,0);
+	        twoTextInfo = tv;
 	        v.setBackground(context.getDrawable(R.drawable.shape_toast_round_bg));
 			// 改变字体大小
 	        TextView v1 = (TextView)toast.getView().findViewById(android.R.id.message);
@@ -104,7 +110,8 @@ public class ToastUtil {
 	        v1.setTextSize(30);
 		} else {
 			// 改变提示信息
-			toast.setText("获得一个图书币");
+			twoTextInfo.setText(info);
+			toast.setText("获得一个图币");
 		}
 		toast.show();
 	}
