@@ -44,7 +44,17 @@ public class TraveLB {
     public void selectUser(UsersLb users)
     {
     	db.execSQL("CREATE table IF NOT EXISTS UsersLb(_id INTEGER PRIMARY KEY AUTOINCREMENT,pz TEXT,pacesdb TEXT,paces TEXT,paceszs TEXT,time TEXT,urid TEXT)");
-        db.execSQL("select  * from  UsersLb where urid = ?", new Object[]{users.getUrid()});
+        Cursor c = db.rawQuery("select  * from  UsersLb where urid = ?", new String[]{users.getUrid()});
+        if(c.moveToNext())
+        {
+            users.setPz(c.getInt(c.getColumnIndex("pz")));
+            users.setPacesdb(c.getInt(c.getColumnIndex("pacesdb")));
+            users.setPaces(c.getInt(c.getColumnIndex("paces")));
+            users.setPaceszs(c.getInt(c.getColumnIndex("paceszs")));
+            users.setTime(c.getString(c.getColumnIndex("time")));
+            users.setUrid(c.getString(c.getColumnIndex("urid")));
+        }
+        c.close();
         db.close();
     }
     
