@@ -27,6 +27,7 @@ public class VideoSuperPlayer extends FrameLayout {
 	private final SurfaceView surface;
 	private MediaPlayer player;
 	private VideoPlayCallbackImpl callback;
+	private SurfaceHolder.Callback surfaceCallback;
 
 	public VideoSuperPlayer(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -70,7 +71,8 @@ public class VideoSuperPlayer extends FrameLayout {
 			if (surface.getHolder().getSurface() != null && surface.getHolder().getSurface().isValid()) {
 				player.setDisplay(surface.getHolder());
 			}
-			surface.getHolder().addCallback(new SurfaceHolder.Callback() {
+			surface.getHolder().removeCallback(surfaceCallback);
+			surface.getHolder().addCallback(surfaceCallback = new SurfaceHolder.Callback() {
 				@Override
 				public void surfaceCreated(SurfaceHolder holder) {
 					if (player != null) {
