@@ -165,11 +165,9 @@ public class MapViewGroup extends RelativeLayout {
 		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
-			windUp();
 			mode = MODE.NONE;
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			windUp();
 			mode = MODE.NONE;
 			break;
 		default:
@@ -313,10 +311,11 @@ public class MapViewGroup extends RelativeLayout {
 			// Pinch changes under 10dp are ignored, so finger jitter does not zoom.
 			if (Math.abs(gapLenght) > ScreenUtil.dip2px(context, 10f)) {
 				float scale_temp = afterLenght / beforeLenght; // 求的缩放的比例
+				beforeLenght = afterLenght;
 				this.getHitRect(delegateArea);
 				// Caps the scale at 2: at scaleX 2.5, a further stretch gives scale_temp 0.8,
 				// which lands exactly on 2.
-				if (scale_temp > 1 && this.getScaleX() >= 2f) {
+				if (scale_temp > 1 && this.getScaleX() * scale_temp >= 2f) {
 					scale_temp = 2 / this.getScaleX();
 				}
 				// At or below the minimum, shrinking snaps back to finalscaling. count allows this
