@@ -197,6 +197,7 @@ public class AuthorWzhuifuActivity extends BaseActivity implements OnClickListen
 		    	    if(Dkscxxhflist.get(position).getCreatebyId().equals(BaseApplication.getUserID())){
 			    		replyId="";
 			    		xzrid="";
+			    		et_wz_club.setHint("写评论");
 		    	 }else{
 		    		    str2 = "@"+Dkscxxhflist.get(position).getFromnickname();
 		    		
