@@ -334,7 +334,7 @@ public static Handler mHandler =new Handler (){
 				ArrayList<String> imgUrlList = new ArrayList<String>();
 				String fullImgUrl = Contants.DUDAO+imgpath;
 				imgUrlList.add(fullImgUrl);
-				imgUrl4 = (String[]) imgUrlList.toArray(new String[imgUrlList
+				imgUrl4 = imgUrlList.toArray(new String[imgUrlList
 						.size()]);
 				DisplayMetrics outMetrics = new DisplayMetrics();
 				holder.gridViews.setAdapter(new DynamicGridAdapter3(imgUrl4, context,urlList));// 设置适配器
@@ -354,7 +354,7 @@ public static Handler mHandler =new Handler (){
 				         ArrayList<String> imgUrlList5 = new ArrayList<String>();
 				         String fullImgUrl5 = Contants.DUDAO+imgpath5;
 				         imgUrlList5.add(fullImgUrl5);
-				         imgUrls5 = (String[]) imgUrlList5.toArray(new String[1]);
+				         imgUrls5 = imgUrlList5.toArray(new String[1]);
 				         imageBrower(gridPosition,imgUrls5);
 					}
 				});

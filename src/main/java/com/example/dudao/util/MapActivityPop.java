@@ -166,10 +166,10 @@ public class MapActivityPop {
 							mPopupWindow.dismiss();
 							// The elements are cast to Answers, so every item in getAnswers() must
 							// be an Answers.
-							String answersId=((Answers) questions.getAnswers().get(position)).getId();//获取答案Id
-							String answersExplain=((Answers) questions.getAnswers().get(position)).getExplain();//获取答案解析
-							String awardcoin=((Answers) questions.getAnswers().get(position)).getAwardcoin();//奖励脚印币
-							String awardpaces=((Answers) questions.getAnswers().get(position)).getAwardpaces();//奖励步数
+							String answersId=questions.getAnswers().get(position).getId();//获取答案Id
+							String answersExplain=questions.getAnswers().get(position).getExplain();//获取答案解析
+							String awardcoin=questions.getAnswers().get(position).getAwardcoin();//奖励脚印币
+							String awardpaces=questions.getAnswers().get(position).getAwardpaces();//奖励步数
 							String questionId=questions.getId();//获取问题Id
 							String content=questions.getContent();//任务问题
 							Log.e("答案Id=","答案Id=="+answersId);

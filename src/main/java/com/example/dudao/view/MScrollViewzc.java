@@ -104,8 +104,8 @@ public class MScrollViewzc extends ScrollView {
 		// findViewById also matches this view itself, so sv is this view when its own id is
 		// scrollView.
 		sv = (MScrollViewzc) findViewById(R.id.scrollView);  
-        v2 = (View) findViewById(R.id.linearLayout1);  
-        v3 = (View) findViewById(R.id.linearLayout2);
+        v2 = findViewById(R.id.linearLayout1);  
+        v3 = findViewById(R.id.linearLayout2);
         webView_1 = findViewById(R.id.webView_1);
         webView_2 = findViewById(R.id.webView_2);
         webView_3 = findViewById(R.id.webView_3);

@@ -276,8 +276,8 @@ public class MapViewGroup extends RelativeLayout {
 				lastMoveY = moveY + delegateArea.bottom - viewHeight;
 			}
 			LayoutParams params = (LayoutParams) this.getLayoutParams();
-			leftMargin = (int) (params.leftMargin + (int) (moveX - lastMoveX));
-			topMargin = (int) (params.topMargin + (int) (moveY - lastMoveY));
+			leftMargin = params.leftMargin + (int) (moveX - lastMoveX);
+			topMargin = params.topMargin + (int) (moveY - lastMoveY);
 			// If the new top would come within 2 px of the viewport top, the margin is pulled back
 			// so the top sits 3 px above it.
 			if (moveY - lastMoveY + delegateArea.top > -2) {

@@ -245,7 +245,7 @@ private ArrayList<String> urlList;
 	@SuppressLint({ "ClickableViewAccessibility", "InflateParams" })
 	private void hdhd_View() {
 		scrollView = (MScrollViewzc) findViewById(R.id.scrollView);
-		View v = (View) this.findViewById(R.id.linearLayout2);
+		View v = this.findViewById(R.id.linearLayout2);
 		tv_teamintroduction1 = (TextView) findViewById(R.id.tv_teamintroduction_);
 		tv_projectintroduction1 = (TextView) findViewById(R.id.tv_projectintroduction_);
 		tv_crowdintroduce1 = (TextView) findViewById(R.id.tv_crowdintroduce_);
@@ -1256,7 +1256,7 @@ private ArrayList<String> urlList;
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-		  Crowdzc nt = (Crowdzc) list.get(position);
+		  Crowdzc nt = list.get(position);
 
 			ViewHolde holder = null;
 			// Row views are reused through the holder. Both branches of the highlight check set

@@ -216,7 +216,7 @@ public class AuthorXqActivity extends BaseActivity implements View.OnClickListen
 
 		scrollView = (MScrollView)findViewById(R.id.scrollView);
 		view_pager = (ViewPager) findViewById(R.id.view_pager);
-		View v = (View) findViewById(R.id.linearLayout2);
+		View v = findViewById(R.id.linearLayout2);
 		scrollView.setV1(v);
 
 

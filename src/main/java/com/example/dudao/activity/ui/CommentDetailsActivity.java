@@ -501,7 +501,7 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			final ViewHolde holder;
-			ProductCommentHf nt = (ProductCommentHf) list.get(position);
+			ProductCommentHf nt = list.get(position);
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.comment_hf_list, null);
 				holder = new ViewHolde();
@@ -573,7 +573,7 @@ public class CommentDetailsActivity extends BaseActivity implements View.OnClick
 				public void onClick(View v) {
 					// The item is looked up by position when the click happens, not when the row
 					// was bound.
-					final ProductCommentHf nt = (ProductCommentHf) list.get(position);
+					final ProductCommentHf nt = list.get(position);
 					String itemCommId = nt.getId();
 					deleteComment(itemCommId);
 				}

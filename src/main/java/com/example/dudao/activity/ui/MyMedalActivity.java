@@ -639,7 +639,7 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolde1 viewHolde;
-			final PacesMedalBean nt1 = (PacesMedalBean) list.get(position);
+			final PacesMedalBean nt1 = list.get(position);
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.my_medal_grid, null);
 				viewHolde = new ViewHolde1();
@@ -720,7 +720,7 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolde viewHolde;
-			final CoinMedalBean nt = (CoinMedalBean) list.get(position);
+			final CoinMedalBean nt = list.get(position);
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.my_medal_grid, null);
 				viewHolde = new ViewHolde();

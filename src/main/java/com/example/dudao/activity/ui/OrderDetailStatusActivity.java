@@ -125,7 +125,7 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.iv_more1).setOnClickListener(this);
         orderState = (TextView) findViewById(R.id.order_state);
 
-        line = (View) findViewById(R.id.line2);
+        line = findViewById(R.id.line2);
         layAddress = (RelativeLayout) findViewById(R.id.layout_address);
         companyName = (TextView)findViewById(R.id.tv_company_name);
         wlno = (TextView)findViewById(R.id.tv_odd_num);

@@ -299,7 +299,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		toggleBtn = (ToggleButton)findViewById(R.id.toggle_button);
 		shrAddress1 = (TextView)findViewById(R.id.tv_shr_address1);
 		scrollView = (NScrollView) findViewById(R.id.scrollView);
-		View v = (View) findViewById(R.id.layout_address1);
+		View v = findViewById(R.id.layout_address1);
 		scrollView.setV1(v);
 		layAddress.setOnClickListener(this);
 		layAffirmOrder.setOnClickListener(this);

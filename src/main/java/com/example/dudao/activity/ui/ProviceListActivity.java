@@ -217,7 +217,7 @@ public class ProviceListActivity extends BaseActivity implements
 				// 获得可复用的View
 				holder = (ViewHolder) convertView.getTag();
 			}
-			ProvinceList item = (ProvinceList) datas.get(position);
+			ProvinceList item = datas.get(position);
 			holder.choseType.setText(item.getName());
 			return convertView;
 		}

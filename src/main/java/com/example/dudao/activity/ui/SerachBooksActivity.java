@@ -450,7 +450,7 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
 
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolde holder;
-            final BooksBean nt = (BooksBean) list.get(position);
+            final BooksBean nt = list.get(position);
             if (convertView == null) {
                 // Each row is inflated without a parent; the child views are looked up once and
                 // cached in the holder.

@@ -167,7 +167,7 @@ public class TravelFriendZsActivity extends BaseActivity implements
 			}
 			// paces must be integer text: "1.5" throws NumberFormatException. Zero and positive
 			// values get a "+" prefix, while negative ones already carry their minus sign.
-			int i = (int) Integer.parseInt(nt.getPaces());
+			int i = Integer.parseInt(nt.getPaces());
 			if (i >= 0) {
 				holder.iv_pb.setBackgroundResource(R.drawable.s_presentation);
 				holder.tv_zsbss.setText("+" + nt.getPaces());

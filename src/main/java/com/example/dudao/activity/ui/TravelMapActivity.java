@@ -332,10 +332,10 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
                   // The ids are kept in fields because AnswersToday reads them from there. The
                   // question popup closes before the answer is submitted and the result popup is
                   // shown.
-                  answerId = ((Answers) questions.getAnswers().get(position)).getId();
-                  final String explain = ((Answers) questions.getAnswers().get(position)).getExplain();
-                  final String awardcoin = ((Answers) questions.getAnswers().get(position)).getAwardcoin();
-                  final String awardpaces = ((Answers) questions.getAnswers().get(position)).getAwardpaces();
+                  answerId = questions.getAnswers().get(position).getId();
+                  final String explain = questions.getAnswers().get(position).getExplain();
+                  final String awardcoin = questions.getAnswers().get(position).getAwardcoin();
+                  final String awardpaces = questions.getAnswers().get(position).getAwardpaces();
                   questionId = questions.getId();
                   final String content = questions.getContent();
                   mPopupWindow.dismiss();

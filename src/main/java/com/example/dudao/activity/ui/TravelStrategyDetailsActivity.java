@@ -223,7 +223,7 @@ public class TravelStrategyDetailsActivity extends Activity implements View.OnCl
 		Window dialogWindow = dialog1.getWindow();
 		// Bottom gravity plus full display width makes the dialog span the screen bottom.
 		dialogWindow.setGravity(Gravity.BOTTOM);
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		Display d = wm.getDefaultDisplay(); // 获取屏幕宽、高度
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
 		 // 获取对话框当前的参数值
