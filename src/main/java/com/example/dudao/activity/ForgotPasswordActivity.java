@@ -171,8 +171,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 					http_yzm();
 				}
 			}else{
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(getApplicationContext(), "当前没有可用网络！",1).show();
+				Toast.makeText(getApplicationContext(), "当前没有可用网络！",Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.rl_forgot_zcyz:
@@ -202,7 +201,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
 				gethttp();
 			}
 		}else{
-			Toast.makeText(getApplicationContext(), "当前没有可用网络！",1).show();
+			Toast.makeText(getApplicationContext(), "当前没有可用网络！",Toast.LENGTH_LONG).show();
 		}
 			
 			break;

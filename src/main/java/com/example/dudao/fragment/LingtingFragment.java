@@ -114,7 +114,7 @@ public class LingtingFragment extends Fragment {
 						lv_lingting.setEnabled(false);// 播放时item列表禁止点击
 					}
 				} else {
-					Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+					Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -122,7 +122,7 @@ public class LingtingFragment extends Fragment {
 		if (BaseApplication.isNetworkAvailable(context)) {
 			http_lingtingView();
 		} else {
-			Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+			Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 		}
 		
 		return layout;
@@ -186,7 +186,7 @@ public class LingtingFragment extends Fragment {
 					}
 
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -103,7 +103,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			getMineInfo();
 		} else {
 			// A duration of 1 is the value of Toast.LENGTH_LONG.
-			Toast.makeText(context, "当前没有可用网络！", 1).show();
+			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -239,7 +239,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					startActivityForResult(intent, 0);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.layout_person:// 个人主页
@@ -252,7 +252,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					startActivityForResult(intent, 0);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.img_two_code:// 二维码
@@ -265,7 +265,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					startActivityForResult(intent, 0);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.img_more:// 更多
@@ -278,7 +278,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					startActivityForResult(intent, 0);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.layout_order:// 全部订单
@@ -293,7 +293,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					startActivity(intent);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.layout_dfk:// 待付款
@@ -315,7 +315,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					context.startActivity(i);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.layout_dsh:// 待收货
@@ -331,7 +331,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					context.startActivity(i);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.layout_sh:// 已收货
@@ -347,7 +347,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					context.startActivity(i);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.layout_car:// 购物车
@@ -360,7 +360,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					startActivityForResult(intent, 0);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.layout_collect:// 收藏
@@ -373,7 +373,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					startActivityForResult(intent, 0);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.layout_crowd:// 众筹管理
@@ -386,7 +386,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					startActivity(intent);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 
@@ -400,7 +400,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					startActivityForResult(intent, 0);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.layout_Medal:// 我的勋章
@@ -413,7 +413,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					startActivityForResult(intent, 0);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 
@@ -427,7 +427,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					startActivityForResult(intent, 0);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.layout_publish:// 我的发布
@@ -440,7 +440,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 					startActivity(intent);
 				}
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.layout_about:// 关于我们
@@ -449,7 +449,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 				intent = new Intent(context, AboutOurActivity.class);
 				startActivityForResult(intent, 0);
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 

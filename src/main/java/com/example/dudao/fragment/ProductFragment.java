@@ -78,7 +78,7 @@ public class ProductFragment extends Fragment {
 	        if (BaseApplication.isNetworkAvailable(context)) {
 				getBrandPro();//品牌数据
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 
 	    }
@@ -107,7 +107,7 @@ public class ProductFragment extends Fragment {
 					intent.putExtra("bundle", bundle);
 					startActivity(intent);
 				}else {
-					Toast.makeText(context,"网络异常，请检查网络连接", 1).show();
+					Toast.makeText(context,"网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -154,7 +154,7 @@ private void getBrandPro(){
 					e.printStackTrace();
 				}
 			}else {
-				Toast.makeText(context, "网络发生异常,请重新尝试提交", 1).show();
+				Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 			}
 		}
 		@Override

@@ -74,7 +74,7 @@ public class XuexiFragment extends Fragment {
 		if (BaseApplication.isNetworkAvailable(context)) {
 			http_xuexiView();
 		}else {
-			Toast.makeText(context,"网络异常，请检查网络连接", 1).show();
+			Toast.makeText(context,"网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 		}
 		return layout;
 	}
@@ -107,7 +107,7 @@ public class XuexiFragment extends Fragment {
 						startActivityForResult(intent, 0);
 					}
 				}else {
-					Toast.makeText(context,"网络异常，请检查网络连接", 1).show();
+					Toast.makeText(context,"网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
         });
@@ -176,7 +176,7 @@ public class XuexiFragment extends Fragment {
 						e.printStackTrace();
 					}
 				}else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -232,12 +232,12 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 					toast.show();
 				} else if (shName.length() > 50) {
 					toast = Toast.makeText(AddReceiveAddressActivity.this,
-							"收货人不能超过50个字符", 0);
+							"收货人不能超过50个字符", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				} else if (shPhone.equals("")) {
 					toast = Toast.makeText(AddReceiveAddressActivity.this, "请输入手机号码",
-							0);
+							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				} else if (shPhone.equals("")) {
@@ -247,12 +247,12 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 					toast.show();
 				} else if (!checkPhone(shPhone)) {
 					toast = Toast.makeText(AddReceiveAddressActivity.this,
-							"请输入正确的手机号", 0);
+							"请输入正确的手机号", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				} else if (!checkPhone(shPhone)) {
 					toast = Toast.makeText(AddReceiveAddressActivity.this,
-							"请输入正确格式的手机号码", 0);
+							"请输入正确格式的手机号码", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				} else if (areaAddress.equals("")) {
@@ -268,12 +268,12 @@ public class AddReceiveAddressActivity extends BaseActivity implements
 
 				} else if (detailAddress.equals("")) {
 					toast = Toast.makeText(AddReceiveAddressActivity.this,
-							"请填写详细地址", 0);
+							"请填写详细地址", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				} else if (detailAddress.length() > 50) {
 					toast = Toast.makeText(AddReceiveAddressActivity.this,
-							"请填地址不能超过50个字符", 0);
+							"请填地址不能超过50个字符", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				} else {

@@ -80,7 +80,7 @@ public class AreaListActivity extends BaseActivity implements View.OnClickListen
             getArea();
         }else{
             // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(context, "当前没有可用网络！", 1).show();
+            Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -154,7 +154,7 @@ public class AssociationDetailsActivity extends BaseActivity implements
 			userPhotoMore();
 			getSocGroupDetails();
 		}else {
-			Toast.makeText(context, "当前没有可用网络！", 1).show();
+			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -358,7 +358,7 @@ public class AssociationDetailsActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				}else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -402,7 +402,7 @@ public class AssociationDetailsActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				}else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -473,7 +473,7 @@ public class AssociationDetailsActivity extends BaseActivity implements
 									}
 								} else {
 									Toast.makeText(context, "网络发生异常,请重新尝试提交",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -627,7 +627,7 @@ public class AssociationDetailsActivity extends BaseActivity implements
 									e.printStackTrace();
 								}
 							} else {
-								Toast.makeText(context, "网络发生异常,请重新尝试提交",0).show();
+								Toast.makeText(context, "网络发生异常,请重新尝试提交",Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -644,7 +644,7 @@ public class AssociationDetailsActivity extends BaseActivity implements
 	 private void canaelAttention(String type) {
 			 // joinType "0" or "1" blocks unfollowing with a toast, and no request is sent.
 			 if ( type.equals("0") || type.equals("1")) {
-			Toast.makeText(context, "已是付费用户不能取消关注！", 1).show();
+			Toast.makeText(context, "已是付费用户不能取消关注！", Toast.LENGTH_LONG).show();
 		}else {
 			 String url = Contants.URL_SHAOPU;
 				RequestParams requestParams = new RequestParams();
@@ -673,7 +673,7 @@ public class AssociationDetailsActivity extends BaseActivity implements
 										e.printStackTrace();
 									}
 								} else {
-									Toast.makeText(context, "网络发生异常,请重新尝试提交",0).show();
+									Toast.makeText(context, "网络发生异常,请重新尝试提交",Toast.LENGTH_SHORT).show();
 								}
 							}
 
@@ -1139,7 +1139,7 @@ public class AssociationDetailsActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 					} else {
-						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -1172,15 +1172,15 @@ public class AssociationDetailsActivity extends BaseActivity implements
 								Message message1 = mHandler.obtainMessage();
 								message1.what = 1;
 								mHandler.sendMessage(message1);
-								Toast.makeText(context, "删除动态成功!", 0).show();
+								Toast.makeText(context, "删除动态成功!", Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(context, "删除动态失败!", 0).show();
+								Toast.makeText(context, "删除动态失败!", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					} else {
-						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}
 

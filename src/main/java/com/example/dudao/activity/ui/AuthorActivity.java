@@ -143,7 +143,7 @@ public class AuthorActivity extends Activity implements View.OnClickListener{
                     intent.putExtra("bundle", bundle);
                     startActivityForResult(intent,0);
                 } else {
-                    Toast.makeText(AuthorActivity.this, "网络异常，请检查网络连接", 1)
+                    Toast.makeText(AuthorActivity.this, "网络异常，请检查网络连接", Toast.LENGTH_LONG)
                             .show();
                 }
             }
@@ -268,7 +268,7 @@ public class AuthorActivity extends Activity implements View.OnClickListener{
                     pb.show();//显示加载框
                     gethttp_Dksc();
                 } else {
-                    Toast.makeText(AuthorActivity.this, "当前没有可用网络！", 1)
+                    Toast.makeText(AuthorActivity.this, "当前没有可用网络！", Toast.LENGTH_LONG)
                             .show();
                 }
                 break;

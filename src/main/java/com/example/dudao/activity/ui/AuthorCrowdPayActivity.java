@@ -103,7 +103,7 @@ public class AuthorCrowdPayActivity extends BaseActivity implements View.OnClick
 					// startActivityForResult.
 					setResult(-1);
 					finish();
-					Toast.makeText(AuthorCrowdPayActivity.this, "支付成功", 0).show();
+					Toast.makeText(AuthorCrowdPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 				} else {
 					// "8000"代表支付结果确认中
 					if (TextUtils.equals(resultStatus, "8000")) {

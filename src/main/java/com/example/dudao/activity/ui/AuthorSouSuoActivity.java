@@ -96,7 +96,7 @@ public class AuthorSouSuoActivity extends BaseActivity implements
                             params = et_bg_serach.getText().toString().trim();
                             if (params.equals("")) {
                                 Toast.makeText(AuthorSouSuoActivity.this,
-                                        "搜索内容不能为空", 0).show();
+                                        "搜索内容不能为空", Toast.LENGTH_SHORT).show();
                             } else {
                                 http_sousuo();
                                 // The dialog is shown after the request is queued. The request is
@@ -104,9 +104,8 @@ public class AuthorSouSuoActivity extends BaseActivity implements
                                 pb.show();
                             }
                         } else {
-                            // Toast duration 1 is Toast.LENGTH_LONG and 0 is LENGTH_SHORT.
                             Toast.makeText(getApplicationContext(),
-                                    "当前没有可用网络！", 1).show();
+                                    "当前没有可用网络！", Toast.LENGTH_LONG).show();
                         }
                         break;
                     default:
@@ -150,7 +149,7 @@ public class AuthorSouSuoActivity extends BaseActivity implements
                     finish();
                 } else {
                     Toast.makeText(AuthorSouSuoActivity.this,
-                            "网络异常，请检查网络连接", 1).show();
+                            "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -234,11 +233,11 @@ public class AuthorSouSuoActivity extends BaseActivity implements
                         gridview.setAdapter(dkscssAdapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Toast.makeText(AuthorSouSuoActivity.this, "网络发生异常,请重新尝试提交", 1)
+                        Toast.makeText(AuthorSouSuoActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG)
                                 .show();
                     }
                 } else {
-                    Toast.makeText(AuthorSouSuoActivity.this, "网络发生异常,请重新尝试提交", 1)
+                    Toast.makeText(AuthorSouSuoActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG)
                             .show();
                 }
 

@@ -203,7 +203,7 @@ public class AuthorXqActivity extends BaseActivity implements View.OnClickListen
 			pb.show();
 			http_initView();// 联网获取众筹数据
 		}else {
-			Toast.makeText(context, "网络异常，请检查网络连接",1).show();
+			Toast.makeText(context, "网络异常，请检查网络连接",Toast.LENGTH_LONG).show();
 		}
 
 

@@ -85,7 +85,7 @@ public class AuthorZjXqActivity extends Activity implements View.OnClickListener
             http_wb();
             pb.show();
         } else {
-            Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+            Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -253,7 +253,7 @@ public class AuthorZjXqActivity extends Activity implements View.OnClickListener
                     }
                 } else {
                     Toast.makeText(AuthorZjXqActivity.this, "网络发生异常,请重新尝试提交",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -85,7 +85,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 				// that code comes back.
 				startActivityForResult(intent, 10);
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.rl_bound_tel:
@@ -93,7 +93,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 				intent = new Intent(context, GoBoundPhoneActivity.class);
 				startActivityForResult(intent, 10);
 			} else {
-				Toast.makeText(context, "当前没有可用网络！", 1).show();
+				Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:

@@ -293,7 +293,7 @@ public class CommunityItemDetailsActivity extends BaseActivity implements View.O
 						}
     					
     				} else {
-    					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+    					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
     				}
     			}
     			
@@ -373,7 +373,7 @@ public class CommunityItemDetailsActivity extends BaseActivity implements View.O
 							e.printStackTrace();
 						}
     				} else {
-    					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+    					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
     				}
     			}
     			
@@ -551,15 +551,15 @@ public class CommunityItemDetailsActivity extends BaseActivity implements View.O
 							   message2.what = 1;
 							   mHandler.sendMessage(message2);
 							   tv_comment_num.setText((Integer.parseInt(tv_comment_num.getText().toString())-1)+"");
-							   Toast.makeText(context, "删除评论成功!", 0).show();
+							   Toast.makeText(context, "删除评论成功!", Toast.LENGTH_SHORT).show();
 							} else {
-								Toast.makeText(context, "删除评论失败!", 0).show();
+								Toast.makeText(context, "删除评论失败!", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							}
 					} else {
-						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -607,7 +607,7 @@ public class CommunityItemDetailsActivity extends BaseActivity implements View.O
 		        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			} else {
-				Toast.makeText(context, "回复评论内容不能为空!", 1).show();
+				Toast.makeText(context, "回复评论内容不能为空!", Toast.LENGTH_LONG).show();
 			}
 		break;
 		case R.id.rel_no_comment:
@@ -661,7 +661,7 @@ public class CommunityItemDetailsActivity extends BaseActivity implements View.O
 						e.printStackTrace();
 					}
 				}else{
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -695,15 +695,15 @@ public class CommunityItemDetailsActivity extends BaseActivity implements View.O
 						message2.what = 1;
 						mHandler.sendMessage(message2);
 						tv_comment_num.setText((Integer.parseInt(tv_comment_num.getText().toString())+1)+"");
-						Toast.makeText(context, "评论发表成功!", 0).show();
+						Toast.makeText(context, "评论发表成功!", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(context, "评论发表失败!", 0).show();
+						Toast.makeText(context, "评论发表失败!", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -90,7 +90,7 @@ public class CommunityMemberDetailActivity extends BaseActivity implements
 		if (BaseApplication.isNetworkAvailable(context)) {
 			getSocGroupMember();
 		} else {
-			Toast.makeText(context, "当前没有可用网络！", 1).show();
+			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 	}
 

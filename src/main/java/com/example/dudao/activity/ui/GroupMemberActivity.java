@@ -214,8 +214,7 @@ public class GroupMemberActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -347,7 +346,7 @@ public class GroupMemberActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -429,7 +428,7 @@ public class GroupMemberActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -468,7 +467,7 @@ public class GroupMemberActivity extends BaseActivity implements
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 

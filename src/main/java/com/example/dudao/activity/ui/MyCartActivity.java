@@ -273,7 +273,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -503,7 +503,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -585,7 +585,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -1082,7 +1082,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 							e.printStackTrace();
 						}
 					} else {
-						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}
 

@@ -190,10 +190,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -242,10 +242,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -294,10 +294,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -482,10 +482,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 						startActivity(cintent);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+						Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
@@ -519,15 +519,15 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             				Message message=mHandler.obtainMessage();
             		    	message.what=1;
             		    	mHandler.sendMessage(message);
-            				Toast.makeText(context, "删除成功!", 0).show();
+            				Toast.makeText(context, "删除成功!", Toast.LENGTH_SHORT).show();
             			}else{
-            				Toast.makeText(context, msg, 0).show();
+            				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             			}
             		} catch (JSONException e) {
             			e.printStackTrace();
             		}
             	}else{
-            		Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+            		Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
             	}
             }
             @Override
@@ -631,15 +631,15 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 					    	// what 2 makes mHandler reload the video tab.
 					    	message.what=2;
 					    	mHandler.sendMessage(message);
-							Toast.makeText(context, "删除成功!", 0).show();
+							Toast.makeText(context, "删除成功!", Toast.LENGTH_SHORT).show();
 						}else{
-							Toast.makeText(context, msg, 0).show();
+							Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}else{
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override

@@ -131,8 +131,7 @@ public class MyPublishActivity extends BaseActivity implements
 				mCurPage++;
 				if (mCurPage > mPage_total) {
 					ptr_scrollview.onRefreshComplete();
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(MyPublishActivity.this, "没有更多数据了", 0).show();
+					Toast.makeText(MyPublishActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				} else {
 					getMyPublish(1);
 				}
@@ -279,7 +278,7 @@ public class MyPublishActivity extends BaseActivity implements
 					}
 
 					Toast.makeText(context, "网络发生异常,请重新尝试提交",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -374,7 +373,7 @@ public class MyPublishActivity extends BaseActivity implements
 				} else {
 
 					Toast.makeText(context, "网络发生异常,请重新尝试提交",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -463,7 +462,7 @@ public class MyPublishActivity extends BaseActivity implements
 				} else {
 
 					Toast.makeText(context, "网络发生异常,请重新尝试提交",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -647,9 +646,9 @@ public class MyPublishActivity extends BaseActivity implements
 									.obtainMessage();
 							message2.what = 1;
 							mHandler.sendMessage(message2);
-							Toast.makeText(context, "删除成功!", 0).show();
+							Toast.makeText(context, "删除成功!", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(context, "删除评论失败!", 0).show();
+							Toast.makeText(context, "删除评论失败!", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -657,7 +656,7 @@ public class MyPublishActivity extends BaseActivity implements
 				} else {
 
 					Toast.makeText(context, "网络发生异常,请重新尝试提交",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -689,9 +688,9 @@ public class MyPublishActivity extends BaseActivity implements
 									.obtainMessage();
 							message2.what = 1;
 							mHandler.sendMessage(message2);
-							Toast.makeText(context, "删除成功!", 0).show();
+							Toast.makeText(context, "删除成功!", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(context, "删除评论失败!", 0).show();
+							Toast.makeText(context, "删除评论失败!", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -699,7 +698,7 @@ public class MyPublishActivity extends BaseActivity implements
 				} else {
 
 					Toast.makeText(context, "网络发生异常,请重新尝试提交",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}

@@ -315,7 +315,7 @@ public class NewFriendActivity extends BaseActivity implements View.OnClickListe
 								// user learns the request was accepted.
 								EMMessage mess = EMMessage.createTxtSendMessage("你已经添加对方为好友，现在可以聊天了！",friendId);
 								sendMessage(mess);
-								Toast.makeText(context, "接受成功!", 0).show();
+								Toast.makeText(context, "接受成功!", Toast.LENGTH_SHORT).show();
 								
 							}
 						} catch (JSONException e) {

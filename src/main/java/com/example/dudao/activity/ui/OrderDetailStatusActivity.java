@@ -599,8 +599,7 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
                         getBooksDetail(goodsId);
                     }
                 } else {
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+                    Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.img_back:
@@ -616,7 +615,7 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
                     intent.putExtra("chatType", 1);
                     startActivity(intent);
                 } else {
-                    Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+                    Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.tv_copy2: // 复制订单单号
@@ -626,7 +625,7 @@ public class OrderDetailStatusActivity extends BaseActivity implements View.OnCl
                 // android.text.ClipboardManager stores plain text only.
                 ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(strOrderNo);
-                Toast.makeText(context, "下单单号已复制到剪切板！", 1).show();
+                Toast.makeText(context, "下单单号已复制到剪切板！", Toast.LENGTH_LONG).show();
                 break;
             case R.id.tv_check_wuliu:
                 switch (orderStatus) {

@@ -140,14 +140,14 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 						e.printStackTrace();
 						tsFriendSbtn.setToggleOn(open != 3);
 						Toast.makeText(PrivacyActivity.this, "网络发生异常,请重新尝试提交",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
 					// A null body shows a toast, but onFailure only logs, so the user sees nothing
 					// in that case.
 					Toast.makeText(PrivacyActivity.this, "网络发生异常,请重新尝试提交",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -156,7 +156,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 				Log.e("onFailure", "请求失败=============");
 				tsFriendSbtn.setToggleOn(open != 3);
 				Toast.makeText(PrivacyActivity.this, "网络发生异常,请重新尝试提交",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -198,7 +198,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 				} else {
 					pmSbtn.setToggleOn(open != 3);
 					Toast.makeText(PrivacyActivity.this, "网络发生异常,请重新尝试提交",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -253,7 +253,7 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
 
 				} else {
 					Toast.makeText(PrivacyActivity.this, "网络发生异常,请重新尝试提交",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 

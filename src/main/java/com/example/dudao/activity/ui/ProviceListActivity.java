@@ -62,7 +62,7 @@ public class ProviceListActivity extends BaseActivity implements
 		if (BaseApplication.isNetworkAvailable(context)) {
 			getProvince();
 		} else {
-			Toast.makeText(context, "当前没有可用网络！", 1).show();
+			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -129,7 +129,7 @@ public class ProviceListActivity extends BaseActivity implements
 					}
 				} else {
 					Toast.makeText(ProviceListActivity.this, "网络发生异常,请重新尝试提交",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override

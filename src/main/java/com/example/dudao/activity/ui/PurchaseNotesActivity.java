@@ -77,7 +77,7 @@ public class PurchaseNotesActivity extends BaseActivity implements View.OnClickL
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+					Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
 				}				
 			}
 			@Override

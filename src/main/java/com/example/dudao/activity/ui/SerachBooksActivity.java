@@ -107,7 +107,7 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
             getBooksList(0, "");
         } else {
             pb.dismiss();
-            Toast.makeText(context, "当前没有可用网络！", 1).show();
+            Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -226,7 +226,7 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
                     mCurPage = 1;
                     getBooksList(0, strSerach);
                 } else {
-                    Toast.makeText(context, "当前没有可用网络！", 1).show();
+                    Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
                 }
 
                 if (arg1 == EditorInfo.IME_ACTION_SEARCH) {//判断是否是搜索键
@@ -389,7 +389,7 @@ public class SerachBooksActivity extends BaseActivity implements OnClickListener
                     }
                 } else {
                     // A null body is treated as a network error and adds no rows.
-                    Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+                    Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
                 }
             }
 

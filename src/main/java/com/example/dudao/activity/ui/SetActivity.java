@@ -146,7 +146,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         } else {
 
             // Toast durations 1 and 0 are Toast.LENGTH_LONG and Toast.LENGTH_SHORT.
-            Toast.makeText(context, "当前没有可用网络！", 1).show();
+            Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -246,7 +246,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+                    Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -296,7 +296,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     }
 
                 } else {
-                    Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+                    Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -317,7 +317,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 if (BaseApplication.getLoginType().equals("0")) {
                     new PopupWindows(this, layoutPhoto);
                 } else {
-                    Toast.makeText(context, "当前登陆状态不能修改头像", 1).show();
+                    Toast.makeText(context, "当前登陆状态不能修改头像", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.my_avator://头像
@@ -332,11 +332,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                         imageBrower(1, userPhotoUrl);
                     } else {
 
-                        Toast.makeText(context, "还没有设置头像，不能查看！", 1).show();
+                        Toast.makeText(context, "还没有设置头像，不能查看！", Toast.LENGTH_LONG).show();
                     }
                 } else {
 
-                    Toast.makeText(context, "当前没有可用网络！", 1).show();
+                    Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -349,12 +349,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                         intent.putExtra("bundle", bundle);
                         startActivity(intent);
                     } else {
-                        Toast.makeText(context, "当前登陆状态不能修改昵称", 1).show();
+                        Toast.makeText(context, "当前登陆状态不能修改昵称", Toast.LENGTH_LONG).show();
 
                     }
                 } else {
 
-                    Toast.makeText(context, "当前没有可用网络！", 1).show();
+                    Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -370,7 +370,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     intent.putExtra("bundle", bundle);
                     startActivity(intent);
                 } else {
-                    Toast.makeText(context, "当前没有可用网络！", 1).show();
+                    Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -385,7 +385,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     Intent intent1 = new Intent(context, ChoiceReceiveAddressActivity.class);
                     startActivity(intent1);
                 } else {
-                    Toast.makeText(context, "当前没有可用网络！", 1).show();
+                    Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -394,7 +394,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     Intent intent1 = new Intent(context, AccountSecurityActivity.class);
                     startActivity(intent1);
                 } else {
-                    Toast.makeText(context, "当前没有可用网络！", 1).show();
+                    Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.Layout_phone://绑定手机
@@ -405,7 +405,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     in.putExtra("bundle", bundle);
                     startActivity(in);
                 } else {
-                    Toast.makeText(context, "当前没有可用网络！", 1).show();
+                    Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -415,7 +415,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(intent1);
                 } else {
 
-                    Toast.makeText(context, "当前没有可用网络！", 1).show();
+                    Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -425,13 +425,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(intent1);
                 } else {
 
-                    Toast.makeText(context, "当前没有可用网络！", 1).show();
+                    Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.btn_exit:
                 // An empty user id means nobody is logged in, so there is nothing to sign out.
                 if (BaseApplication.getUserID().equals("")) {
-                    Toast.makeText(context, "您还没有登录，请先登录再退出！", 1).show();
+                    Toast.makeText(context, "您还没有登录，请先登录再退出！", Toast.LENGTH_LONG).show();
 
                 } else {
                     new AlertDialog.Builder(context)
@@ -579,7 +579,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                                 }
                             } else {
 
-                                Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+                                Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -651,7 +651,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                                 }
                             } else {
 
-                                Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+                                Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -799,7 +799,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                     }
                 } else {
 
-                    Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+                    Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -917,7 +917,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                         }
                     } else {
 
-                        Toast.makeText(context, "网络发生异常,请重新尝试提交", 0).show();
+                        Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -1021,7 +1021,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                     } else {
-                        Toast.makeText(SetActivity.this, "当前没有可用网络！", 1).show();
+                        Toast.makeText(SetActivity.this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
                     }
 
                 }

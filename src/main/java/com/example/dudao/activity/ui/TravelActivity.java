@@ -97,7 +97,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 			pb.show();
 			gethttp_lb();
 		} else
-			Toast.makeText(TravelActivity.this, "网络异常，请检查网络连接", 1).show();
+			Toast.makeText(TravelActivity.this, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 
 		lv_jt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -128,7 +128,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 				 }
 				
 				}else {
-					Toast.makeText(TravelActivity.this, "网络异常，请检查网络连接", 1).show();
+					Toast.makeText(TravelActivity.this, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -183,7 +183,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 					windows.dismiss();
 					gethttp_kaiqi();	
 				} else 
-					Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+					Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			   }
 		});
 	}
@@ -231,7 +231,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 					windows.dismiss();
 					gethttp_kaiqi();	
 				} else 
-					Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+					Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			   }
 		});
 	}
@@ -299,10 +299,10 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 							startActivity(TravelActivity.this.intent);
 							finish();
 						} else
-							Toast.makeText(TravelActivity.this, mapInfo.getMessage(), 1).show();
+							Toast.makeText(TravelActivity.this, mapInfo.getMessage(), Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", 1).show();
+						Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -313,7 +313,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 					if (responseBody != null && responseBody.length > 0) {
 
 					}
-					Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", 1).show();
+					Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 				}
 			});
 		}
@@ -365,7 +365,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 					windows.dismiss();
 					gethttp_qiehuan();	
 				} else 
-					Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+					Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 			   }
 		});
 	}
@@ -422,10 +422,10 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 							startActivity(TravelActivity.this.intent);
 							finish();
 						} else
-							Toast.makeText(TravelActivity.this, mapInfo.getMessage(), 1).show();
+							Toast.makeText(TravelActivity.this, mapInfo.getMessage(), Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", 1).show();
+						Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -436,7 +436,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 					if (responseBody != null && responseBody.length > 0) {
 
 					}
-					Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", 1).show();
+					Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 				}
 			});
 		}
@@ -472,10 +472,10 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
 						lv_jt.setAdapter(travelAdapter);
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", 1).show();
+						Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 					}
 				} else
-					Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", 1).show();
+					Toast.makeText(TravelActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 			}
 
 			@Override

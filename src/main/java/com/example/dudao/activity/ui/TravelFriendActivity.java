@@ -107,7 +107,7 @@ public class TravelFriendActivity extends BaseActivity implements View.OnClickLi
 				if (BaseApplication.isNetworkAvailable(context)) {
 					loadData(0);// 0为刷新
 				} else {
-					Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+					Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -118,7 +118,7 @@ public class TravelFriendActivity extends BaseActivity implements View.OnClickLi
 				if (BaseApplication.isNetworkAvailable(context)) {
 					loadData(1);// 1为加载
 				} else {
-					Toast.makeText(context, "网络异常，请检查网络连接", 1).show();
+					Toast.makeText(context, "网络异常，请检查网络连接", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -277,7 +277,7 @@ public class TravelFriendActivity extends BaseActivity implements View.OnClickLi
 				novalue_qb.setVisibility(View.VISIBLE);
 				break;
 			case NO_NET_FINISH:// 获取不到数据
-				Toast.makeText(context, "网络连接异常", 1).show();
+				Toast.makeText(context, "网络连接异常", Toast.LENGTH_LONG).show();
 				pb.dismiss();
 				novalue_qb.setVisibility(View.VISIBLE);
 				fillvalues_qb.setVisibility(View.GONE);

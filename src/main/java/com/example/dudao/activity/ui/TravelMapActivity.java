@@ -1321,8 +1321,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
                     Intent intent = new Intent(this, TravelActivity.class);
                     startActivity(intent);
                 } else {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, R.string.no_network, 0).show();
+                    Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
                 }
                 break;
 	            case R.id.iv_gd :
@@ -1381,7 +1380,7 @@ public class TravelMapActivity extends Activity implements View.OnClickListener 
 	                    // the friend data on return.
 	                    startActivityForResult(intent, 0);
 					}else {
-						Toast.makeText(this, R.string.no_network, 0).show();
+						Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
 					}
                     break;
                 case R.id.ball :

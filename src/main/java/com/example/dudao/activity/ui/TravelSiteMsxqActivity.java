@@ -86,8 +86,7 @@ public class TravelSiteMsxqActivity extends BaseActivity implements View.OnClick
 		if (BaseApplication.isNetworkAvailable(context)) {
 			http_View();
 		} else {
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, "当前没有可用网络！", 1).show();
+			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -196,7 +195,7 @@ public class TravelSiteMsxqActivity extends BaseActivity implements View.OnClick
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(TravelSiteMsxqActivity.this, "网络发生异常,请重新尝试提交", 1).show();
+					Toast.makeText(TravelSiteMsxqActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 				}
 			}
 

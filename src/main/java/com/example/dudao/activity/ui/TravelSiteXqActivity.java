@@ -87,8 +87,7 @@ public class TravelSiteXqActivity extends BaseActivity implements View.OnClickLi
 			pb.show();
 			http_View();
 		} else {
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, "当前没有可用网络！", 1).show();
+			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -190,7 +189,7 @@ public class TravelSiteXqActivity extends BaseActivity implements View.OnClickLi
 						e.printStackTrace();
 					}
 				} else {
-					Toast.makeText(TravelSiteXqActivity.this, "网络发生异常,请重新尝试提交", 1).show();
+					Toast.makeText(TravelSiteXqActivity.this, "网络发生异常,请重新尝试提交", Toast.LENGTH_LONG).show();
 				}
 			}
 

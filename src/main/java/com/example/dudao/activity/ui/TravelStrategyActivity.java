@@ -81,8 +81,7 @@ public class TravelStrategyActivity extends Activity implements View.OnClickList
 			// The loading dialog is dismissed in both onSuccess and onFailure.
 			pb.show();
 		} else {
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+			Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -135,11 +134,11 @@ public class TravelStrategyActivity extends Activity implements View.OnClickList
 						lv_gongl.setAdapter(TravelglAdapter);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(TravelStrategyActivity.this, "网络发生异常,请重新尝试提交",1)
+						Toast.makeText(TravelStrategyActivity.this, "网络发生异常,请重新尝试提交",Toast.LENGTH_LONG)
 								.show();
 					}
 				} else {
-					Toast.makeText(TravelStrategyActivity.this, "网络发生异常,请重新尝试提交",1)
+					Toast.makeText(TravelStrategyActivity.this, "网络发生异常,请重新尝试提交",Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -235,7 +234,7 @@ public class TravelStrategyActivity extends Activity implements View.OnClickList
 						intent.putExtra("bundle", bundle);
 						startActivityForResult(intent, 0);
 					} else {
-						Toast.makeText(getApplicationContext(), "当前没有可用网络！", 1).show();
+						Toast.makeText(getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG).show();
 					}
 				}
 			});

@@ -365,7 +365,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					intent.putExtra("bundle", bundle);
 					startActivityForResult(intent, 0);
 				} else {
-					Toast.makeText(TravelXLActivity.this, "当前没有可用网络！", 1)
+					Toast.makeText(TravelXLActivity.this, "当前没有可用网络！", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -392,7 +392,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 				measureGuideLocation();
 			}
 		} else {
-			Toast.makeText(this, "当前没有可用网络！", 1).show();
+			Toast.makeText(this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -541,7 +541,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 							TravelBzActivity.class);
 					startActivityForResult(intent, 0);
 				} else {
-					Toast.makeText(TravelXLActivity.this, "当前没有可用网络！", 1)
+					Toast.makeText(TravelXLActivity.this, "当前没有可用网络！", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -568,7 +568,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 				if (BaseApplication.isNetworkAvailable(TravelXLActivity.this)) {
 					dialog1.dismiss();
 				} else {
-					Toast.makeText(TravelXLActivity.this, "当前没有可用网络！", 1)
+					Toast.makeText(TravelXLActivity.this, "当前没有可用网络！", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -579,7 +579,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 				if (BaseApplication.isNetworkAvailable(TravelXLActivity.this)) {
 					dialog1.dismiss();
 				} else {
-					Toast.makeText(TravelXLActivity.this, "当前没有可用网络！", 1)
+					Toast.makeText(TravelXLActivity.this, "当前没有可用网络！", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -590,7 +590,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 				if (BaseApplication.isNetworkAvailable(TravelXLActivity.this)) {
 					dialog1.dismiss();
 				} else {
-					Toast.makeText(TravelXLActivity.this, "当前没有可用网络！", 1)
+					Toast.makeText(TravelXLActivity.this, "当前没有可用网络！", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -601,7 +601,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 				if (BaseApplication.isNetworkAvailable(TravelXLActivity.this)) {
 					dialog1.dismiss();
 				} else {
-					Toast.makeText(TravelXLActivity.this, "当前没有可用网络！", 1)
+					Toast.makeText(TravelXLActivity.this, "当前没有可用网络！", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -773,7 +773,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 													handler.sendMessage(message);
 												} else {
 													Toast.makeText(TravelXLActivity.this,
-															"网络发生异常,地图下载失败", 1).show();
+															"网络发生异常,地图下载失败", Toast.LENGTH_LONG).show();
 												}
 											}
 										});
@@ -784,7 +784,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					}
 				} else {
 					Toast.makeText(TravelXLActivity.this, "网络发生异常,请重新尝试提交",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -845,7 +845,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					}
 				} else {
 					Toast.makeText(TravelXLActivity.this, "网络发生异常,请重新尝试提交",
-							1).show();
+							Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -881,14 +881,14 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					intent.putExtra("bundle", bundle);
 					startActivityForResult(intent, 0);
 				} else {
-					Toast.makeText(this, "当前没有可用网络！", 1).show();
+					Toast.makeText(this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.iv_back:// 行路返回操作
 				if (BaseApplication.isNetworkAvailable(this)) {
 					finish();
 				} else {
-					Toast.makeText(this, "当前没有可用网络！", 1).show();
+					Toast.makeText(this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			// Opens the line list and closes this screen.
@@ -898,7 +898,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					startActivityForResult(intent, 0);
 					finish();
 				} else {
-					Toast.makeText(this, "当前没有可用网络！", 1).show();
+					Toast.makeText(this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.rinearL4:
@@ -909,7 +909,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					intent.putExtra("bundle", bundle);
 					startActivityForResult(intent, 0);
 				}else {
-					Toast.makeText(this, "当前没有可用网络！",1).show();
+					Toast.makeText(this, "当前没有可用网络！",Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.iv_hylb:
@@ -917,14 +917,14 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					this.intent = new Intent(this, TravelDonateActivity.class);
 					startActivityForResult(intent, 0);
 				} else {
-					Toast.makeText(this, "当前没有可用网络！", 1).show();
+					Toast.makeText(this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.iv_py_cstj:
 				if (BaseApplication.isNetworkAvailable(this)) {
 					showPopupWindowsw(v);
 				} else {
-					Toast.makeText(this, "当前没有可用网络！", 1).show();
+					Toast.makeText(this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			// Clears the map and redraws the marker at the last known position, without any
@@ -934,7 +934,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					map.initlazy();
 					showPostion();
 				} else {
-					Toast.makeText(this, "当前没有可用网络！", 1).show();
+					Toast.makeText(this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.iv_py_tx:
@@ -947,7 +947,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					intent.putExtra("bundle", bundle);
 					startActivityForResult(intent, 0);
 				} else {
-					Toast.makeText(this, "当前没有可用网络！", 1).show();
+					Toast.makeText(this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			// Submits the steps counted since the baseline. It is refused while a request is
@@ -980,7 +980,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 								.show();
 					}
 				} else {
-					Toast.makeText(this, "当前没有可用网络！", 1).show();
+					Toast.makeText(this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			// The guide overlays form a chain: iv_t1 shows rl_02, iv_t2 shows rl_03, iv_t3 shows
@@ -1097,7 +1097,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					}
 				} else {
 					Toast.makeText(TravelXLActivity.this
-							.getApplicationContext(), "当前没有可用网络！", 1)
+							.getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -1171,7 +1171,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					startActivityForResult(intent, 0);
 				}else {
 					Toast.makeText(TravelXLActivity.this
-							.getApplicationContext(), "当前没有可用网络！", 1)
+							.getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -1248,7 +1248,7 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					finish();
 				}else {
 					Toast.makeText(TravelXLActivity.this
-							.getApplicationContext(), "当前没有可用网络！", 1)
+							.getApplicationContext(), "当前没有可用网络！", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
