@@ -103,9 +103,9 @@ public class AreaListActivity extends BaseActivity implements View.OnClickListen
                 bundle.putString("cityName", cityName);
                 bundle.putString("areaName", mAreaList.get(position).getName());
                 intent.putExtras(bundle);
-                // -1 is RESULT_OK. The caller reads areaId, areaName and the province and city
-                // fields from these extras.
-                setResult(-1,intent);
+                // The caller reads areaId, areaName and the province and city fields from these
+                // extras.
+                setResult(RESULT_OK,intent);
                 finish();
 
             }

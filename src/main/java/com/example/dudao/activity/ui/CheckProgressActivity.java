@@ -206,8 +206,7 @@ public class CheckProgressActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_back:// 返回
-			// -1 is the value of Activity.RESULT_OK.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.rel_layout3:// 保存货物物流单号

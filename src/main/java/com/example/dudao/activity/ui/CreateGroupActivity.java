@@ -582,10 +582,9 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 1:// 相册
-				// Code 1 is RESULT_LOAD_IMAGE and -1 is RESULT_OK. At most six paths are
-				// collected.
-				if (Bimp.drr.size() < 6 && resultCode == -1 && data != null ) {
+			case RESULT_LOAD_IMAGE:// 相册
+				// At most six paths are collected.
+				if (Bimp.drr.size() < 6 && resultCode == RESULT_OK && data != null ) {
 					Uri originalUri = data.getData();
 					String[] proj = {MediaStore.Images.Media.DATA};
 					// The picked content Uri is turned into a file path through the DATA column,
@@ -600,11 +599,11 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 					imgPhoto.setImageBitmap(myBitmap);
 				}
 				break;
-			// Code 0 is TAKE_PICTURE. When EXTRA_OUTPUT is given, the camera returns no data, so
-			// the path stored before launch is used instead.
-			case 0:// 相机
-				if (resultCode == -1 && Bimp.drr.size() < 6
-						&& resultCode == -1) {
+			// When EXTRA_OUTPUT is given, the camera returns no data, so the path stored before
+			// launch is used instead.
+			case TAKE_PICTURE:// 相机
+				if (resultCode == RESULT_OK && Bimp.drr.size() < 6
+						&& resultCode == RESULT_OK) {
 					Bimp.drr.add(path);
 					myBitmap = BitmapFactory.decodeFile(path);
 					imgPhoto.setImageBitmap(myBitmap);

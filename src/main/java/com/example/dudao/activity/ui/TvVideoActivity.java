@@ -1111,10 +1111,10 @@ public class TvVideoActivity extends Activity implements View.OnClickListener,Dq
 			}
 			channelsVideohttp();
 			http_tvxq();
-			// A result code of 0 (RESULT_CANCELED) resets the player: nothing is playing and the
+			// A result code of RESULT_CANCELED resets the player: nothing is playing and the
 			// row collapses. Any other code is treated as a return from FullVideoXqActivity
 			// (request code 1), and playback resumes at the "position" extra, which defaults to 0.
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 				indexPostion = -1;
 				isPlaying = false;
 				if (mAdapter != null) mAdapter.notifyDataSetChanged();
