@@ -205,19 +205,19 @@ public class FriendTieziDetailActivity extends BaseActivity implements View.OnCl
             return list.size();
         }
 
-        public Object getItem(int paramInt) {
-            return list.get(paramInt);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int position) {
+            return position;
         }
 
         /**
-         * paramView is ignored: every call inflates a new row, so the holder set as tag is never
+         * convertView is ignored: every call inflates a new row, so the holder set as tag is never
          * read back.
          */
-        public View getView(final int position, View paramView, ViewGroup paramViewGroup) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             CommunityDtInfo info = list.get(position);
             ViewHolde1 holder = null;
             View view;

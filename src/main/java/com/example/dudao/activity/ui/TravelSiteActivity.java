@@ -629,11 +629,11 @@ public class TravelSiteActivity extends BaseActivity {
 								fos.close();
 							}
 							pathname = appDir.getAbsolutePath() + File.separator + pathtime; // 以后调用此路径
-							Uri localUri = Uri.fromFile(file);
+							Uri fileUri = Uri.fromFile(file);
 							// This broadcast asks the media scanner to index the new file so it
 							// shows up in the gallery.
-							Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-							getActivity().sendBroadcast(localIntent);
+							Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+							getActivity().sendBroadcast(scanIntent);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
