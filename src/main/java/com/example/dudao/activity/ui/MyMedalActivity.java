@@ -231,14 +231,10 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 				if (layoutShare.getVisibility() ==View.VISIBLE) {
 					// The screenshot is taken on the UI thread and the share runs off it, using
 					// the bitmap that getScreen has just set, copied into a local.
-					final Bitmap shot;
-					try {
-						getScreen(); // 截取当前屏幕
-						shot = bitmap;
-					} catch (Exception e) {
-						e.printStackTrace();
+					if (!screenshotTaken()) {
 						return;
 					}
+					final Bitmap shot = bitmap;
 					new Thread(){
 						public void run() {
 							try {
@@ -273,14 +269,10 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 				String signPyq = RSAUtils.getSignGetCoin(BaseApplication.getUserID(), random);
 				ToolsUtil.getShareCion(signPyq, random);// 分享获取书币
 				if (layoutShare.getVisibility() ==View.VISIBLE) {
-					final Bitmap shot;
-					try {
-						getScreen(); // 截取当前屏幕
-						shot = bitmap;
-					} catch (Exception e) {
-						e.printStackTrace();
+					if (!screenshotTaken()) {
 						return;
 					}
+					final Bitmap shot = bitmap;
 					new Thread(){
 						public void run() {
 							try {
@@ -313,14 +305,10 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 				String signQphy = RSAUtils.getSignGetCoin(BaseApplication.getUserID(), random);
 				ToolsUtil.getShareCion(signQphy, random);// 分享获取书币
 				if (layoutShare.getVisibility() ==View.VISIBLE) {
-					final String shotPath;
-					try {
-						getScreen(); // 截取当前屏幕
-						shotPath = pathname;
-					} catch (Exception e) {
-						e.printStackTrace();
+					if (!screenshotTaken()) {
 						return;
 					}
+					final String shotPath = pathname;
 					new Thread(){
 						public void run() {
 							try {
@@ -353,14 +341,10 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 				String signQpkj = RSAUtils.getSignGetCoin(BaseApplication.getUserID(), random);
 				ToolsUtil.getShareCion(signQpkj, random);// 分享获取书币
 				if (layoutShare.getVisibility() ==View.VISIBLE) {
-					final String shotPath;
-					try {
-						getScreen(); // 截取当前屏幕
-						shotPath = pathname;
-					} catch (Exception e) {
-						e.printStackTrace();
+					if (!screenshotTaken()) {
 						return;
 					}
+					final String shotPath = pathname;
 					new Thread(){
 						public void run() {
 							try {
@@ -393,6 +377,21 @@ public class MyMedalActivity extends BaseActivity implements View.OnClickListene
 
 	public Bitmap bitmap;
 	public String pathname;
+
+	/**
+	 * Takes the screenshot on the UI thread for a share; false when that failed, and the share
+	 * does not run.
+	 */
+	private boolean screenshotTaken() {
+		try {
+			getScreen(); // 截取当前屏幕
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
 	 /**
 	  * Builds a screenshot from the decor view with the popup drawn over it, saves it as a JPEG
 	  * and leaves the result in the bitmap and pathname fields for the share code that runs next.
