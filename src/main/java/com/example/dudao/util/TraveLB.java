@@ -47,12 +47,7 @@ public class TraveLB {
         Cursor c = db.rawQuery("select  * from  UsersLb where urid = ?", new String[]{users.getUrid()});
         if(c.moveToNext())
         {
-            users.setPz(c.getInt(c.getColumnIndex("pz")));
-            users.setPacesdb(c.getInt(c.getColumnIndex("pacesdb")));
-            users.setPaces(c.getInt(c.getColumnIndex("paces")));
-            users.setPaceszs(c.getInt(c.getColumnIndex("paceszs")));
-            users.setTime(c.getString(c.getColumnIndex("time")));
-            users.setUrid(c.getString(c.getColumnIndex("urid")));
+            readRow(c, users);
         }
         c.close();
         db.close();
@@ -72,12 +67,7 @@ public class TraveLB {
     		 // default fields.
     		 if(c.moveToNext())
     		 {
-    			users.setPz(c.getInt(c.getColumnIndex("pz")));
-    			users.setPacesdb(c.getInt(c.getColumnIndex("pacesdb")));
-    			users.setPaces(c.getInt(c.getColumnIndex("paces")));
-    			users.setPaceszs(c.getInt(c.getColumnIndex("paceszs")));
-    			users.setTime(c.getString(c.getColumnIndex("time")));
-    			users.setUrid(c.getString(c.getColumnIndex("urid")));
+    			readRow(c, users);
     		 }
      		c.close();
     	}
@@ -89,6 +79,17 @@ public class TraveLB {
         return users;
     }
     
+    /** Copies the cursor's current row into users. */
+    private static void readRow(Cursor c, UsersLb users)
+    {
+        users.setPz(c.getInt(c.getColumnIndex("pz")));
+        users.setPacesdb(c.getInt(c.getColumnIndex("pacesdb")));
+        users.setPaces(c.getInt(c.getColumnIndex("paces")));
+        users.setPaceszs(c.getInt(c.getColumnIndex("paceszs")));
+        users.setTime(c.getString(c.getColumnIndex("time")));
+        users.setUrid(c.getString(c.getColumnIndex("urid")));
+    }
+
 	public void close(){
 		if(db!=null){
 			db.close();
