@@ -109,12 +109,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 			switch (msg.what) {
 			// A what=2 message is posted after a successful delete and reloads the whole cart.
 			case 2:
-				checkBox.setSelected(false);
-				tvChiceNum.setText("");
-				tvAllMoney.setText("0.00");
-				tvChiceNum.setVisibility(View.GONE);
-				tvLeft.setVisibility(View.GONE);
-				tvRight.setVisibility(View.GONE);
+				clearSelection();
 				getCartData();
 				break;
 			default:
@@ -140,13 +135,7 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onResume() {
-		// These resets assume getCartData rebuilds the list with nothing selected.
-		checkBox.setSelected(false);
-		tvChiceNum.setText("");
-		tvAllMoney.setText("0.00");
-		tvChiceNum.setVisibility(View.GONE);
-		tvLeft.setVisibility(View.GONE);
-		tvRight.setVisibility(View.GONE);
+		clearSelection();
 		// Both requests are skipped when there is no network, leaving the cleared totals and the
 		// previous list on screen.
 		if (BaseApplication.isNetworkAvailable(context)) {
@@ -157,6 +146,19 @@ public class MyCartActivity extends BaseActivity implements View.OnClickListener
 			Toast.makeText(context, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 		}
 		super.onResume();
+	}
+
+	/**
+	 * Clears the select-all box, the selected count and the total. This assumes getCartData
+	 * rebuilds the list with nothing selected.
+	 */
+	private void clearSelection() {
+		checkBox.setSelected(false);
+		tvChiceNum.setText("");
+		tvAllMoney.setText("0.00");
+		tvChiceNum.setVisibility(View.GONE);
+		tvLeft.setVisibility(View.GONE);
+		tvRight.setVisibility(View.GONE);
 	}
 
 	@Override
