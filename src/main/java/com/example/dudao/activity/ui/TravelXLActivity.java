@@ -634,6 +634,37 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 	}
 
 	/**
+	 * Submits value as the steps walked, as the submit button and the typed entry both do. It is
+	 * refused while a request is pending, when value is empty or 0, or when lineStatus is "3";
+	 * true when the request was sent.
+	 */
+	private boolean submitSteps(String value) {
+		if (!submitFlag.equals("0")) {
+			Toast.makeText(this, "已提交，请稍等..", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		if ("".equals(value) || value.matches("0+")) {
+			Toast.makeText(this, "步数不能为0", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		if (lineStatus.equals("3")) {
+			Toast.makeText(this, "这条线路你已经完成啦！", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		// 提交事件请求
+		step = value;
+		saveFlag = "1";
+		submitFlag = "1";
+		loadMapFlag = 1;
+		// 清空重新画地图控件画渠道
+		map.initlazy();
+		showPostion();
+		loadingDialog.show();
+		gethttp_kq();
+		return true;
+	}
+
+	/**
 	 * Requests the line detail and refreshes the whole screen from the reply. The first submit and
 	 * every step submit go through here.
 	 */
@@ -950,35 +981,10 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 					Toast.makeText(this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}
 				break;
-			// Submits the steps counted since the baseline. It is refused while a request is
-			// pending, when the count is 0, or when lineStatus is "3".
+			// Submits the steps counted since the baseline.
 			case R.id.rinearL9:
 				if (BaseApplication.isNetworkAvailable(this)) {
-					step = String.valueOf(pace);
-					if (submitFlag.equals("0")) {
-						if (step.equals("0")) {
-							Toast.makeText(this, "步数不能为0", Toast.LENGTH_SHORT)
-									.show();
-						} else {
-							if (lineStatus.equals("3")) {
-								Toast.makeText(this, "这条线路你已经完成啦！",
-										Toast.LENGTH_SHORT).show();
-							} else {
-								// 提交事件请求
-								saveFlag = "1";
-								submitFlag = "1";
-								loadMapFlag = 1;
-								// 清空重新画地图控件画渠道
-								map.initlazy();
-								showPostion();
-								loadingDialog.show();
-								gethttp_kq();
-							}
-						}
-					} else {
-						Toast.makeText(this, "已提交，请稍等..", Toast.LENGTH_SHORT)
-								.show();
-					}
+					submitSteps(String.valueOf(pace));
 				} else {
 					Toast.makeText(this, "当前没有可用网络！", Toast.LENGTH_LONG).show();
 				}
@@ -1071,29 +1077,8 @@ public class TravelXLActivity extends Activity implements OnClickListener {
 			public void onClick(View view) {
 				if (BaseApplication.isNetworkAvailable(TravelXLActivity.this)) {
 					// The trimmed text is sent as the step value exactly as typed.
-					String input = et_zss.getText().toString()
-							.trim();
-					if (!submitFlag.equals("0")) {
-						Toast.makeText(TravelXLActivity.this, "已提交，请稍等..", Toast.LENGTH_SHORT)
-								.show();
-					} else if ("".equals(input) || input.matches("0+")) {
-						Toast.makeText(TravelXLActivity.this, "步数不能为0", Toast.LENGTH_SHORT)
-								.show();
-					} else if (lineStatus.equals("3")) {
-						Toast.makeText(TravelXLActivity.this, "这条线路你已经完成啦！",
-								Toast.LENGTH_SHORT).show();
-					} else {
-						step = input;
-						loadingDialog.show();
-						saveFlag = "1";
-						submitFlag = "1";
-						loadMapFlag = 1;
+					if (submitSteps(et_zss.getText().toString().trim())) {
 						windows.dismiss();
-						gethttp_kq();
-
-						// 清空重新画地图控件画渠道
-						map.initlazy();
-						showPostion();
 					}
 				} else {
 					Toast.makeText(TravelXLActivity.this
