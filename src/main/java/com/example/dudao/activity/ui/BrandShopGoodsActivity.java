@@ -212,20 +212,10 @@ public class BrandShopGoodsActivity extends BaseActivity implements View.OnClick
 	private Drawable loadImageFromNetwork(String imageUrl)
 	{
 		Drawable drawable = null;
-		InputStream is = null;
-		try {
-			is = new URL(imageUrl).openStream();
+		try (InputStream is = new URL(imageUrl).openStream()) {
 			drawable = Drawable.createFromStream(is,null);
 		} catch (IOException e) {
 			Log.d("skythinking", e.getMessage());
-		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-					Log.d("skythinking", "close failed");
-				}
-			}
 		}
 		if (drawable == null) {
 			Log.d("skythinking", "null drawable");
