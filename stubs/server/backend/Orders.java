@@ -85,7 +85,7 @@ class Orders {
                         .fluentPut("orderPrice", money(total.add(commodity.getBigDecimal("freight"))))
                         .fluentPut("deductiblecoin", "0").fluentPut("addressId", address.getString("id"))
                         .fluentPut("receiver", address.getString("collect")).fluentPut("mobileNo", request.input.getString("mobile"))
-                        .fluentPut("address", Address.text(address)).fluentPut("note", request.input.getString("note")));
+                        .fluentPut("address", Address.text(address)).fluentPut("note", wanted.containsKey("remarks") ? wanted.getString("remarks") : request.input.getString("note")));
             }
             if ("1".equals(request.input.getString("isbookcoin"))) {
                 BigDecimal deductible = deductible(user, goods);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -51,6 +52,22 @@ public class OrderTest extends AppTest {
         assertEquals(address, stored.getString("addressId"));
         assertEquals("请用纸箱包装", stored.getString("note"));
         assertEquals(0, stored.getIntValue("orderStatus"));
+    }
+
+    @Test
+    public void eachGoodsKeepsTheMessageTypedInItsOwnRow() throws Exception {
+        String user = Shop.signIn(0);
+        Shop.address(user, "吴九", true);
+        Bundle bundle = orderBundle("1", "201", "1");
+        bundle.putString("data", "[{\"commodityId\":\"201\",\"num\":\"1\",\"commodityType\":\"1\"},"
+                + "{\"commodityId\":\"203\",\"num\":\"1\",\"commodityType\":\"1\"}]");
+        OrderDetailsActivity order = launch(OrderDetailsActivity.class, bundle);
+        ListView rows = order.findViewById(R.id.my_order_listview);
+        Backend.idleUntil(() -> rows.getChildCount() == 2);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_buyer_msg)).setText("第二本要塑封");
+        JSONArray numbers = JSONArray.parseArray(confirm(order).getBundleExtra("bundle").getString("orderno"));
+        assertEquals("", stored("orders", "orderNo", numbers.getString(0)).getString("note"));
+        assertEquals("第二本要塑封", stored("orders", "orderNo", numbers.getString(1)).getString("note"));
     }
 
     @Test

@@ -393,17 +393,30 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.layout3:
 			buyMessage = ((EditText) mListView.findViewById(R.id.et_buyer_msg)).getText().toString().trim();
+			// Each row's message goes with its own goods as "remarks", and the limit holds for each.
+			int longest = 0;
+			try {
+				JSONArray goods = new JSONArray(jsonStr2);
+				for (int i = 0; i < goods.length() && i < mListView.getChildCount(); i++) {
+					String rowMessage = ((EditText) mListView.getChildAt(i).findViewById(R.id.et_buyer_msg)).getText().toString().trim();
+					goods.getJSONObject(i).put("remarks", rowMessage);
+					longest = Math.max(longest, rowMessage.length());
+				}
+				jsonStr2 = goods.toString();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			// cflag is always set to "0" just above, so only AffirmPlaceOrder("0") is reached.
 			cflag="0";
 			if(cflag.equals("0")){
 				// The limit counts UTF-16 chars after trim.
-				if(this.buyMessage.length()>100){
+				if(longest>100){
 					Utils.showToast(this, "留言不能超过100个字！", 3000L);
 				}else{
 					AffirmPlaceOrder("0");
 				}
 			}else{
-				if(this.buyMessage.length()>100){
+				if(longest>100){
 					Utils.showToast(this, "留言不能超过100个字！", 3000L);
 				}else{
 					AffirmPlaceOrder("1");
