@@ -131,6 +131,10 @@ public class HomeTest extends AppTest {
         Backend.idleUntil(() -> "老读者".equals(text(main, R.id.nick_name)));
         assertEquals("每天读一章", text(main, R.id.tv_intro));
         assertEquals(MyOrderActivity.class, tap(main, R.id.layout_order));
+        // a user without an avatar
+        stored("users", "userID", user).fluentPut("nickName", "新读者").fluentPut("imageurl", "");
+        shadowOf(main).receiveResult(toLogin, Activity.RESULT_CANCELED, null);
+        Backend.idleUntil(() -> "新读者".equals(text(main, R.id.nick_name)));
     }
 
     /** The launcher as the app starts, once the home tab's shops and banners have come. */

@@ -184,7 +184,10 @@ public class MyOrdersTest extends AppTest {
     @Test
     public void collectionsListOpenAndRemoveAProduct() throws Exception {
         String user = Shop.signIn(0);
-        for (Object[] collect : new Object[][]{{1, "204"}, {2, "301"}, {2, "302"}, {3, "801"}}) {
+        String noLogo = Backend.server().store.newId();
+        Backend.server().store.table("goods").add(new JSONObject().fluentPut("id", noLogo).fluentPut("homeShopId", "")
+                .fluentPut("goodsName", "无图书签").fluentPut("logoUrl", "").fluentPut("price", "8.00"));
+        for (Object[] collect : new Object[][]{{1, "204"}, {2, "301"}, {2, "302"}, {3, "801"}, {2, noLogo}}) {
             Backend.server().store.table("collects").add(new JSONObject().fluentPut("userId", user)
                     .fluentPut("objectType", collect[0]).fluentPut("objectId", collect[1]));
         }
@@ -195,7 +198,8 @@ public class MyOrdersTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView videos = collect.findViewById(R.id.lv_video);
         Backend.idleUntil(() -> books.getAdapter() != null && products.getAdapter() != null && videos.getAdapter() != null
-                && products.getAdapter().getCount() == 2);
+                && products.getAdapter().getCount() == 3);
+        assertTrue(Shop.texts(products.getAdapter().getView(2, null, products)).contains("无图书签"));
         assertTrue(Shop.texts(books.getAdapter().getView(0, null, books)).contains("山居笔记"));
         assertTrue(Shop.texts(videos.getAdapter().getView(0, null, videos)).contains("读道讲堂"));
 
@@ -211,7 +215,7 @@ public class MyOrdersTest extends AppTest {
         products.getOnItemLongClickListener().onItemLongClick(products, null, 1, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.idleUntil(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
-        Backend.idleUntil(() -> products.getAdapter().getCount() == 1);
+        Backend.idleUntil(() -> products.getAdapter().getCount() == 2);
         assertEquals(null, Backend.server().store.find("collects",
                 row -> row.getString("userId").equals(user) && row.getString("objectId").equals("302")));
     }

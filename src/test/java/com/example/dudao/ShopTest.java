@@ -65,6 +65,17 @@ public class ShopTest extends AppTest {
         assertEquals("302", toProduct.getBundleExtra("bundle").getString("brandId"));
         assertEquals("25.50", toProduct.getBundleExtra("bundle").getString("brandPrice"));
         assertEquals("1", toProduct.getBundleExtra("bundle").getString("iscollect"));
+
+        // a shop whose product has no logo
+        String shopId = Backend.server().store.newId();
+        Backend.server().store.table("goods").add(new JSONObject().fluentPut("id", Backend.server().store.newId())
+                .fluentPut("homeShopId", shopId).fluentPut("goodsName", "无图书签").fluentPut("logoUrl", "").fluentPut("imgUrl", "")
+                .fluentPut("price", "8.00").fluentPut("freight", "4.00").fluentPut("stock", 5).fluentPut("spec", ""));
+        BrandShopGoodsActivity2 other = Robolectric.buildActivity(BrandShopGoodsActivity2.class,
+                new Intent().putExtra("shopId", shopId).putExtra("bundle", shopBundle())).setup().get();
+        AbsListView products = other.findViewById(R.id.my_brand_pro);
+        Backend.idleUntil(() -> products.getAdapter() != null && products.getAdapter().getCount() == 1);
+        assertTrue(Shop.texts(products.getAdapter().getView(0, null, products)).contains("无图书签"));
     }
 
     @Test

@@ -188,9 +188,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 							} else {
 								// The first character of userImage is dropped before it is
 								// appended to Contants.DUDAO, so "/a.jpg" becomes DUDAO + "a.jpg".
-								// This needs userImage to be at least one character long.
+								// An empty userImage shows the loader's empty-URI picture.
 								ImageLoader.getInstance().displayImage(
-										Contants.DUDAO
+										userImage.equals("") ? "" : Contants.DUDAO
 												+ userImage.substring(1,
 														userImage.length()),
 										imgAvator);

@@ -217,9 +217,9 @@ private void getBrandPro(){
 
 			String path = nt.getLogoUrl();
 			// Drops the first character of the logo path before joining it to Contants.DUDAO, so
-			// "/a.png" becomes "a.png". An empty path throws StringIndexOutOfBoundsException.
-			String imgPath = path.substring(1, path.length());
-			ImageLoader.getInstance().displayImage(Contants.DUDAO+imgPath, holder.img_brand);
+			// "/a.png" becomes "a.png". An empty path shows the loader's empty-URI picture.
+			String imgPath = path.equals("") ? "" : Contants.DUDAO+path.substring(1, path.length());
+			ImageLoader.getInstance().displayImage(imgPath, holder.img_brand);
 
 			return convertView;
 		}

@@ -832,9 +832,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 			holder.tvBmoney.setText(nt.getObjectPrice());
 			holder.tvBookName.setText(nt.getObjectTitle());
 			// The first character of objectImage is dropped before it is appended to
-			// Contants.DUDAO, e.g. "/a.jpg" becomes "a.jpg". An empty objectImage makes substring
-			// throw StringIndexOutOfBoundsException.
-			ImageLoader.getInstance().displayImage(Contants.DUDAO+path.substring(1, path.length()), holder.imgBook);
+			// Contants.DUDAO, e.g. "/a.jpg" becomes "a.jpg". An empty objectImage shows the loader's
+			// empty-URI picture.
+			ImageLoader.getInstance().displayImage(path.equals("") ? "" : Contants.DUDAO+path.substring(1, path.length()), holder.imgBook);
 			return convertView;
 		}
 
@@ -899,7 +899,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 			holder.tvProName.setText(nt.getObjectTitle());
 			// Same path rule as the book adapter: the first character is stripped, and objectImage
 			// must be non-empty.
-			ImageLoader.getInstance().displayImage(Contants.DUDAO+path.substring(1, path.length()), holder.imgProduct);
+			ImageLoader.getInstance().displayImage(path.equals("") ? "" : Contants.DUDAO+path.substring(1, path.length()), holder.imgProduct);
 			return convertView;
 		}
 
@@ -961,7 +961,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 			holder.tvVideoName.setText(nt.getObjectTitle());
 			// Same path rule as the book adapter: the first character is stripped, and objectImage
 			// must be non-empty.
-			ImageLoader.getInstance().displayImage(Contants.DUDAO+path.substring(1, path.length()), holder.imgVideo);
+			ImageLoader.getInstance().displayImage(path.equals("") ? "" : Contants.DUDAO+path.substring(1, path.length()), holder.imgVideo);
 			return convertView;
 		}
 
