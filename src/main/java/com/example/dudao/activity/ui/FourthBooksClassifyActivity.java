@@ -307,8 +307,8 @@ public class FourthBooksClassifyActivity extends BaseActivity implements
 
 							JSONArray weatherContent = new JSONArray(retition);
 
-							// getString throws if any field is missing. The loop then stops, rows
-							// added before that stay in the list, and the adapter is not notified.
+							// getString throws if any field is missing. The loop then stops, and
+							// the rows added before that stay in the list and are shown.
 							for (int i = 0; i < weatherContent.length(); i++) {
 								BooksBean booksBean = new BooksBean();
 								JSONObject theme = weatherContent
@@ -359,6 +359,7 @@ public class FourthBooksClassifyActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mBooksListAdapter.notifyDataSetChanged();
 					}
 				} else {
 					Toast.makeText(context, "网络发生异常,请重新尝试提交",

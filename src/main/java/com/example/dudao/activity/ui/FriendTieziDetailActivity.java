@@ -135,7 +135,7 @@ public class FriendTieziDetailActivity extends BaseActivity implements View.OnCl
                             CommunityDtInfo info = new CommunityDtInfo();
                             // Every field must be present: getString throws on a missing key,
                             // which stops the loop. The list is then left partly filled, and the
-                            // new adapter is not set.
+                            // new adapter is not set; the old one shows the rows read.
                             JSONObject object2 = dta.getJSONObject(i);
                             //帖子id
                             info.setId(object2.getString("id"));
@@ -167,6 +167,9 @@ public class FriendTieziDetailActivity extends BaseActivity implements View.OnCl
                         communityDtAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (communityDtAdapter != null) {
+                            communityDtAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     Toast.makeText(context, "网络发生异常,请重新尝试提交", Toast.LENGTH_SHORT).show();
