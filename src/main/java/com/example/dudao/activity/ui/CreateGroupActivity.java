@@ -545,7 +545,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * First encodes at quality 70. If that exceeds 100 KB, it re-encodes from quality 100 downward
-	 * in steps of 10 (100, 90, 80, ...) until the result is at most 100 KB. The size test uses
+	 * in steps of 10 (100, 90, 80, ... 0) until the result is at most 100 KB. The size test uses
 	 * integer division, so anything under 101*1024 = 103424 bytes passes.
 	 */
 	private Bitmap compressImage(Bitmap image) {
@@ -553,7 +553,7 @@ public class CreateGroupActivity extends BaseActivity implements View.OnClickLis
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG,70, baos);//质量压缩方法，这里按70%质量压缩，把压缩后的数据存放到baos中
 		int options = 100;
-		while ( baos.toByteArray().length / 1024>100) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+		while ( baos.toByteArray().length / 1024>100 && options >= 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
 			baos.reset();//重置baos即清空baos
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
 			options -= 10;//每次都减少10

@@ -725,7 +725,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Encodes once at quality 70. While the result is over 100 KB, it re-encodes at quality 100,
-     * then 90, then 80, and so on. The size check uses integer division, so 103,423 bytes counts
+     * then 90, then 80, and so on down to 0. The size check uses integer division, so 103,423 bytes counts
      * as 100 KB and already ends the loop. The bytes are decoded back into a Bitmap, so the caller
      * gets the lowered quality but not a smaller object.
      */
@@ -735,7 +735,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 70, baos);// 质量压缩方法，这里质量为70，把压缩后的数据存放到baos中
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();// 重置baos即清空
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的首先保存到baos中
             options -= 10;// 每次都减少10
