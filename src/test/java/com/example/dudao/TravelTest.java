@@ -206,6 +206,12 @@ public class TravelTest extends AppTest {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 20, 10, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, 20, 300, 0));
         Backend.idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 15);
+        // a refresh that finds no rows at all ends the refresh too
+        Backend.server().store.table("paceLedger").removeIf(row -> user.equals(row.getString("userId")));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 20, 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, 20, 300, 0));
+        Backend.idleUntil(() -> ledger.findViewById(R.id.novalue_qb).getVisibility() == View.VISIBLE);
+        assertEquals("|", Shop.texts(list.getAdapter().getView(0, null, list)));
 
         walking(user, 0);
         Backend.server().store.table("paceGifts").add(new JSONObject().fluentPut("fromId", "2").fluentPut("toId", user)

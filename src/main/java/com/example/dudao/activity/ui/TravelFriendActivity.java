@@ -273,12 +273,16 @@ public class TravelFriendActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case NO_DATA_FINISH:// 获取不到数据
 				pb.dismiss();
+				lv_qb.onRefreshComplete();
+				lv_qb.onLoadMoreComplete();
 				fillvalues_qb.setVisibility(View.GONE);
 				novalue_qb.setVisibility(View.VISIBLE);
 				break;
 			case NO_NET_FINISH:// 获取不到数据
 				Toast.makeText(context, "网络连接异常", Toast.LENGTH_LONG).show();
 				pb.dismiss();
+				lv_qb.onRefreshComplete();
+				lv_qb.onLoadMoreComplete();
 				novalue_qb.setVisibility(View.VISIBLE);
 				fillvalues_qb.setVisibility(View.GONE);
 				break;
