@@ -45,7 +45,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         select(0);
         if (getIntent().getBooleanExtra("conflict", false)) {
-            BaseApplication.getInstance().show_alreadylogin_PopupWindow();
+            BaseApplication.getInstance().show_alreadylogin_PopupWindow(this);
         }
     }
 

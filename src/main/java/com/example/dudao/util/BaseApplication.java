@@ -520,9 +520,9 @@ public class BaseApplication extends Application {
     };
 
 
-    public void show_alreadylogin_PopupWindow() {
-        final Dialog dialog = new Dialog(getApplicationContext(),R.style.updateDialog);
-        View contentView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popupwindow_alreadylogin, null);
+    public void show_alreadylogin_PopupWindow(Context activity) {
+        final Dialog dialog = new Dialog(activity,R.style.updateDialog);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.popupwindow_alreadylogin, null);
         dialog.setContentView(contentView);
         // Together with the key listener below, this means the dialog can only be closed with its
         // two buttons.
