@@ -24,10 +24,15 @@ public class ZQImageViewRoundOval extends RoundedImageView {
 	@Override
 	protected void onDraw(android.graphics.Canvas canvas) {
 		float savedRadius = radius;
+		canvas.save();
 		if (type == 0) {
-			radius = Math.min(getWidth(), getHeight()) / 2f;
+			android.graphics.Path oval = new android.graphics.Path();
+			oval.addOval(new android.graphics.RectF(0, 0, getWidth(), getHeight()), android.graphics.Path.Direction.CW);
+			canvas.clipPath(oval);
+			radius = 0;
 		}
 		super.onDraw(canvas);
+		canvas.restore();
 		radius = savedRadius;
 	}
 }
