@@ -1,10 +1,13 @@
 package com.example.dudao.image;
 
 import android.content.Context;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 
 /** An image shown as an oval (type 0) or with rounded corners of a given radius (type 1). */
 public class ZQImageViewRoundOval extends RoundedImageView {
+	private final Path oval = new Path();
 	private int type;
 
 	public ZQImageViewRoundOval(Context context, AttributeSet attrs) {
@@ -26,8 +29,8 @@ public class ZQImageViewRoundOval extends RoundedImageView {
 		float savedRadius = radius;
 		canvas.save();
 		if (type == 0) {
-			android.graphics.Path oval = new android.graphics.Path();
-			oval.addOval(new android.graphics.RectF(0, 0, getWidth(), getHeight()), android.graphics.Path.Direction.CW);
+			oval.reset();
+			oval.addOval(new RectF(0, 0, getWidth(), getHeight()), Path.Direction.CW);
 			canvas.clipPath(oval);
 			radius = 0;
 		}
